@@ -1,0 +1,52 @@
+package com.lanrizo.adapter;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.n;
+import androidx.fragment.app.t;
+
+import java.util.Observable;
+
+/**
+ * Keeps a reference to each live page fragment by position, and drops it when the pager destroys
+ * that page.
+ */
+public abstract class FragmentCachePagerAdapter extends t {
+    private SparseArray<androidx.fragment.app.d_2> fragments = new SparseArray<androidx.fragment.app.d_2>();
+    private Observable observable;
+
+    public FragmentCachePagerAdapter(final n fm) {
+        super(fm);
+        this.observable = new ObservableNotifier();
+    }
+
+    @Override
+    public final Object instantiateItem(final ViewGroup container, final int position) {
+        Object object = null;
+        try {
+            super.instantiateItem(container, position);
+            object = super.instantiateItem(container, position);
+            if (object instanceof androidx.fragment.app.d_2) {
+                final androidx.fragment.app.d_2 fragment = (androidx.fragment.app.d_2) object;
+                this.fragments.put(position, fragment);
+            }
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+        }
+        // Returns null if the parent call threw, so callers must be ready for a null page.
+        return object;
+    }
+
+    @Override
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+        super.destroyItem(container, position, object);
+        try {
+            // The entry is removed after the parent has destroyed the page, so the map holds only
+            // live pages.
+            this.fragments.remove(position);
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

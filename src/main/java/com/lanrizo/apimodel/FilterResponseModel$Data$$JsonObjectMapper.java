@@ -1,0 +1,177 @@
+package com.lanrizo.apimodel;
+
+import com.a.a.b_2;
+import com.a.a.c_2;
+import com.b.a.a.d_2;
+import com.b.a.a.g_2;
+import com.b.a.a.j;
+
+import java.util.ArrayList;
+
+public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<FilterResponseModel.Data> {
+  /**
+   * One mapper per element type, looked up once for the class.
+   */
+  private static final b_2<FilterResponseModel.Data.Brand> BRAND_MAPPER = c_2.b(FilterResponseModel.Data.Brand.class);
+  private static final b_2<FilterResponseModel.Data.Wight> WIGHT_MAPPER = c_2.b(FilterResponseModel.Data.Wight.class);
+  private static final b_2<FilterResponseModel.Data.Size> SIZE_MAPPER = c_2.b(FilterResponseModel.Data.Size.class);
+  private static final b_2<FilterResponseModel.Data.Color> COLOR_MAPPER = c_2.b(FilterResponseModel.Data.Color.class);
+  private static final b_2<FilterResponseModel.Data.Store> STORE_MAPPER = c_2.b(FilterResponseModel.Data.Store.class);
+
+  @Override
+  public final FilterResponseModel.Data parse(g_2 jsonParser) {
+    FilterResponseModel.Data instance = new FilterResponseModel.Data();
+    if (jsonParser.c() == null) {
+      jsonParser.a();
+    }
+    if (jsonParser.c() != j.START_OBJECT) {
+      jsonParser.b();
+      return null;
+    }
+    while (jsonParser.a() != j.END_OBJECT) {
+      String fieldName = jsonParser.d();
+      jsonParser.a();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.b();
+    }
+    return instance;
+  }
+
+  @Override
+  public final void parseField(FilterResponseModel.Data instance, String fieldName, g_2 jsonParser) {
+    // Only a capitalised "Brand" key matches. A lower-case "brand" key falls through and is
+    // ignored.
+    if ("Brand".equals(fieldName)) {
+      // Only an array fills the list. Any other value for this key sets the list to null and
+      // replaces what an earlier "Brand" key set. An empty array gives an empty list, not null.
+      if (jsonParser.c() == j.START_ARRAY) {
+        ArrayList<FilterResponseModel.Data.Brand> collection1 = new ArrayList<FilterResponseModel.Data.Brand>();
+        while (jsonParser.a() != j.END_ARRAY) {
+          // An element that is not an object parses to null and is still added. For example,
+          // [{"brand_name":"A"}, 5] gives a list of two entries whose second entry is null.
+          FilterResponseModel.Data.Brand collection1Item = BRAND_MAPPER.parse(jsonParser);
+          collection1.add(collection1Item);
+        }
+        instance.setBrand(collection1);
+      } else {
+        instance.setBrand(null);
+      }
+    } else if ("color".equals(fieldName)) {
+      if (jsonParser.c() == j.START_ARRAY) {
+        ArrayList<FilterResponseModel.Data.Color> collection1 = new ArrayList<FilterResponseModel.Data.Color>();
+        while (jsonParser.a() != j.END_ARRAY) {
+          FilterResponseModel.Data.Color collection1Item = COLOR_MAPPER.parse(jsonParser);
+          collection1.add(collection1Item);
+        }
+        instance.setColor(collection1);
+      } else {
+        instance.setColor(null);
+      }
+    } else if ("size".equals(fieldName)) {
+      if (jsonParser.c() == j.START_ARRAY) {
+        ArrayList<FilterResponseModel.Data.Size> collection1 = new ArrayList<FilterResponseModel.Data.Size>();
+        while (jsonParser.a() != j.END_ARRAY) {
+          FilterResponseModel.Data.Size collection1Item = SIZE_MAPPER.parse(jsonParser);
+          collection1.add(collection1Item);
+        }
+        instance.setSize(collection1);
+      } else {
+        instance.setSize(null);
+      }
+    } else if ("store".equals(fieldName)) {
+      if (jsonParser.c() == j.START_ARRAY) {
+        ArrayList<FilterResponseModel.Data.Store> collection1 = new ArrayList<FilterResponseModel.Data.Store>();
+        while (jsonParser.a() != j.END_ARRAY) {
+          FilterResponseModel.Data.Store collection1Item = STORE_MAPPER.parse(jsonParser);
+          collection1.add(collection1Item);
+        }
+        instance.setStore(collection1);
+      } else {
+        instance.setStore(null);
+      }
+    } else if ("wight".equals(fieldName)) {
+      if (jsonParser.c() == j.START_ARRAY) {
+        ArrayList<FilterResponseModel.Data.Wight> collection1 = new ArrayList<FilterResponseModel.Data.Wight>();
+        while (jsonParser.a() != j.END_ARRAY) {
+          FilterResponseModel.Data.Wight collection1Item = WIGHT_MAPPER.parse(jsonParser);
+          collection1.add(collection1Item);
+        }
+        instance.setWight(collection1);
+      } else {
+        instance.setWight(null);
+      }
+    }
+  }
+
+  /**
+   * Lists are written in the order Brand, color, size, store, wight, which differs from the Parcel
+   * order. A null list is left out entirely.
+   */
+  @Override
+  public final void serialize(FilterResponseModel.Data object, d_2 jsonGenerator, boolean writeStartAndEnd) {
+    if (writeStartAndEnd) {
+      jsonGenerator.d();
+    }
+    ArrayList<FilterResponseModel.Data.Brand> lstBrand = object.getBrand();
+    if (lstBrand != null) {
+      jsonGenerator.a("Brand");
+      jsonGenerator.b();
+      for (FilterResponseModel.Data.Brand object_element : lstBrand) {
+        // Null entries are skipped. A list parsed as [A, null] therefore serializes with one
+        // element, and a later parse no longer holds the null.
+        if (object_element != null) {
+          // Passing true makes each element mapper emit its own enclosing object inside the list.
+          BRAND_MAPPER.serialize(object_element, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.c();
+    }
+    ArrayList<FilterResponseModel.Data.Color> lstColor = object.getColor();
+    if (lstColor != null) {
+      jsonGenerator.a("color");
+      jsonGenerator.b();
+      for (FilterResponseModel.Data.Color object_element : lstColor) {
+        if (object_element != null) {
+          COLOR_MAPPER.serialize(object_element, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.c();
+    }
+    ArrayList<FilterResponseModel.Data.Size> lstSize = object.getSize();
+    if (lstSize != null) {
+      jsonGenerator.a("size");
+      jsonGenerator.b();
+      for (FilterResponseModel.Data.Size object_element : lstSize) {
+        if (object_element != null) {
+          SIZE_MAPPER.serialize(object_element, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.c();
+    }
+    ArrayList<FilterResponseModel.Data.Store> lstStore = object.getStore();
+    if (lstStore != null) {
+      jsonGenerator.a("store");
+      jsonGenerator.b();
+      for (FilterResponseModel.Data.Store object_element : lstStore) {
+        if (object_element != null) {
+          STORE_MAPPER.serialize(object_element, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.c();
+    }
+    ArrayList<FilterResponseModel.Data.Wight> lstWight = object.getWight();
+    if (lstWight != null) {
+      jsonGenerator.a("wight");
+      jsonGenerator.b();
+      for (FilterResponseModel.Data.Wight object_element : lstWight) {
+        if (object_element != null) {
+          WIGHT_MAPPER.serialize(object_element, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.c();
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.e();
+    }
+  }
+}

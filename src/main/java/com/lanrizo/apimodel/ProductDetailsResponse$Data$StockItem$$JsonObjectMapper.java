@@ -1,0 +1,133 @@
+package com.lanrizo.apimodel;
+
+import com.a.a.JsonMapper;
+import com.a.a.LoganSquare;
+import com.b.a.a.JsonGenerator;
+import com.b.a.a.JsonParser;
+import com.b.a.a.JsonToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps StockItem. Keys are compared exactly, and any key not listed in parseField is ignored,
+ * leaving that field unchanged.
+ */
+public final class ProductDetailsResponse$Data$StockItem$$JsonObjectMapper extends JsonMapper<ProductDetailsResponse.Data.StockItem> {
+  private static final JsonMapper<ProductDetailsResponse.Data.StockItem.StockDetailsItem> COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_STOCKITEM_STOCKDETAILSITEM__JSONOBJECTMAPPER = LoganSquare.b(ProductDetailsResponse.Data.StockItem.StockDetailsItem.class);
+
+  @Override
+  public final ProductDetailsResponse.Data.StockItem parse(JsonParser jsonParser) {
+    ProductDetailsResponse.Data.StockItem object = new ProductDetailsResponse.Data.StockItem();
+    if (jsonParser.c() == null) {
+      jsonParser.a();
+    }
+    if (jsonParser.c() != JsonToken.START_OBJECT) {
+      jsonParser.b();
+      return null;
+    }
+    while (jsonParser.a() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.d();
+      jsonParser.a();
+      parseField(object, fieldName, jsonParser);
+      jsonParser.b();
+    }
+    return object;
+  }
+
+  @Override
+  public final void parseField(ProductDetailsResponse.Data.StockItem object, String fieldName, JsonParser jsonParser) {
+    if ("color_name".equals(fieldName)) {
+      object.setColorName(jsonParser.a((String) null));
+    } else if ("image".equals(fieldName)) {
+      if (jsonParser.c() == JsonToken.START_ARRAY) {
+        ArrayList<String> collection = new ArrayList<String>();
+        while (jsonParser.a() != JsonToken.END_ARRAY) {
+          // Each image entry is read as a string and added even when it is null.
+          String mappedObject = jsonParser.a((String) null);
+          collection.add(mappedObject);
+        }
+        object.setImage(collection);
+      } else {
+        object.setImage((List<String>) null);
+      }
+    } else if ("product_id".equals(fieldName)) {
+      object.setProductId(jsonParser.a((String) null));
+    } else if ("product_stock_id".equals(fieldName)) {
+      object.setProductStockId(jsonParser.a((String) null));
+    } else if ("product_stock_type".equals(fieldName)) {
+      object.setProductStockType(jsonParser.a((String) null));
+    } else if ("stock_details".equals(fieldName)) {
+      // A value that is not an array sets stockDetails to null. An element that is not an object
+      // is added as a null entry.
+      if (jsonParser.c() == JsonToken.START_ARRAY) {
+        ArrayList<ProductDetailsResponse.Data.StockItem.StockDetailsItem> collection = new ArrayList<ProductDetailsResponse.Data.StockItem.StockDetailsItem>();
+        while (jsonParser.a() != JsonToken.END_ARRAY) {
+          ProductDetailsResponse.Data.StockItem.StockDetailsItem mappedObject = COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_STOCKITEM_STOCKDETAILSITEM__JSONOBJECTMAPPER.parse(jsonParser);
+          collection.add(mappedObject);
+        }
+        object.setStockDetails(collection);
+      } else {
+        object.setStockDetails((List<ProductDetailsResponse.Data.StockItem.StockDetailsItem>) null);
+      }
+    } else if ("uniqe_product_id".equals(fieldName)) {
+      object.setUniqueProductId(jsonParser.a((String) null));
+    } else if ("vendor_id".equals(fieldName)) {
+      object.setVendorId(jsonParser.a((String) null));
+    }
+  }
+
+  @Override
+  public final void serialize(ProductDetailsResponse.Data.StockItem object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) {
+    if (writeStartAndEnd) {
+      jsonGenerator.d();
+    }
+    if (object.getColorName() != null) {
+      jsonGenerator.a("color_name", object.getColorName());
+    }
+    
+    java.util.List<String> list_image = object.getImage();
+    if (list_image != null) {
+      jsonGenerator.a("image");
+      jsonGenerator.b();
+      for (String image_item : list_image) {
+        // Null image entries are skipped on output.
+        if (image_item != null) {
+          jsonGenerator.b(image_item);
+        }
+      }
+      jsonGenerator.c();
+    }
+    if (object.getProductId() != null) {
+      jsonGenerator.a("product_id", object.getProductId());
+    }
+    if (object.getProductStockId() != null) {
+      jsonGenerator.a("product_stock_id", object.getProductStockId());
+    }
+    if (object.getProductStockType() != null) {
+      jsonGenerator.a("product_stock_type", object.getProductStockType());
+    }
+    
+    // Written only when non-null. Null details are skipped.
+    java.util.List<ProductDetailsResponse.Data.StockItem.StockDetailsItem> list_stockDetails = object.getStockDetails();
+    if (list_stockDetails != null) {
+      jsonGenerator.a("stock_details");
+      jsonGenerator.b();
+      for (ProductDetailsResponse.Data.StockItem.StockDetailsItem stockDetails_item : list_stockDetails) {
+        if (stockDetails_item != null) {
+          COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_STOCKITEM_STOCKDETAILSITEM__JSONOBJECTMAPPER.serialize(stockDetails_item, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.c();
+    }
+    if (object.getUniqueProductId() != null) {
+      jsonGenerator.a("uniqe_product_id", object.getUniqueProductId());
+    }
+    if (object.getVendorId() != null) {
+      jsonGenerator.a("vendor_id", object.getVendorId());
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.e();
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package com.lanrizo.fragment;
+
+import android.widget.Toast;
+
+import com.lanrizo.apimodel.DeleteAddressResponseModel;
+import com.lanrizo.database.AppDatabase;
+import com.lanrizo.ui.UiHelper;
+
+final class AddressFragment$AddressAdapter$7 implements f.d_2<DeleteAddressResponseModel> {
+    AddressFragment$AddressAdapter$7(AddressFragment.AddressAdapter outer, String id) {
+        this.adapter = outer;
+        this.addressId = id;
+    }
+
+
+    final AddressFragment.AddressAdapter adapter;
+    final String addressId;
+
+    @Override
+    public final void a(f.l<DeleteAddressResponseModel> apiResponse) {
+        try {
+            UiHelper.hideProgress();
+            if (apiResponse.a.isSuccessful()) {
+                DeleteAddressResponseModel responseModel = apiResponse.b;
+                if(responseModel.getStatus().equalsIgnoreCase("1")) {
+                    Toast.makeText(this.adapter.fragment.o(), "" + responseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    AppDatabase.deleteAddress(this.adapter.fragment.o(), this.addressId, this.adapter.fragment.userToken);
+                    this.adapter.fragment.new AddressLoadTask(true).execute(new Void[0]);
+                } else {
+                    UiHelper.showCrouton(responseModel.getMessage().toString());
+                }
+            } else {
+                UiHelper.showResponseError(apiResponse.c);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final void a(f.b_2<DeleteAddressResponseModel> call, Throwable e) {
+        UiHelper.hideProgress();
+        if(!call.a()) {
+            UiHelper.showThrowableError(e);
+        }
+
+    }
+}

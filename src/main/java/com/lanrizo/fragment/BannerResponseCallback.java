@@ -1,0 +1,75 @@
+package com.lanrizo.fragment;
+
+import android.util.Log;
+
+import com.lanrizo.apimodel.BannerResponseModel;
+import com.lanrizo.ui.UiHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the banner and featured pagers from one response and starts auto-scroll on each.
+ */
+final class BannerResponseCallback implements f.d_2<BannerResponseModel> {
+    public final void a(f.b_2<BannerResponseModel> apicall, Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    public final void a(f.l<BannerResponseModel> apiresponse) {
+        try {
+            if (!apiresponse.a.isSuccessful()) {
+                if (apiresponse.c != null) {
+                    UiHelper.showResponseError(apiresponse.c);
+                }
+                return;
+            }
+            BannerResponseModel bannerresponse = apiresponse.b;
+            if (bannerresponse != null && bannerresponse.getStatus() == 1 && bannerresponse.getData() != null) {
+                if (bannerresponse.getData().getBanner() != null && !bannerresponse.getData().getBanner().isEmpty()) {
+                    fragment.bannerList = (ArrayList) bannerresponse.getData().getBanner();
+                    // Wrap copies: [A,B,C] becomes [C,A,B,C,A]. get(1) runs after the first
+                    // insert, so it is the real first item. A single item [A] becomes [A,A,A].
+                    fragment.bannerList.add(0, fragment.bannerList.get(fragment.bannerList.size() - 1));
+                    fragment.bannerList.add(fragment.bannerList.size(), fragment.bannerList.get(1));
+                    Log.e("Banner list-->", (new StringBuilder("count--")).append(fragment.bannerList.size()).toString());
+                    // In that example lastIndex is 4. The page listener uses it to jump off the
+                    // copies.
+                    int j = fragment.bannerList.size() - 1;
+                    fragment.discountPager.setAdapter(fragment.new BannerAdapter());
+                    // Page 1 is the first real banner, not the copy at 0.
+                    fragment.discountPager.setCurrentItem(1);
+                    fragment.discountPager.a(new BannerPageChangeListener(this, j));
+                    fragment.discountPager.setOnTouchListener(new BannerTouchListener(this));
+                    CategoryFragment.resetBannerAutoScroll(fragment);
+                }
+                // Featured is handled separately from banners. An absent or empty featured list
+                // hides its container.
+                if (bannerresponse.getData().getFeatured() != null && !bannerresponse.getData().getFeatured().isEmpty()) {
+                    fragment.featuredContainer.setVisibility(0);
+                    fragment.featuredList = (ArrayList) bannerresponse.getData().getFeatured();
+                    fragment.featuredList.add(0, fragment.featuredList.get(fragment.featuredList.size() - 1));
+                    fragment.featuredList.add(fragment.featuredList.size(), fragment.featuredList.get(1));
+                    Log.e("Featured list-->", (new StringBuilder("count--")).append(fragment.featuredList.size()).toString());
+                    int i = fragment.featuredList.size() - 1;
+                    fragment.featuredPager.setAdapter(fragment.new FeaturedAdapter());
+                    fragment.featuredPager.setCurrentItem(1);
+                    fragment.featuredPager.a(new FeaturedPageChangeListener(this, i));
+                    fragment.featuredPager.setOnTouchListener(new FeaturedTouchListener(this));
+                    CategoryFragment.resetFeaturedAutoScroll(fragment);
+                    return;
+                } else {
+                    fragment.featuredContainer.setVisibility(8);
+                    return;
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    BannerResponseCallback(CategoryFragment categoryFragment) {
+        fragment = categoryFragment;
+    }
+
+    final CategoryFragment fragment;
+}

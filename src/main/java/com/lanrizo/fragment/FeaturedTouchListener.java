@@ -1,0 +1,33 @@
+package com.lanrizo.fragment;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Pauses featured auto-scroll while the pager is touched and restarts it on release.
+ */
+final class FeaturedTouchListener implements android.view.View.OnTouchListener {
+    FeaturedTouchListener(BannerResponseCallback bannerresponsecallback) {
+        super();
+        callback = bannerresponsecallback;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        // Action 1 is MotionEvent.ACTION_UP.
+        if (motionevent.getAction() == 1) {
+            Log.d("resetAutoScroll", "  MotionEvent.ACTION_UP ");
+            CategoryFragment.resetFeaturedAutoScroll(callback.fragment);
+        } else {
+            Log.d("resetAutoScroll", (new StringBuilder("  MotionEvent>")).append(motionevent.getAction()).toString());
+            if (callback.fragment.featuredHandler != null) {
+                callback.fragment.featuredHandler.removeCallbacksAndMessages(null);
+                CategoryFragment.stopFeaturedAutoScroll(callback.fragment);
+            }
+        }
+        // Returning false leaves the touch unconsumed, so the pager still handles swipes.
+        return false;
+    }
+
+    final BannerResponseCallback callback;
+}

@@ -1,0 +1,42 @@
+package com.lanrizo.fragment;
+
+import com.lanrizo.apimodel.BaseResponseModel;
+import com.lanrizo.ui.UiHelper;
+
+/**
+ * Counts successful image uploads for one rating.
+ */
+final class ImageUploadCallback implements f.d_2<BaseResponseModel> {
+    final RatingFragment ratingFragment;
+
+    ImageUploadCallback(RatingFragment ratingFragment) {
+        this.ratingFragment = ratingFragment;
+    }
+
+    @Override
+    public void a(f.l<BaseResponseModel> response) {
+        UiHelper.hideProgress();
+        if (response.a.isSuccessful()) {
+            this.ratingFragment.uploadedCount++;
+            // After the last image succeeds, it reloads ratings and clears the selection. If any
+            // upload fails, the count stays below the size and this reset does not run.
+            if (this.ratingFragment.uploadedCount == this.ratingFragment.selectedFiles.size()) {
+                this.ratingFragment.loadProductRatings(false);
+                this.ratingFragment.uploadedCount = 0;
+                this.ratingFragment.selectedFiles.clear();
+                this.ratingFragment.selectedUris.clear();
+                this.ratingFragment.selectedImageAdapter.a.b();
+            }
+        } else {
+            UiHelper.showResponseError(response.c);
+        }
+    }
+
+    @Override
+    public void a(f.b_2<BaseResponseModel> call, Throwable e) {
+        UiHelper.hideProgress();
+        if (!call.a())
+            UiHelper.showThrowableError(e);
+
+    }
+}

@@ -1,0 +1,496 @@
+package com.lanrizo.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.paytm.pgsdk.f_2;
+import com.lanrizo.apimodel.PaytmTransactionStatusResponseModel;
+import com.lanrizo.apimodel.PlanDisplayApiResponseModel;
+import com.lanrizo.apimodel.PlanTransactionApiResponse;
+import com.lanrizo.apimodel.Userdata;
+import com.lanrizo.app.PigiApp;
+import com.lanrizo.app.R;
+import com.lanrizo.callback.StatusCallback;
+import com.lanrizo.callback.TransactionStatusListener;
+import com.lanrizo.database.AppDatabase;
+import com.lanrizo.network.ApiClient;
+import com.lanrizo.ui.UiHelper;
+import com.lanrizo.util.PaytmHelper;
+import com.lanrizo.util.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Random;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+public final class MembershipFragment extends BaseFragment implements View.OnClickListener, f_2, StatusCallback, TransactionStatusListener {
+
+    String method = "check_plan_information";
+    String cust_id = "";
+    ArrayList<PlanDisplayApiResponseModel.Data.Plandata> list = new ArrayList<>();
+    String plancontent = "";
+    String expirydate = "";
+    WebView webView;
+    ScrollView scrollView;
+    RelativeLayout web_container;
+    ArrayList<Userdata> userList;
+    TextView payFirstButton;
+    TextView payThreeButton;
+    TextView paySecondButton;
+    public int selected_plan_id = -1;
+    public float selected_amount = 0;
+    TextView txtperiodfirst, txtpricefirst,
+            txtperiodsecond, txtpricesecond,
+            txtperiodthree, txtpricethree, txtexpire;
+    static String src = "";
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_membership, container, false);
+
+        try {
+            PigiApp.membershipScreenOpened = true;
+            try {
+                if (r_2 != null) {
+                    Bundle bundle = this.r_2;
+                    if (bundle != null) {
+                        if (bundle.containsKey("from")) {
+                            src = bundle.getString("from");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            setupToolbar();
+            UiHelper.showMaxCartItemsMessage(o());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+
+    @Override
+    public final void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        try {
+            cust_id = AppDatabase.getUserToken(o());
+            userList = AppDatabase.getUserByToken(o(), cust_id);
+            web_container = (RelativeLayout) rootView.findViewById(R.id.rl_web);
+            webView = (WebView) rootView.findViewById(R.id.web_membership);
+            scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+            payFirstButton = (TextView) rootView.findViewById(R.id.txt_pay_first);
+            payFirstButton.setOnClickListener(this);
+            paySecondButton = (TextView) rootView.findViewById(R.id.txt_pay_second);
+            paySecondButton.setOnClickListener(this);
+            payThreeButton = (TextView) rootView.findViewById(R.id.txt_pay_three);
+            payThreeButton.setOnClickListener(this);
+            txtperiodfirst = (TextView) rootView.findViewById(R.id.txt_period_first);
+            txtperiodsecond = (TextView) rootView.findViewById(R.id.txt_period_second);
+            txtperiodthree = (TextView) rootView.findViewById(R.id.txt_period_three);
+            txtpricefirst = (TextView) rootView.findViewById(R.id.txt_price_first);
+            txtpricesecond = (TextView) rootView.findViewById(R.id.txt_price_second);
+            txtpricethree = (TextView) rootView.findViewById(R.id.txt_price_three);
+            txtexpire = (TextView) rootView.findViewById(R.id.txt_expiredata);
+            scrollView.setFocusableInTouchMode(true);
+            scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+            WebSettings webSettings = webView.getSettings();
+            webSettings.setDefaultTextEncodingName("utf-8");
+            webSettings.setJavaScriptEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            list = AppDatabase.getMemberships(o());
+            if (list.size() == 0) {
+                loadPlans(true);
+            } else {
+                new FetchPlansTask(true).execute();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadPlans(final boolean showProgressBar) {
+        try {
+            if (networkUtils.isNetworkAvailable()) {
+                if (showProgressBar) {
+                    UiHelper.showProgress();
+                }
+
+                try {
+                    ApiClient.getInstance(activity)
+                            .createApiService()
+                            .getPlanInformation(method)
+                            .a(new d_2<PlanDisplayApiResponseModel>() {
+                                @Override
+                                public final void a(l<PlanDisplayApiResponseModel> apiResponse) {
+                                    UiHelper.hideProgress();
+                                    if (apiResponse.a.isSuccessful()) {
+                                        PlanDisplayApiResponseModel responseModel = apiResponse.b;
+                                        if (responseModel.getStatus().equalsIgnoreCase("1")) {
+                                            AppDatabase.getInstance(o()).deleteAllRows("membership");
+
+                                            ArrayList<Hashtable<String, String>> dataList = new ArrayList<>();
+                                            for (int i = 0; i < responseModel.getData().getPlandata().size(); i++) {
+                                                Hashtable<String, String> hashtable = new Hashtable<>();
+                                                hashtable.put("plan_id", responseModel.getData().getPlandata().get(i).getPlan_id());
+                                                hashtable.put("plan_name", responseModel.getData().getPlandata().get(i).getPlan_name());
+                                                hashtable.put("plan_price", responseModel.getData().getPlandata().get(i).getPlan_price());
+
+                                                //check for duplicate
+                                                HashMap<String, String> conditionMap = new HashMap<>();
+                                                conditionMap.put("plan_id", responseModel.getData().getPlandata().get(i).getPlan_id());
+                                                if (AppDatabase.countRows(o(), "membership", conditionMap) == 0) {
+                                                    dataList.add(hashtable);
+                                                }
+                                            }
+
+                                            if (dataList.size() > 0) {
+                                                AppDatabase.insertRows(o(), dataList, "membership");
+                                            }
+
+                                            PrefsHelper.putString(o(), "plan_expired_date", responseModel.getData().getPlan_expired_date());
+                                            PrefsHelper.putString(o(), "plan_content", responseModel.getData().getPlan_content());
+
+                                            new FetchPlansTask(false).execute();
+                                        }
+
+                                    } else {
+                                        UiHelper.showResponseError(apiResponse.c);
+                                    }
+                                }
+
+                                @Override
+                                public final void a(b_2<PlanDisplayApiResponseModel> apiCall, Throwable throwable) {
+                                    try {
+                                        UiHelper.hideProgress();
+                                        if (!apiCall.a()) {
+                                            UiHelper.showThrowableError(throwable);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a(boolean visible) {
+        super.a(visible);
+        if (visible == false) {
+            try {
+                setupToolbar();
+                loadPlans(false);
+                UiHelper.showMaxCartItemsMessage(o());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void setupToolbar() {
+
+        try {
+            activity.setLightStatusBar(true);
+            if (src.equals("drawer")) {
+                activity.setStatusBarColor(false);
+                activity.showTitle(true, View.VISIBLE, View.GONE, "Membership", View.GONE,
+                        View.INVISIBLE, View.GONE);
+            } else {
+                activity.setStatusBarColor(false);
+                activity.showTitle(true, View.GONE, View.VISIBLE, "Membership", View.GONE,
+                        View.INVISIBLE, View.GONE);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a_(Bundle returnBundle) {
+        int responseCode = returnBundle.getInt("RESPCODE");
+        String responseMessage = returnBundle.getString("RESPMSG");
+        Toast.makeText(o(), responseMessage, Toast.LENGTH_SHORT).show();
+        PaytmHelper.fetchTransactionStatus(activity, returnBundle.getString("ORDERID"), this);
+        Log.d("PAYTM_CALLBACK_RESULT", returnBundle.toString());
+    }
+
+    @Override
+    public final void K_() {
+        Log.d("PAYTM_CALLBACK_RESULT", "Network not available");
+    }
+
+    @Override
+    public final void b() {
+        Log.d("PAYTM_CALLBACK_RESULT", "Client Authentication Failed");
+    }
+
+    @Override
+    public final void L_() {
+        Log.d("PAYTM_CALLBACK_RESULT", "Some UI Error occured");
+    }
+
+    @Override
+    public final void a(int errorCode, String description, String failingUrl) {
+        Log.d("PAYTM_CALLBACK_RESULT", "Error Loading WebPage" + errorCode + description + failingUrl);
+    }
+
+    @Override
+    public final void d() {
+        Toast.makeText(activity, "Transaction cancelled", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void a_(String error) {
+
+        Toast.makeText(activity, "Transaction declined", Toast.LENGTH_SHORT).show();
+        Log.d("PAYTM_CALLBACK_RESULT", "Transaction declined" + error);
+    }
+
+    @Override
+    public final void onMessage(String message, String orderNo) {
+        ArrayList<Userdata> registerData = userList;
+        String amount = String.valueOf(selected_amount);
+        HashMap<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("CUST_ID", registerData.get(0).getCustId());
+        paramMap.put("TXN_AMOUNT", amount.trim());
+        paramMap.put("EMAIL", registerData.get(0).getUseremail());
+        paramMap.put("MOBILE_NO", registerData.get(0).getUsermobile());
+        paramMap.put("ORDER_ID", orderNo);
+        paramMap.put("CHECKSUMHASH", message);
+        final PaytmHelper paytmHelper = new PaytmHelper(activity, paramMap, this);
+        paytmHelper.startTransaction();
+    }
+
+    @Override
+    public final void onFailure(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            switch (v.getId()) {
+                case R.id.txt_pay_first:
+                    try {
+                        submitPlanTransaction("1");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case R.id.txt_pay_three:
+                    try {
+                        String pricevalue = txtpricethree.getText().toString().replace("₹", " ").trim();
+                        selected_plan_id = 3;
+                        selected_amount = Float.parseFloat(pricevalue);
+                        if (!pricevalue.equals("0")) {
+                            PaytmHelper.requestChecksum(activity,
+                                    String.valueOf(selected_plan_id) + String.valueOf(System.currentTimeMillis()) + String.valueOf(generateOrderSuffix()),
+                                    userList, String.valueOf(selected_amount), this);
+                        } else {
+                            submitPlanTransaction("3");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case R.id.txt_pay_second:
+                    try {
+                        String pricevalue = txtpricesecond.getText().toString().replace("₹", " ").trim();
+                        selected_plan_id = 2;
+                        selected_amount = Float.parseFloat(pricevalue);
+                        if (!pricevalue.equals("0")) {
+                            PaytmHelper.requestChecksum(activity,
+                                    String.valueOf(selected_plan_id) + String.valueOf(System.currentTimeMillis()) + String.valueOf(generateOrderSuffix()),
+                                    userList, String.valueOf(selected_amount), this);
+                        } else {
+                            submitPlanTransaction("2");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void submitPlanTransaction(String plan_id) {
+        try {
+            UiHelper.showProgress();
+            if (networkUtils.isNetworkAvailable()) {
+                ApiClient.getInstance(activity)
+                        .createApiService()
+                        .planTransaction("plan_transaction", plan_id)
+                        .a(new d_2<PlanTransactionApiResponse>() {
+                            @Override
+                            public final void a(l<PlanTransactionApiResponse> apiResponse) {
+                                UiHelper.hideProgress();
+                                if (apiResponse.a.isSuccessful()) {
+                                    PlanTransactionApiResponse responseModel = apiResponse.b;
+                                    PrefsHelper.putString(o(), "is_member", "yes");
+                                    if (responseModel.getStatus().equalsIgnoreCase("1")) {
+                                        Bundle bundle = new Bundle();
+                                        if (src.equalsIgnoreCase("mycart")) {
+                                            bundle.putString("from", "mycart");
+                                            PrefsHelper.putString(o(), "terms", "yes");
+                                        }
+                                        bundle.putString("begindate", responseModel.getData().getBegining_date());
+                                        bundle.putString("enddate", responseModel.getData().getEnd_date());
+                                        FragmentNavigator.replaceFragment(bundle, new ThankYouFragment(), 3);
+                                    } else {
+                                        UiHelper.showCrouton(responseModel.getMessage().toString());
+                                    }
+                                } else {
+                                    UiHelper.showResponseError(apiResponse.c);
+                                }
+                            }
+
+                            @Override
+                            public final void a(b_2<PlanTransactionApiResponse> apiCall, Throwable throwable) {
+                                UiHelper.hideProgress();
+                                if (!apiCall.a()) {
+                                    UiHelper.showThrowableError(throwable);
+                                }
+                            }
+                        });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onStatusReceived(PaytmTransactionStatusResponseModel paytmStatusResponseModel) {
+        if (paytmStatusResponseModel != null) {
+            String resCode = paytmStatusResponseModel.getResponseCode();
+            if (resCode != null) {
+                if (Integer.parseInt(resCode) == 1) {
+                    // the order id starts with the selected plan id
+                    submitPlanTransaction(String.valueOf(paytmStatusResponseModel.getOrderId().charAt(0)));
+                } else {
+                    Toast.makeText(activity, paytmStatusResponseModel.getResponseMessage(), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(activity, "An error occurred with transaction status api", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public final void onStatusError(Throwable error) {
+        Toast.makeText(activity, "An error occurred with transaction status api", Toast.LENGTH_SHORT).show();
+        error.printStackTrace();
+    }
+
+    private static int generateOrderSuffix() {
+        Random rnd = new Random();
+        int number = rnd.nextInt(1000000000);
+        return number;
+    }
+
+    final class FetchPlansTask extends AsyncTask<Void, Void, Void> {
+        boolean reloadAfterFetch;
+
+        public FetchPlansTask(boolean reloadAfterFetch) {
+            super();
+            this.reloadAfterFetch = reloadAfterFetch;
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected final Void doInBackground(Void... params) {
+            try {
+                list = AppDatabase.getMemberships(o());
+
+                plancontent = PrefsHelper.getString(o(), "plan_content");
+                expirydate = PrefsHelper.getString(o(), "plan_expired_date");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected final void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                if (list.size() < 4) {
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).getPlan_id().equalsIgnoreCase("1")) {
+                            txtpricefirst.setText("₹ " + list.get(i).getPlan_price());
+                        } else if (list.get(i).getPlan_id().equalsIgnoreCase("2")) {
+                            txtpricesecond.setText("₹ " + list.get(i).getPlan_price());
+                        } else if (list.get(i).getPlan_id().equalsIgnoreCase("3")) {
+                            txtpricethree.setText("₹ " + list.get(i).getPlan_price());
+                        }
+                    }
+                }
+                if (expirydate.equalsIgnoreCase("")) {
+                    txtexpire.setVisibility(View.INVISIBLE);
+                    if (web_container.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                        ((ViewGroup.MarginLayoutParams) web_container.getLayoutParams()).setMargins(0, -10, 0, 0);
+                        web_container.requestLayout();
+                    }
+                    txtexpire.setText("Your membership expires on " + expirydate + "*");
+                } else {
+                    if (web_container.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                        ((ViewGroup.MarginLayoutParams) web_container.getLayoutParams()).setMargins(0, 0, 0, 0);
+                        web_container.requestLayout();
+                    }
+                    txtexpire.setVisibility(View.VISIBLE);
+                    txtexpire.setText("Your membership expires on " + expirydate + "*");
+                }
+
+                if (!plancontent.equalsIgnoreCase("")) {
+                    webView.loadData(plancontent, "text/html; charset=utf-8", "utf-8");
+                }
+                if (reloadAfterFetch) {
+                    loadPlans(false);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.lanrizo.fragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanrizo.apimodel.MySavingsResponseModel;
+import com.lanrizo.app.R;
+import com.lanrizo.network.ApiClient;
+import com.lanrizo.ui.UiHelper;
+import com.lanrizo.util.PrefsHelper;
+
+public final class MySavingsFragment extends BaseFragment
+{
+    TextView savingsText, savingDateText, savingDateTitle;
+
+    @Override
+    public final View a(
+    LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_my_savings, container, false);
+        savingsText = view.findViewById(R.id.totalSaving);
+        savingDateTitle = view.findViewById(R.id.savingDateTitle);
+        savingDateText = view.findViewById(R.id.savingStartDateText);
+
+        // The last saved start date is shown straight away, before the network reply arrives.
+        SharedPreferences pref = activity.getSharedPreferences(PrefsHelper.PREFS_NAME, Context.MODE_PRIVATE);
+        if (pref.contains("savingStartDate")) {
+            savingDateText.setText(PrefsHelper.getString(activity, "savingStartDate"));
+        }
+
+        ApiClient.getInstance(activity).createApiService().getCustomerSaving("customer_saving").a(new f.d_2<MySavingsResponseModel>() {
+            @Override
+            public void a(f.l<MySavingsResponseModel> response) {
+                if (response.a.isSuccessful()) {
+                    MySavingsResponseModel data = response.b;
+                    savingsText.setText("\u20b9 " + data.getData().getSavings());
+                    // An empty date hides both the title and the value. Each non-empty date
+                    // overwrites the saved copy used on the next open.
+                    if (data.getData().getDate().equals(""))
+                    {
+                        savingDateTitle.setVisibility(View.INVISIBLE);
+                        savingDateText.setVisibility(View.INVISIBLE);
+                    }
+                    else
+                    {
+                        savingDateText.setVisibility(View.VISIBLE);
+                        savingDateText.setText(data.getData().getDate());
+                        savingDateTitle.setVisibility(View.VISIBLE);
+                        PrefsHelper.putString(activity, "savingStartDate", data.getData().getDate());
+                    }
+                } else {
+                    UiHelper.handleErrorBody(response.c);
+                }
+            }
+
+            // Failures are ignored, so the screen keeps whatever the saved start date and layout
+            // defaults show.
+            @Override
+            public void a(f.b_2<MySavingsResponseModel> call, Throwable t) {
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // The toolbar is set up here rather than in view creation, with the same arguments the
+        // orders screen uses apart from the title.
+        activity.configureToolbar(true, 0, View.GONE, "My Savings", View.GONE, View.INVISIBLE, View.GONE);
+     }
+}

@@ -1,0 +1,62 @@
+package com.lanrizo.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lanrizo.adapter.OrderItemAdapter;
+import com.lanrizo.apimodel.OrderDeleteResponseModel;
+import com.lanrizo.ui.UiHelper;
+
+import api.ApiCall;
+import api.ApiCallback;
+import api.ApiResponse;
+
+/**
+ * Handles the delete-order response: on status "1" it removes the row at position and shows the
+ * empty text once no rows remain.
+ */
+final class OrderDeleteCallback implements ApiCallback<OrderDeleteResponseModel> {
+    final OrdersFragment fragment;
+    final int position;
+
+    OrderDeleteCallback(OrdersFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    public void onResponse(ApiResponse<OrderDeleteResponseModel> response) {
+        UiHelper.hideProgress();
+        if (response.response.isSuccessful()) {
+            OrderDeleteResponseModel deleteResponseModel = response.body;
+            try {
+                // The server message is toasted before the status check, so on a failed status it
+                // also appears again as a crouton. Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(fragment.getActivity(), "" + deleteResponseModel.getMessage().toString(), 0).show();
+                if (deleteResponseModel.getStatus().equalsIgnoreCase("1")) {
+                    OrderItemAdapter adapter = fragment.adapter;
+                    // position is the index captured when the dialog opened; remove and
+                    // notifyItemRemoved must use that same index.
+                    adapter.orderItems.remove(position);
+                    adapter.notifyItemRemoved(position);
+                    if (fragment.adapter.getItemCount() == 0) {
+                        fragment.emptyText.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    UiHelper.showCrouton(deleteResponseModel.getMessage());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            UiHelper.showResponseError(response.errorBody);
+        }
+
+    }
+
+    public void onFailure(ApiCall<OrderDeleteResponseModel> call, Throwable t) {
+        UiHelper.hideProgress();
+        if (!call.isCanceled()) {
+            UiHelper.showThrowableError(t);
+        }
+    }
+}

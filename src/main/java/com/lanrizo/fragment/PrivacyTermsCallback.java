@@ -1,0 +1,94 @@
+package com.lanrizo.fragment;
+
+import android.content.Context;
+
+import com.lanrizo.apimodel.CmsResponseModel;
+import com.lanrizo.database.AppDatabase;
+import com.lanrizo.ui.UiHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+import api.ApiCall;
+import api.ApiCallback;
+import api.ApiResponse;
+
+/**
+ * Refreshes the "cms" table from the server, then reloads whichever page matches the fragment's
+ * sourceType.
+ */
+final class PrivacyTermsCallback implements ApiCallback<CmsResponseModel> {
+
+    private final PrivacyTermsFragment fragment;
+    private final Context context;
+
+    PrivacyTermsCallback(PrivacyTermsFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+
+    public void onResponse(ApiResponse<CmsResponseModel> response) {
+
+        CmsResponseModel mresponse = response.body;
+        if (mresponse.getStatus().equalsIgnoreCase("1")) {
+            CmsResponseModel.Data data[] = mresponse.getData();
+            AppDatabase.getInstance(context).deleteAllRows("cms");
+            ArrayList<Hashtable<String, String>> arrayList = new ArrayList<Hashtable<String, String>>();
+            for (int i = 0; i < data.length; i++) {
+                Hashtable<String, String> hashtable = new Hashtable<String, String>();
+                hashtable.put("id", data[i].getId());
+                hashtable.put("type", data[i].getType());
+                hashtable.put("data", data[i].getData());
+
+                HashMap<String, String> where = new HashMap<String, String>();
+                where.put("id", "'" + data[i].getId() + "'");
+
+                // Ids already in the table are updated; new ones are collected and inserted in one
+                // batch after the loop.
+                int size = AppDatabase.getInstance(context).countRows(context, "cms", where);
+                if (size == 0) {
+                    arrayList.add(hashtable);
+                } else {
+                    AppDatabase.updateRow(context, "cms", hashtable, where);
+                }
+            }
+            if (arrayList.size() > 0) {
+                AppDatabase.insertRows(context, arrayList, "cms");
+            }
+        } else {
+            // Any status other than "1" clears the cached rows before the reload below.
+            AppDatabase.deleteFromTable("cms");
+        }
+        // On both status paths the page is reloaded from the table, not from the response.
+        if (fragment.sourceType.equalsIgnoreCase("Privacy")) {
+            String cmsPrivacy = AppDatabase.getCmsData(fragment.getActivity(), "2");
+            if (cmsPrivacy.equalsIgnoreCase("")) {
+                String privacy = AppDatabase.getCmsData(fragment.getActivity(), "2");
+                // fragment.webView is assigned in onCreateView before this call is enqueued.
+                fragment.webView.loadData(privacy, "text/html", "UTF-8");
+
+            } else {
+                String privacy = cmsPrivacy;
+                fragment.webView.loadData(privacy, "text/html", "UTF-8");
+            }
+        } else {
+            String cmsTerms = AppDatabase.getCmsData(fragment.getActivity(), "6");
+            if (cmsTerms.equalsIgnoreCase("")) {
+                String terms = AppDatabase.getCmsData(fragment.getActivity(), "6");
+                fragment.webView.loadData(terms, "text/html", "UTF-8");
+            } else {
+                String terms = cmsTerms;
+                fragment.webView.loadData(terms, "text/html", "UTF-8");
+
+            }
+        }
+    }
+
+    public void onFailure(ApiCall<CmsResponseModel> call, Throwable t) {
+        UiHelper.hideProgress();
+        if (!call.isCanceled()) {
+            UiHelper.showThrowableError(t);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.lanrizo.fragment;
+
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lanrizo.apimodel.AddProductRatingResponse;
+import com.lanrizo.network.ApiClient;
+import com.lanrizo.ui.UiHelper;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Handles the reply to posting a product rating, then uploads any picked images against the new
+ * rating id.
+ */
+final class ProductRatingCallback implements f.d_2<AddProductRatingResponse> {
+    final RatingFragment ratingFragment;
+    final EditText input;
+
+    ProductRatingCallback(RatingFragment ratingFragment, EditText input) {
+        this.ratingFragment = ratingFragment;
+        this.input = input;
+    }
+
+    @Override
+    public final void a(f.l<AddProductRatingResponse> response) {
+        UiHelper.hideProgress();
+        if (response.a.isSuccessful()) {
+            AddProductRatingResponse model = response.b;
+            // The status here is compared as a number, while the vendor reply compares the string
+            // "1".
+            if (model.getStatus() == 1) {
+                Toast.makeText(ratingFragment.o(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
+                input.setText("");
+                ratingFragment.commentEdit.setText("");
+                ratingFragment.commentEdit.setHint("Add a comment...");
+                ratingFragment.ratingBar.setRating(0);
+                // With no images it reloads at once. With images, ImageUploadCallback reloads
+                // after the last successful upload.
+                if (ratingFragment.selectedFiles.isEmpty()) {
+                    ratingFragment.loadProductRatings(false);
+                }
+                if (!ratingFragment.selectedFiles.isEmpty()) {
+                    // Each file is its own request with its own progress dialog, all tagged with
+                    // the same productRatingId.
+                    for (int i = 0; i < ratingFragment.selectedFiles.size(); i++) {
+                        String productRatingId = String.valueOf(model.getData().getProductRatingId());
+                        File imageFile = ratingFragment.selectedFiles.get(i);
+                        try {
+                            UiHelper.hideKeyboard();
+                            // If the network is down here, that file is skipped, so uploadedCount
+                            // never reaches the selection size.
+                            if (NetworkUtil.isNetworkAvailable()) {
+                                UiHelper.showProgress();
+                                RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+                                MultipartBody.Part body = MultipartBody.Part.createFormData("product_review_images", imageFile.getName(), reqFile);
+                                ApiClient.getInstance(ratingFragment.activity).createApiService().addProductRatingImage("add_product_rating_image", productRatingId, body).a(new ImageUploadCallback(ratingFragment));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            } else {
+                UiHelper.showCrouton(model.getMessage());
+            }
+        } else {
+            UiHelper.showResponseError(response.c);
+        }
+    }
+
+    @Override
+    public final void a(f.b_2<AddProductRatingResponse> call, Throwable e) {
+        UiHelper.hideProgress();
+        if (!call.a()) {
+            UiHelper.showThrowableError(e);
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package com.lanrizo.fragment;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanrizo.app.R;
+import com.lanrizo.apimodel.RegisterResponseModel;
+import com.lanrizo.network.ApiClient;
+import com.lanrizo.ui.UiHelper;
+import com.lanrizo.util.PrefsHelper;
+import com.lanrizo.util.Validator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RegisterFragment extends BaseFragment implements View.OnClickListener {
+    private EditText emailEdit;
+    EditText phoneEdit;
+    private TextView countryCodeText;
+    List<String> suggestedEmails = new ArrayList<>();
+    List<String> suggestedPhones = new ArrayList<>();
+    private String emailText = "";
+    private String phoneText = "";
+    private EditText referralEdit;
+    long mLastClickTime = 0;
+    String location = "", latitude = "", longitude = "", pinCode;
+
+    public RegisterFragment() {
+
+    }
+
+    int userCurrentPincodeCase;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        try {
+            rootView = inflater.inflate(R.layout.fragment_register, container, false);
+
+            activity.setDrawerLocked(true);
+            activity.setHeaderState(true, ImageView.GONE, ImageView.GONE, "Register", View.GONE,
+                    TextView.GONE, View.GONE);
+
+            UiHelper.setLightStatusBar(getActivity());
+
+            try {
+                final Bundle args = getArguments();
+                if (args != null) {
+                    if (args.containsKey("location"))
+                        location = args.getString("location");
+                    if (args.containsKey("lat"))
+                        latitude = args.getString("lat");
+                    if (args.containsKey("long"))
+                        longitude = args.getString("long");
+                    if (args.containsKey("pinCode"))
+                        pinCode = args.getString("pinCode");
+                    if (args.containsKey("user_current_pincode_case"))
+                        userCurrentPincodeCase = args.getInt("user_current_pincode_case");
+                }
+            } catch (final Exception e) {
+                e.printStackTrace();
+            }
+
+            phoneEdit = (EditText) rootView.findViewById(R.id.edit_phone);
+            emailEdit = (EditText) rootView.findViewById(R.id.edit_email);
+            countryCodeText = (TextView) rootView.findViewById(R.id.txt_country_code);
+            referralEdit = (EditText) rootView.findViewById(R.id.edit_referral);
+
+
+            try {
+                phoneEdit.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+
+                        String text = charSequence.toString();
+                        if (text.startsWith("0")) {
+                            UiHelper.showCrouton("Mobile number should not start with zero.");
+                            if (text.length() > 0) {
+                                text = text.substring(1);
+                                phoneEdit.setText(text);
+                            } else {
+                                phoneEdit.setText("");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(final Editable editable) {
+                    }
+                });
+            } catch (final Exception e) {
+                e.printStackTrace();
+            }
+            rootView.findViewById(R.id.btn_register).setOnClickListener(this);
+
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void a(boolean state) {
+        super.a(state);
+        if (!state)
+            try {
+                UiHelper.setLightStatusBar(getActivity());
+                activity.setDrawerLocked(true);
+            } catch (final Exception e) {
+                e.printStackTrace();
+            }
+    }
+
+    /**
+     * validate user details to login and call sign up API
+     *
+     * @param view on click of sign up button
+     */
+    @Override
+    public void onClick(final View view) {
+        try {
+            switch (view.getId()) {
+                case R.id.btn_register:
+                    try {
+                        UiHelper.hideKeyboard();
+                        final String email, phoneNumber, referralCode;
+
+                        //validations for raising error in edit fields
+                        if (!Validator.isNotEmpty(emailEdit.getText().toString().trim())) {
+                            UiHelper.showCrouton("Please enter email address.");
+                            return;
+                        }
+                        final String emailId = emailEdit.getText().toString().trim();
+                        if (!Patterns.EMAIL_ADDRESS.matcher(emailId).matches()) {
+                            UiHelper.showCrouton("Please enter valid email.");
+                            return;
+                        }
+                        if (!Validator.isNotEmpty(countryCodeText.getText().toString())) {
+                            UiHelper.showCrouton("Please enter your countrycode.");
+                            return;
+                        }
+                        if (!Validator.isNotEmpty(phoneEdit.getText().toString().trim())) {
+                            UiHelper.showCrouton("Please enter mobile number.");
+                            return;
+                        }
+                        final String phoneNumber1 = phoneEdit.getText().toString().trim();
+                        if (phoneNumber1.length() != 10) {
+                            UiHelper.showCrouton("Mobile number must contain 10 digits.");
+                            return;
+                        }
+
+                        // mis-clicking prevention, using threshold of 1000 ms
+                        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                            return;
+                        }
+                        mLastClickTime = SystemClock.elapsedRealtime();
+
+                        email = emailEdit.getText().toString().trim();
+                        phoneNumber = phoneEdit.getText().toString().trim();
+                        referralCode = referralEdit.getText().toString().trim();
+                        try {
+                            //call the register API when network is available
+                            if (NetworkUtil.isNetworkAvailable()) {
+                                UiHelper.showProgress();
+                                final f.b_2<RegisterResponseModel> registerResponseModel = ApiClient.getInstance(activity)
+                                        .createApiService().login("login", email, phoneNumber, location,
+                                                latitude, longitude, referralCode, String.valueOf(pinCode));
+
+                                registerResponseModel.a(new f.d_2<RegisterResponseModel>() {
+                                    @Override
+                                    public void a(final f.l<RegisterResponseModel> response) {
+                                        UiHelper.hideProgress();
+                                        if (response.a.isSuccessful()) {
+                                            final RegisterResponseModel body = response.b;
+                                            if (body.getStatus().equalsIgnoreCase("1")) {
+                                                com.google.android.gms.h.h<Void> task = new com.google.android.gms.d.b.k(activity)
+                                                        .a();
+
+                                                task.a(
+                                                        new com.google.android.gms.h.e_2() {
+                                                            @Override
+                                                            public void a(Object o) {
+                                                                Log.d("RegisterFragment", "sms retriever service start successfully");
+                                                            }
+                                                        });
+
+                                                task.a(
+                                                        new com.google.android.gms.h.d_2() {
+                                                            @Override
+                                                            public void a(Exception e) {
+                                                                Log.d("RegisterFragment", "error in sms retriever");
+                                                                e.printStackTrace();
+                                                            }
+                                                        });
+
+                                                final RegisterResponseModel.Data data = body.getData();
+                                                final String otp = data.getOtp();
+                                                PrefsHelper.putString(getActivity(), "is_member", data.getIs_member());
+                                                appSession.clearBackStack();
+                                                final Bundle bundle = new Bundle();
+                                                bundle.putString("otp", otp);
+                                                bundle.putString("location", location);
+                                                bundle.putString("lat", latitude);
+                                                bundle.putString("long", longitude);
+                                                bundle.putString("email", email);
+                                                bundle.putString("customer_name", phoneEdit.getText().toString());
+                                                bundle.putString("pinCode", pinCode);
+                                                bundle.putInt("user_current_pincode_case", userCurrentPincodeCase);
+
+                                                Log.d("mind", "Cash in wallet:" + data.getWallet());
+                                                PrefsHelper.putString(getActivity(), "userWalletCash", String.valueOf(data.getWallet()));
+                                                appSession.navigateTo(bundle, new OtpFragment(), 1);
+                                            }
+                                        } else
+                                            UiHelper.showResponseError(response.c);
+                                    }
+
+                                    @Override
+                                    public void a(f.b_2<RegisterResponseModel> call, Throwable t) {
+                                        UiHelper.hideProgress();
+                                        if (!call.a())
+                                            UiHelper.showThrowableError(t);
+                                    }
+                                });
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } catch (final Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

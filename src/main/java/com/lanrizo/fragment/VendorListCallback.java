@@ -1,0 +1,118 @@
+package com.lanrizo.fragment;
+
+import com.lanrizo.apimodel.VendorResponseModel;
+import com.lanrizo.ui.UiHelper;
+
+import java.util.ArrayList;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+/**
+ * Handles the popularity-sorted response. The result is only shown and never written to the local
+ * tables.
+ */
+final class VendorListCallback
+        implements d_2<VendorResponseModel>
+{
+    final VendorFragment fragment;
+
+    VendorListCallback(VendorFragment vendorFragment)
+    {
+        fragment = vendorFragment;
+    }
+
+    @Override
+    public final void a(l<VendorResponseModel> response)
+    {
+        try
+        {
+            UiHelper.dismissProgress();
+            if (response.a.isSuccessful())
+            {
+                VendorResponseModel vendorsResponse = response.b;
+                if (vendorsResponse.getStatus().equalsIgnoreCase("1"))
+                {
+                    // Empties the list the current adapter still holds before the new list
+                    // replaces it.
+                    fragment.vendors.clear();
+                    fragment.vendors = vendorsResponse.getData();
+                    for (int i = 0; i < fragment.vendors.size(); i++) {
+                        if (!((VendorResponseModel.Data)fragment.vendors.get(i)).getStatus().equalsIgnoreCase("1")) {
+                            fragment.vendors.remove(i);
+                            // Steps back after a removal so the element shifted into slot i is
+                            // checked too. For example, [ok, off, off, ok] → [ok, ok].
+                            i--;
+                        }
+                    }
+                    try
+                    {
+                        // Same sponsor placement as LoadVendorsTask: position "1" goes to row 0
+                        // and position "2" goes to row 3.
+                        ArrayList<VendorResponseModel.Data> sponsors = new ArrayList<>();
+                        int topSponsor = 0;
+                        int i;
+                        for (i = 0; i < fragment.vendors.size(); i++) {
+                            if (((VendorResponseModel.Data)fragment.vendors.get(i)).getSponsor_position().equalsIgnoreCase("1"))
+                            {
+                                sponsors.add(0, (VendorResponseModel.Data)fragment.vendors.get(i));
+                                fragment.vendors.remove(i);
+                                if (fragment.vendors.size() > 0) {
+                                    fragment.vendors.add(0, (VendorResponseModel.Data)sponsors.get(0));
+                                }
+                                topSponsor = 1;
+                            }
+                        }
+                        for (i = 0; i < fragment.vendors.size(); i++) {
+                            if (((VendorResponseModel.Data)fragment.vendors.get(i)).getSponsor_position().equalsIgnoreCase("2"))
+                            {
+                                VendorResponseModel.Data sponsor = (VendorResponseModel.Data)fragment.vendors.get(i);
+                                if (topSponsor == 0) {
+                                    sponsors.add(0, sponsor);
+                                } else {
+                                    sponsors.add(1, sponsor);
+                                }
+                                fragment.vendors.remove(i);
+                                if (fragment.vendors.size() > 3)
+                                {
+                                    if (topSponsor == 0) {
+                                        fragment.vendors.add(3, (VendorResponseModel.Data)sponsors.get(0));
+                                    } else {
+                                        fragment.vendors.add(3, (VendorResponseModel.Data)sponsors.get(1));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    
+                    fragment.vendorAdapter = fragment.new VendorAdapter(fragment.vendors);
+                    fragment.rvVendors.setAdapter(fragment.vendorAdapter);
+                    UiHelper.toggleEmptyView(fragment.tvEmptyText, fragment.rvVendors, fragment.vendors.size());
+                }
+            }
+            else
+            {
+                UiHelper.showErrorBody(response.c);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a(b_2<VendorResponseModel> call, Throwable throwable)
+    {
+        // Progress is dismissed on every failure before any message is shown.
+        UiHelper.dismissProgress();
+        if (!call.a()) {
+            UiHelper.showFailure(throwable);
+        }
+    }
+}
