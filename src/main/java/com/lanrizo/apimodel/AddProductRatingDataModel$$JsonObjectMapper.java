@@ -1,33 +1,33 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps the single JSON field product_rating_id onto AddProductRatingDataModel in both directions.
  */
-public final class AddProductRatingDataModel$$JsonObjectMapper extends b_2<AddProductRatingDataModel> {
+public final class AddProductRatingDataModel$$JsonObjectMapper extends JsonMapper<AddProductRatingDataModel> {
     @Override
-    public final AddProductRatingDataModel parse(g_2 parser) {
+    public final AddProductRatingDataModel parse(JsonParser parser) throws java.io.IOException {
         AddProductRatingDataModel model = new AddProductRatingDataModel();
         // Move to the first token if reading has not started yet
-        if(parser.c() == null) {
-            parser.a();
+        if(parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
         // Input that is not an object, such as JSON null or an array, yields null instead of an
         // empty model.
-        if(parser.c() != j.START_OBJECT) {
-            parser.b();
+        if(parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
             return null;
         } else {
-            while(parser.a() != j.END_OBJECT) {
-                String fieldName = parser.d();
-                parser.a();
+            while(parser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = parser.getCurrentName();
+                parser.nextToken();
                 this.parseField(model, fieldName, parser);
-                parser.b();
+                parser.skipChildren();
             }
 
             return model;
@@ -35,24 +35,24 @@ public final class AddProductRatingDataModel$$JsonObjectMapper extends b_2<AddPr
     }
 
     @Override
-    public final void parseField(AddProductRatingDataModel model, String fieldName, g_2 parser) {
+    public final void parseField(AddProductRatingDataModel model, String fieldName, JsonParser parser) throws java.io.IOException {
         // The key must match exactly. Any other key is ignored.
         if("product_rating_id".equals(fieldName)) {
-            model.setProductRatingId(parser.k());
+            model.setProductRatingId(parser.getValueAsInt());
         }
 
     }
 
     @Override
-    public final void serialize(AddProductRatingDataModel model, d_2 generator, boolean writeStartAndEnd) {
+    public final void serialize(AddProductRatingDataModel model, JsonGenerator generator, boolean writeStartAndEnd) throws java.io.IOException {
         if(writeStartAndEnd) {
-            generator.d();
+            generator.writeStartObject();
         }
 
         // Always written, 0 included, since the int field has no unset state.
-        generator.a("product_rating_id", model.getProductRatingId());
+        generator.writeNumberField("product_rating_id", model.getProductRatingId());
         if(writeStartAndEnd) {
-            generator.e();
+            generator.writeEndObject();
         }
 
     }

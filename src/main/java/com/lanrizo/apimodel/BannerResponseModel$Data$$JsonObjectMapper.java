@@ -1,10 +1,10 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,27 +13,27 @@ import java.util.List;
 /**
  * Handles the banner and featured arrays inside the data object.
  */
-public final class BannerResponseModel$Data$$JsonObjectMapper extends b_2<BannerResponseModel.Data> {
-    private static final b_2<BannerResponseModel.FeaturedData> COM_PIGI_APIMODEL_BANNERRESPONSEMODEL_FEATUREDDATA__JSONOBJECTMAPPER = c_2.b(BannerResponseModel.FeaturedData.class);
-    private static final b_2<BannerResponseModel.DataItem> COM_PIGI_APIMODEL_BANNERRESPONSEMODEL_DATAITEM__JSONOBJECTMAPPER = c_2.b(BannerResponseModel.DataItem.class);
+public final class BannerResponseModel$Data$$JsonObjectMapper extends JsonMapper<BannerResponseModel.Data> {
+    private static final JsonMapper<BannerResponseModel.FeaturedData> COM_PIGI_APIMODEL_BANNERRESPONSEMODEL_FEATUREDDATA__JSONOBJECTMAPPER = LoganSquare.mapperFor(BannerResponseModel.FeaturedData.class);
+    private static final JsonMapper<BannerResponseModel.DataItem> COM_PIGI_APIMODEL_BANNERRESPONSEMODEL_DATAITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(BannerResponseModel.DataItem.class);
 
     @Override
-    public final BannerResponseModel.Data parse(g_2 parser) {
+    public final BannerResponseModel.Data parse(JsonParser parser) throws java.io.IOException {
         BannerResponseModel.Data data = new BannerResponseModel.Data();
         // Move to the first token if reading has not started yet
-        if(parser.c() == null) {
-            parser.a();
+        if(parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
-        if(parser.c() != j.START_OBJECT) {
-            parser.b();
+        if(parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
             return null;
         } else {
-            while(parser.a() != j.END_OBJECT) {
-                String fieldName = parser.d();
-                parser.a();
+            while(parser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = parser.getCurrentName();
+                parser.nextToken();
                 this.parseField(data, fieldName, parser);
-                parser.b();
+                parser.skipChildren();
             }
 
             return data;
@@ -41,16 +41,16 @@ public final class BannerResponseModel$Data$$JsonObjectMapper extends b_2<Banner
     }
 
     @Override
-    public final void parseField(BannerResponseModel.Data data, String fieldName, g_2 parser) {
+    public final void parseField(BannerResponseModel.Data data, String fieldName, JsonParser parser) throws java.io.IOException {
         if("banner".equals(fieldName)) {
             // Any non-array value, JSON null included, sets the list to null rather than to an
             // empty list.
-            if(parser.c() == j.START_ARRAY) {
+            if(parser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList bannerList = new ArrayList();
 
                 // Each element goes through the item mapper. A non-object element is stored as a
                 // null entry, so [{...}, null] gives a two-entry list whose second entry is null.
-                while(parser.a() != j.END_ARRAY) {
+                while(parser.nextToken() != JsonToken.END_ARRAY) {
                     BannerResponseModel.DataItem item = COM_PIGI_APIMODEL_BANNERRESPONSEMODEL_DATAITEM__JSONOBJECTMAPPER.parse(parser);
                     bannerList.add(item);
                 }
@@ -60,11 +60,11 @@ public final class BannerResponseModel$Data$$JsonObjectMapper extends b_2<Banner
                 data.setBanner((List)null);
             }
         } else if("featured".equals(fieldName)) {
-            if(parser.c() == j.START_ARRAY) {
+            if(parser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList featuredList = new ArrayList();
 
                 // Same rule as the banner loop: non-object elements become null entries.
-                while(parser.a() != j.END_ARRAY) {
+                while(parser.nextToken() != JsonToken.END_ARRAY) {
                     BannerResponseModel.FeaturedData featuredItem = COM_PIGI_APIMODEL_BANNERRESPONSEMODEL_FEATUREDDATA__JSONOBJECTMAPPER.parse(parser);
                     featuredList.add(featuredItem);
                 }
@@ -78,16 +78,16 @@ public final class BannerResponseModel$Data$$JsonObjectMapper extends b_2<Banner
     }
 
     @Override
-    public final void serialize(BannerResponseModel.Data data, d_2 generator, boolean writeStartAndEnd) {
+    public final void serialize(BannerResponseModel.Data data, JsonGenerator generator, boolean writeStartAndEnd) throws java.io.IOException {
         if(writeStartAndEnd) {
-            generator.d();
+            generator.writeStartObject();
         }
 
         List bannerList = data.getBanner();
         // A null list writes no key at all, while an empty list writes an empty array.
         if(bannerList != null) {
-            generator.a("banner");
-            generator.b();
+            generator.writeFieldName("banner");
+            generator.writeStartArray();
             Iterator bannerIterator = bannerList.iterator();
 
             while(bannerIterator.hasNext()) {
@@ -99,13 +99,13 @@ public final class BannerResponseModel$Data$$JsonObjectMapper extends b_2<Banner
                 }
             }
 
-            generator.c();
+            generator.writeEndArray();
         }
 
         List featuredList = data.getFeatured();
         if(featuredList != null) {
-            generator.a("featured");
-            generator.b();
+            generator.writeFieldName("featured");
+            generator.writeStartArray();
             Iterator featuredIterator = featuredList.iterator();
 
             while(featuredIterator.hasNext()) {
@@ -115,11 +115,11 @@ public final class BannerResponseModel$Data$$JsonObjectMapper extends b_2<Banner
                 }
             }
 
-            generator.c();
+            generator.writeEndArray();
         }
 
         if(writeStartAndEnd) {
-            generator.e();
+            generator.writeEndObject();
         }
 
     }

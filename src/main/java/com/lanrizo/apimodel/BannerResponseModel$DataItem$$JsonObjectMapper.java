@@ -1,32 +1,32 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Reads and writes the seven string fields of one banner entry under their snake_case keys.
  */
-public final class BannerResponseModel$DataItem$$JsonObjectMapper extends b_2<BannerResponseModel.DataItem> {
+public final class BannerResponseModel$DataItem$$JsonObjectMapper extends JsonMapper<BannerResponseModel.DataItem> {
     @Override
-    public final BannerResponseModel.DataItem parse(g_2 parser) {
+    public final BannerResponseModel.DataItem parse(JsonParser parser) throws java.io.IOException {
         BannerResponseModel.DataItem item = new BannerResponseModel.DataItem();
         // Move to the first token if reading has not started yet
-        if(parser.c() == null) {
-            parser.a();
+        if(parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
         // A non-object entry yields null, and the Data mapper keeps that null in its list.
-        if(parser.c() != j.START_OBJECT) {
-            parser.b();
+        if(parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
             return null;
         } else {
-            while(parser.a() != j.END_OBJECT) {
-                String fieldName = parser.d();
-                parser.a();
+            while(parser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = parser.getCurrentName();
+                parser.nextToken();
                 this.parseField(item, fieldName, parser);
-                parser.b();
+                parser.skipChildren();
             }
 
             return item;
@@ -34,65 +34,65 @@ public final class BannerResponseModel$DataItem$$JsonObjectMapper extends b_2<Ba
     }
 
     @Override
-    public final void parseField(BannerResponseModel.DataItem item, String fieldName, g_2 parser) {
+    public final void parseField(BannerResponseModel.DataItem item, String fieldName, JsonParser parser) throws java.io.IOException {
         // Keys are compared exactly and case-sensitively. Unknown keys are ignored, and a missing
         // key leaves its field null.
         if("app_banner_image".equals(fieldName)) {
-            item.setAppBannerImage(parser.a((String)null));
+            item.setAppBannerImage(parser.getValueAsString((String)null));
         } else if("category_id".equals(fieldName)) {
-            item.setCategoryId(parser.a((String)null));
+            item.setCategoryId(parser.getValueAsString((String)null));
         } else if("category_name".equals(fieldName)) {
-            item.setCategoryName(parser.a((String)null));
+            item.setCategoryName(parser.getValueAsString((String)null));
         } else if("product_id".equals(fieldName)) {
-            item.setProductId(parser.a((String)null));
+            item.setProductId(parser.getValueAsString((String)null));
         } else if("product_name".equals(fieldName)) {
-            item.setProductName(parser.a((String)null));
+            item.setProductName(parser.getValueAsString((String)null));
         } else if("redirection_type".equals(fieldName)) {
-            item.setRedirectionType(parser.a((String)null));
+            item.setRedirectionType(parser.getValueAsString((String)null));
         } else if("stock_detail_id".equals(fieldName)) {
-            item.setStockDetailId(parser.a((String)null));
+            item.setStockDetailId(parser.getValueAsString((String)null));
         }
 
     }
 
     @Override
-    public final void serialize(BannerResponseModel.DataItem item, d_2 generator, boolean writeStartAndEnd) {
+    public final void serialize(BannerResponseModel.DataItem item, JsonGenerator generator, boolean writeStartAndEnd) throws java.io.IOException {
         if(writeStartAndEnd) {
-            generator.d();
+            generator.writeStartObject();
         }
 
         // Each field is written only when non-null, so a missing value stays absent rather than
         // becoming JSON null.
         if(item.getAppBannerImage() != null) {
-            generator.a("app_banner_image", item.getAppBannerImage());
+            generator.writeStringField("app_banner_image", item.getAppBannerImage());
         }
 
         if(item.getCategoryId() != null) {
-            generator.a("category_id", item.getCategoryId());
+            generator.writeStringField("category_id", item.getCategoryId());
         }
 
         if(item.getCategoryName() != null) {
-            generator.a("category_name", item.getCategoryName());
+            generator.writeStringField("category_name", item.getCategoryName());
         }
 
         if(item.getProductId() != null) {
-            generator.a("product_id", item.getProductId());
+            generator.writeStringField("product_id", item.getProductId());
         }
 
         if(item.getProductName() != null) {
-            generator.a("product_name", item.getProductName());
+            generator.writeStringField("product_name", item.getProductName());
         }
 
         if(item.getRedirectionType() != null) {
-            generator.a("redirection_type", item.getRedirectionType());
+            generator.writeStringField("redirection_type", item.getRedirectionType());
         }
 
         if(item.getStockDetailId() != null) {
-            generator.a("stock_detail_id", item.getStockDetailId());
+            generator.writeStringField("stock_detail_id", item.getStockDetailId());
         }
 
         if(writeStartAndEnd) {
-            generator.e();
+            generator.writeEndObject();
         }
 
     }

@@ -1,31 +1,31 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Reads and writes the name and image strings of one featured entry.
  */
-public final class BannerResponseModel$FeaturedData$$JsonObjectMapper extends b_2<BannerResponseModel.FeaturedData> {
+public final class BannerResponseModel$FeaturedData$$JsonObjectMapper extends JsonMapper<BannerResponseModel.FeaturedData> {
     @Override
-    public final BannerResponseModel.FeaturedData parse(g_2 parser) {
+    public final BannerResponseModel.FeaturedData parse(JsonParser parser) throws java.io.IOException {
         BannerResponseModel.FeaturedData data = new BannerResponseModel.FeaturedData();
         // Move to the first token if reading has not started yet
-        if(parser.c() == null) {
-            parser.a();
+        if(parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
-        if(parser.c() != j.START_OBJECT) {
-            parser.b();
+        if(parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
             return null;
         } else {
-            while(parser.a() != j.END_OBJECT) {
-                String fieldName = parser.d();
-                parser.a();
+            while(parser.nextToken() != JsonToken.END_OBJECT) {
+                String fieldName = parser.getCurrentName();
+                parser.nextToken();
                 this.parseField(data, fieldName, parser);
-                parser.b();
+                parser.skipChildren();
             }
 
             return data;
@@ -33,34 +33,34 @@ public final class BannerResponseModel$FeaturedData$$JsonObjectMapper extends b_
     }
 
     @Override
-    public final void parseField(BannerResponseModel.FeaturedData data, String fieldName, g_2 parser) {
+    public final void parseField(BannerResponseModel.FeaturedData data, String fieldName, JsonParser parser) throws java.io.IOException {
         // Only image and name are read. Other keys are ignored, and a missing key leaves its field
         // null.
         if("image".equals(fieldName)) {
-            data.setImage(parser.a((String)null));
+            data.setImage(parser.getValueAsString((String)null));
         } else if("name".equals(fieldName)) {
-            data.setName(parser.a((String)null));
+            data.setName(parser.getValueAsString((String)null));
         }
 
     }
 
     @Override
-    public final void serialize(BannerResponseModel.FeaturedData data, d_2 generator, boolean writeStartAndEnd) {
+    public final void serialize(BannerResponseModel.FeaturedData data, JsonGenerator generator, boolean writeStartAndEnd) throws java.io.IOException {
         if(writeStartAndEnd) {
-            generator.d();
+            generator.writeStartObject();
         }
 
         // Null fields are skipped, so an entry with neither value set writes no fields.
         if(data.getImage() != null) {
-            generator.a("image", data.getImage());
+            generator.writeStringField("image", data.getImage());
         }
 
         if(data.getName() != null) {
-            generator.a("name", data.getName());
+            generator.writeStringField("name", data.getName());
         }
 
         if(writeStartAndEnd) {
-            generator.e();
+            generator.writeEndObject();
         }
 
     }

@@ -1,52 +1,52 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.util.ArrayList;
 
-public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<FilterResponseModel.Data> {
+public final class FilterResponseModel$Data$$JsonObjectMapper extends JsonMapper<FilterResponseModel.Data> {
   /**
    * One mapper per element type, looked up once for the class.
    */
-  private static final b_2<FilterResponseModel.Data.Brand> BRAND_MAPPER = c_2.b(FilterResponseModel.Data.Brand.class);
-  private static final b_2<FilterResponseModel.Data.Wight> WIGHT_MAPPER = c_2.b(FilterResponseModel.Data.Wight.class);
-  private static final b_2<FilterResponseModel.Data.Size> SIZE_MAPPER = c_2.b(FilterResponseModel.Data.Size.class);
-  private static final b_2<FilterResponseModel.Data.Color> COLOR_MAPPER = c_2.b(FilterResponseModel.Data.Color.class);
-  private static final b_2<FilterResponseModel.Data.Store> STORE_MAPPER = c_2.b(FilterResponseModel.Data.Store.class);
+  private static final JsonMapper<FilterResponseModel.Data.Brand> BRAND_MAPPER = LoganSquare.mapperFor(FilterResponseModel.Data.Brand.class);
+  private static final JsonMapper<FilterResponseModel.Data.Wight> WIGHT_MAPPER = LoganSquare.mapperFor(FilterResponseModel.Data.Wight.class);
+  private static final JsonMapper<FilterResponseModel.Data.Size> SIZE_MAPPER = LoganSquare.mapperFor(FilterResponseModel.Data.Size.class);
+  private static final JsonMapper<FilterResponseModel.Data.Color> COLOR_MAPPER = LoganSquare.mapperFor(FilterResponseModel.Data.Color.class);
+  private static final JsonMapper<FilterResponseModel.Data.Store> STORE_MAPPER = LoganSquare.mapperFor(FilterResponseModel.Data.Store.class);
 
   @Override
-  public final FilterResponseModel.Data parse(g_2 jsonParser) {
+  public final FilterResponseModel.Data parse(JsonParser jsonParser) throws java.io.IOException {
     FilterResponseModel.Data instance = new FilterResponseModel.Data();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != j.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != j.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public final void parseField(FilterResponseModel.Data instance, String fieldName, g_2 jsonParser) {
+  public final void parseField(FilterResponseModel.Data instance, String fieldName, JsonParser jsonParser) throws java.io.IOException {
     // Only a capitalised "Brand" key matches. A lower-case "brand" key falls through and is
     // ignored.
     if ("Brand".equals(fieldName)) {
       // Only an array fills the list. Any other value for this key sets the list to null and
       // replaces what an earlier "Brand" key set. An empty array gives an empty list, not null.
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FilterResponseModel.Data.Brand> collection1 = new ArrayList<FilterResponseModel.Data.Brand>();
-        while (jsonParser.a() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object parses to null and is still added. For example,
           // [{"brand_name":"A"}, 5] gives a list of two entries whose second entry is null.
           FilterResponseModel.Data.Brand collection1Item = BRAND_MAPPER.parse(jsonParser);
@@ -57,9 +57,9 @@ public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<Filter
         instance.setBrand(null);
       }
     } else if ("color".equals(fieldName)) {
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FilterResponseModel.Data.Color> collection1 = new ArrayList<FilterResponseModel.Data.Color>();
-        while (jsonParser.a() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           FilterResponseModel.Data.Color collection1Item = COLOR_MAPPER.parse(jsonParser);
           collection1.add(collection1Item);
         }
@@ -68,9 +68,9 @@ public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<Filter
         instance.setColor(null);
       }
     } else if ("size".equals(fieldName)) {
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FilterResponseModel.Data.Size> collection1 = new ArrayList<FilterResponseModel.Data.Size>();
-        while (jsonParser.a() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           FilterResponseModel.Data.Size collection1Item = SIZE_MAPPER.parse(jsonParser);
           collection1.add(collection1Item);
         }
@@ -79,9 +79,9 @@ public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<Filter
         instance.setSize(null);
       }
     } else if ("store".equals(fieldName)) {
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FilterResponseModel.Data.Store> collection1 = new ArrayList<FilterResponseModel.Data.Store>();
-        while (jsonParser.a() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           FilterResponseModel.Data.Store collection1Item = STORE_MAPPER.parse(jsonParser);
           collection1.add(collection1Item);
         }
@@ -90,9 +90,9 @@ public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<Filter
         instance.setStore(null);
       }
     } else if ("wight".equals(fieldName)) {
-      if (jsonParser.c() == j.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FilterResponseModel.Data.Wight> collection1 = new ArrayList<FilterResponseModel.Data.Wight>();
-        while (jsonParser.a() != j.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           FilterResponseModel.Data.Wight collection1Item = WIGHT_MAPPER.parse(jsonParser);
           collection1.add(collection1Item);
         }
@@ -108,14 +108,14 @@ public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<Filter
    * order. A null list is left out entirely.
    */
   @Override
-  public final void serialize(FilterResponseModel.Data object, d_2 jsonGenerator, boolean writeStartAndEnd) {
+  public final void serialize(FilterResponseModel.Data object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws java.io.IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeStartObject();
     }
     ArrayList<FilterResponseModel.Data.Brand> lstBrand = object.getBrand();
     if (lstBrand != null) {
-      jsonGenerator.a("Brand");
-      jsonGenerator.b();
+      jsonGenerator.writeFieldName("Brand");
+      jsonGenerator.writeStartArray();
       for (FilterResponseModel.Data.Brand object_element : lstBrand) {
         // Null entries are skipped. A list parsed as [A, null] therefore serializes with one
         // element, and a later parse no longer holds the null.
@@ -124,54 +124,54 @@ public final class FilterResponseModel$Data$$JsonObjectMapper extends b_2<Filter
           BRAND_MAPPER.serialize(object_element, jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndArray();
     }
     ArrayList<FilterResponseModel.Data.Color> lstColor = object.getColor();
     if (lstColor != null) {
-      jsonGenerator.a("color");
-      jsonGenerator.b();
+      jsonGenerator.writeFieldName("color");
+      jsonGenerator.writeStartArray();
       for (FilterResponseModel.Data.Color object_element : lstColor) {
         if (object_element != null) {
           COLOR_MAPPER.serialize(object_element, jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndArray();
     }
     ArrayList<FilterResponseModel.Data.Size> lstSize = object.getSize();
     if (lstSize != null) {
-      jsonGenerator.a("size");
-      jsonGenerator.b();
+      jsonGenerator.writeFieldName("size");
+      jsonGenerator.writeStartArray();
       for (FilterResponseModel.Data.Size object_element : lstSize) {
         if (object_element != null) {
           SIZE_MAPPER.serialize(object_element, jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndArray();
     }
     ArrayList<FilterResponseModel.Data.Store> lstStore = object.getStore();
     if (lstStore != null) {
-      jsonGenerator.a("store");
-      jsonGenerator.b();
+      jsonGenerator.writeFieldName("store");
+      jsonGenerator.writeStartArray();
       for (FilterResponseModel.Data.Store object_element : lstStore) {
         if (object_element != null) {
           STORE_MAPPER.serialize(object_element, jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndArray();
     }
     ArrayList<FilterResponseModel.Data.Wight> lstWight = object.getWight();
     if (lstWight != null) {
-      jsonGenerator.a("wight");
-      jsonGenerator.b();
+      jsonGenerator.writeFieldName("wight");
+      jsonGenerator.writeStartArray();
       for (FilterResponseModel.Data.Wight object_element : lstWight) {
         if (object_element != null) {
           WIGHT_MAPPER.serialize(object_element, jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.e();
+      jsonGenerator.writeEndObject();
     }
   }
 }

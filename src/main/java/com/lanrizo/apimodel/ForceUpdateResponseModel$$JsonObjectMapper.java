@@ -1,39 +1,39 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
-public final class ForceUpdateResponseModel$$JsonObjectMapper extends b_2<ForceUpdateResponseModel> {
-  private static final b_2<BaseResponseModel> parentObjectMapper = c_2.b(BaseResponseModel.class);
-  private static final b_2<ForceUpdateResponseModel.Data> dataMapper = c_2.b(ForceUpdateResponseModel.Data.class);
+public final class ForceUpdateResponseModel$$JsonObjectMapper extends JsonMapper<ForceUpdateResponseModel> {
+  private static final JsonMapper<BaseResponseModel> parentObjectMapper = LoganSquare.mapperFor(BaseResponseModel.class);
+  private static final JsonMapper<ForceUpdateResponseModel.Data> dataMapper = LoganSquare.mapperFor(ForceUpdateResponseModel.Data.class);
 
   @Override
-  public final ForceUpdateResponseModel parse(g_2 jp) {
+  public final ForceUpdateResponseModel parse(JsonParser jp) throws java.io.IOException {
     ForceUpdateResponseModel _instance = new ForceUpdateResponseModel();
 
-    if (jp.c() == null) {
-        jp.a();
+    if (jp.getCurrentToken() == null) {
+        jp.nextToken();
     }
     // Any value other than a JSON object, including a JSON null, yields null rather than an empty
     // model.
-    if (jp.c() != j.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.a() != j.END_OBJECT) {
-      String fieldName = jp.d();
-      jp.a();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(_instance, fieldName, jp);
-      jp.b();
+      jp.skipChildren();
     }
     return _instance;
   }
 
   @Override
-  public final void parseField(ForceUpdateResponseModel instance, String fieldName, g_2 jp) {
+  public final void parseField(ForceUpdateResponseModel instance, String fieldName, JsonParser jp) throws java.io.IOException {
     // Only "data" is handled here. Every other key goes to the BaseResponseModel mapper.
     if ("data".equals(fieldName)) {
       instance.setData(dataMapper.parse(jp));
@@ -43,13 +43,13 @@ public final class ForceUpdateResponseModel$$JsonObjectMapper extends b_2<ForceU
   }
 
   @Override
-  public final void serialize(ForceUpdateResponseModel object, d_2 jgen, boolean writeStartAndEnd) {
+  public final void serialize(ForceUpdateResponseModel object, JsonGenerator jgen, boolean writeStartAndEnd) throws java.io.IOException {
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeStartObject();
     }
 
     if (object.getData() != null) {
-      jgen.a("data");
+      jgen.writeFieldName("data");
       dataMapper.serialize(object.getData(), jgen, true);
     }
 
@@ -58,7 +58,7 @@ public final class ForceUpdateResponseModel$$JsonObjectMapper extends b_2<ForceU
     parentObjectMapper.serialize(object, jgen, false);
 
     if (writeStartAndEnd) {
-      jgen.e();
+      jgen.writeEndObject();
     }
   }
 }

@@ -1,36 +1,36 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
-public final class ForceUpdateResponseModel$Data$$JsonObjectMapper extends b_2<ForceUpdateResponseModel.Data> {
-  private static final b_2<ForceUpdateResponseModel.Android> androidMapper = c_2.b(ForceUpdateResponseModel.Android.class);
+public final class ForceUpdateResponseModel$Data$$JsonObjectMapper extends JsonMapper<ForceUpdateResponseModel.Data> {
+  private static final JsonMapper<ForceUpdateResponseModel.Android> androidMapper = LoganSquare.mapperFor(ForceUpdateResponseModel.Android.class);
 
   @Override
-  public final ForceUpdateResponseModel.Data parse(g_2 jp) {
+  public final ForceUpdateResponseModel.Data parse(JsonParser jp) throws java.io.IOException {
     ForceUpdateResponseModel.Data _instance = new ForceUpdateResponseModel.Data();
 
-    if (jp.c() == null) {
-        jp.a();
+    if (jp.getCurrentToken() == null) {
+        jp.nextToken();
     }
-    if (jp.c() != j.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.a() != j.END_OBJECT) {
-      String fieldName = jp.d();
-      jp.a();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(_instance, fieldName, jp);
-      jp.b();
+      jp.skipChildren();
     }
     return _instance;
   }
 
   @Override
-  public final void parseField(ForceUpdateResponseModel.Data instance, String fieldName, g_2 jp) {
+  public final void parseField(ForceUpdateResponseModel.Data instance, String fieldName, JsonParser jp) throws java.io.IOException {
     // Any key besides "android" is ignored. A non-object android value leaves android null.
     if ("android".equals(fieldName)) {
       instance.setAndroid(androidMapper.parse(jp));
@@ -38,19 +38,19 @@ public final class ForceUpdateResponseModel$Data$$JsonObjectMapper extends b_2<F
   }
 
   @Override
-  public final void serialize(ForceUpdateResponseModel.Data object, d_2 jgen, boolean writeStartAndEnd) {
+  public final void serialize(ForceUpdateResponseModel.Data object, JsonGenerator jgen, boolean writeStartAndEnd) throws java.io.IOException {
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeStartObject();
     }
 
     // A null android is omitted, so an empty Data serializes as an empty object.
     if (object.getAndroid() != null) {
-      jgen.a("android");
+      jgen.writeFieldName("android");
       androidMapper.serialize(object.getAndroid(), jgen, true);
     }
 
     if (writeStartAndEnd) {
-      jgen.e();
+      jgen.writeEndObject();
     }
   }
 }

@@ -1,10 +1,10 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.JsonMapper;
-import com.a.a.LoganSquare;
-import com.b.a.a.JsonGenerator;
-import com.b.a.a.JsonParser;
-import com.b.a.a.JsonToken;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,37 +13,37 @@ import java.util.List;
  * Maps Data using the keys sel_stock_id, stock and vendor. Any other key is ignored.
  */
 public final class ProductDetailsResponse$Data$$JsonObjectMapper extends JsonMapper<ProductDetailsResponse.Data> {
-  private static final JsonMapper<ProductDetailsResponse.Data.VendorItem> COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_VENDORITEM__JSONOBJECTMAPPER = LoganSquare.b(ProductDetailsResponse.Data.VendorItem.class);
-  private static final JsonMapper<ProductDetailsResponse.Data.StockItem> COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_STOCKITEM__JSONOBJECTMAPPER = LoganSquare.b(ProductDetailsResponse.Data.StockItem.class);
+  private static final JsonMapper<ProductDetailsResponse.Data.VendorItem> COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_VENDORITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(ProductDetailsResponse.Data.VendorItem.class);
+  private static final JsonMapper<ProductDetailsResponse.Data.StockItem> COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_STOCKITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(ProductDetailsResponse.Data.StockItem.class);
 
   @Override
-  public final ProductDetailsResponse.Data parse(JsonParser jsonParser) {
+  public final ProductDetailsResponse.Data parse(JsonParser jsonParser) throws java.io.IOException {
     ProductDetailsResponse.Data object = new ProductDetailsResponse.Data();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(object, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
 
   @Override
-  public final void parseField(ProductDetailsResponse.Data object, String fieldName, JsonParser jsonParser) {
+  public final void parseField(ProductDetailsResponse.Data object, String fieldName, JsonParser jsonParser) throws java.io.IOException {
     if ("sel_stock_id".equals(fieldName)) {
-      object.setSelStockId(jsonParser.a((String) null));
+      object.setSelStockId(jsonParser.getValueAsString((String) null));
     } else if ("stock".equals(fieldName)) {
       // A value that is not an array sets the list to null, not to an empty list.
-      if (jsonParser.c() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProductDetailsResponse.Data.StockItem> collection = new ArrayList<ProductDetailsResponse.Data.StockItem>();
-        while (jsonParser.a() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object parses to null and is still added, so the list can
           // hold null entries.
           ProductDetailsResponse.Data.StockItem mappedObject = COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_STOCKITEM__JSONOBJECTMAPPER.parse(jsonParser);
@@ -54,9 +54,9 @@ public final class ProductDetailsResponse$Data$$JsonObjectMapper extends JsonMap
         object.setStock((List<ProductDetailsResponse.Data.StockItem>) null);
       }
     } else if ("vendor".equals(fieldName)) {
-      if (jsonParser.c() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<ProductDetailsResponse.Data.VendorItem> collection = new ArrayList<ProductDetailsResponse.Data.VendorItem>();
-        while (jsonParser.a() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ProductDetailsResponse.Data.VendorItem mappedObject = COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_VENDORITEM__JSONOBJECTMAPPER.parse(jsonParser);
           collection.add(mappedObject);
         }
@@ -68,42 +68,42 @@ public final class ProductDetailsResponse$Data$$JsonObjectMapper extends JsonMap
   }
 
   @Override
-  public final void serialize(ProductDetailsResponse.Data object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) {
+  public final void serialize(ProductDetailsResponse.Data object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws java.io.IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeStartObject();
     }
     // Left out of the output when null.
     if (object.getSelStockId() != null) {
-      jsonGenerator.a("sel_stock_id", object.getSelStockId());
+      jsonGenerator.writeStringField("sel_stock_id", object.getSelStockId());
     }
     
     // A list is written only when non-null. Null elements are skipped, so a parsed list that held
     // nulls comes out shorter.
     java.util.List<ProductDetailsResponse.Data.StockItem> list_stock = object.getStock();
     if (list_stock != null) {
-      jsonGenerator.a("stock");
-      jsonGenerator.b();
+      jsonGenerator.writeFieldName("stock");
+      jsonGenerator.writeStartArray();
       for (ProductDetailsResponse.Data.StockItem stock_item : list_stock) {
         if (stock_item != null) {
           COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_STOCKITEM__JSONOBJECTMAPPER.serialize(stock_item, jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndArray();
     }
     
     java.util.List<ProductDetailsResponse.Data.VendorItem> list_vendor = object.getVendor();
     if (list_vendor != null) {
-      jsonGenerator.a("vendor");
-      jsonGenerator.b();
+      jsonGenerator.writeFieldName("vendor");
+      jsonGenerator.writeStartArray();
       for (ProductDetailsResponse.Data.VendorItem vendor_item : list_vendor) {
         if (vendor_item != null) {
           COM_PIGI_APIMODEL_PRODUCTDETAILSRESPONSE_DATA_VENDORITEM__JSONOBJECTMAPPER.serialize(vendor_item, jsonGenerator, true);
         }
       }
-      jsonGenerator.c();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.e();
+      jsonGenerator.writeEndObject();
     }
   }
 }

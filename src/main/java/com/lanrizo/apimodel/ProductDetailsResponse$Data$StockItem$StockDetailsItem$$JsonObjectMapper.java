@@ -1,9 +1,9 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.JsonMapper;
-import com.b.a.a.JsonGenerator;
-import com.b.a.a.JsonParser;
-import com.b.a.a.JsonToken;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps StockDetailsItem. Any key not listed in parseField is ignored.
@@ -12,96 +12,96 @@ public final class ProductDetailsResponse$Data$StockItem$StockDetailsItem$$JsonO
   
 
   @Override
-  public final ProductDetailsResponse.Data.StockItem.StockDetailsItem parse(JsonParser jsonParser) {
+  public final ProductDetailsResponse.Data.StockItem.StockDetailsItem parse(JsonParser jsonParser) throws java.io.IOException {
     ProductDetailsResponse.Data.StockItem.StockDetailsItem object = new ProductDetailsResponse.Data.StockItem.StockDetailsItem();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(object, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
 
   @Override
-  public final void parseField(ProductDetailsResponse.Data.StockItem.StockDetailsItem object, String fieldName, JsonParser jsonParser) {
+  public final void parseField(ProductDetailsResponse.Data.StockItem.StockDetailsItem object, String fieldName, JsonParser jsonParser) throws java.io.IOException {
     if ("discount_price".equals(fieldName)) {
-      object.setDiscountPrice(jsonParser.k());
+      object.setDiscountPrice(jsonParser.getValueAsInt());
     } else if ("in_cart".equals(fieldName)) {
-      object.setInCart(jsonParser.a((String) null));
+      object.setInCart(jsonParser.getValueAsString((String) null));
     } else if ("in_stock".equals(fieldName)) {
-      object.setInStock(jsonParser.m());
+      object.setInStock(jsonParser.getValueAsBoolean());
     } else if ("is_offer".equals(fieldName)) {
-      object.setIsOffer(jsonParser.m());
+      object.setIsOffer(jsonParser.getValueAsBoolean());
     } else if ("membership_dicount".equals(fieldName)) {
       // The cast narrows the value to float, so digits beyond float precision are lost and are not
       // restored on output.
-      object.setMembershipDiscount((float) jsonParser.l());
+      object.setMembershipDiscount((float) jsonParser.getValueAsDouble());
     } else if ("msp_discount".equals(fieldName)) {
-      object.setMspDiscount(jsonParser.l());
+      object.setMspDiscount(jsonParser.getValueAsDouble());
     } else if ("msp_discount_price".equals(fieldName)) {
-      object.setMspDiscountPrice(jsonParser.l());
+      object.setMspDiscountPrice(jsonParser.getValueAsDouble());
     } else if ("product_offer_id".equals(fieldName)) {
-      object.setProductOfferId(jsonParser.k());
+      object.setProductOfferId(jsonParser.getValueAsInt());
     } else if ("product_stock".equals(fieldName)) {
-      object.setProductStock(jsonParser.a((String) null));
+      object.setProductStock(jsonParser.getValueAsString((String) null));
     } else if ("product_stock_details_id".equals(fieldName)) {
-      object.setProductStockDetailsId(jsonParser.a((String) null));
+      object.setProductStockDetailsId(jsonParser.getValueAsString((String) null));
     } else if ("product_stock_id".equals(fieldName)) {
-      object.setProductStockId(jsonParser.a((String) null));
+      object.setProductStockId(jsonParser.getValueAsString((String) null));
     } else if ("product_stock_name".equals(fieldName)) {
-      object.setProductStockName(jsonParser.a((String) null));
+      object.setProductStockName(jsonParser.getValueAsString((String) null));
     } else if ("product_stock_price".equals(fieldName)) {
       // This is also narrowed to float by the cast.
-      object.setProductStockPrice((float) jsonParser.l());
+      object.setProductStockPrice((float) jsonParser.getValueAsDouble());
     } else if ("stock_detail_id".equals(fieldName)) {
-      object.setStockDetailId(jsonParser.a((String) null));
+      object.setStockDetailId(jsonParser.getValueAsString((String) null));
     }
   }
 
   @Override
-  public final void serialize(ProductDetailsResponse.Data.StockItem.StockDetailsItem object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) {
+  public final void serialize(ProductDetailsResponse.Data.StockItem.StockDetailsItem object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws java.io.IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeStartObject();
     }
     // Numeric and boolean fields are written unconditionally, so input that lacked them comes back
     // out as 0 or false.
-    jsonGenerator.a("discount_price", object.getDiscountPrice());
+    jsonGenerator.writeNumberField("discount_price", object.getDiscountPrice());
     // String fields are written only when non-null.
     if (object.getInCart() != null) {
-      jsonGenerator.a("in_cart", object.getInCart());
+      jsonGenerator.writeStringField("in_cart", object.getInCart());
     }
-    jsonGenerator.a("in_stock", object.isInStock());
-    jsonGenerator.a("is_offer", object.isIsOffer());
-    jsonGenerator.a("membership_dicount", object.getMembershipDiscount());
-    jsonGenerator.a("msp_discount", object.getMspDiscount());
-    jsonGenerator.a("msp_discount_price", object.getMspDiscountPrice());
-    jsonGenerator.a("product_offer_id", object.getProductOfferId());
+    jsonGenerator.writeBooleanField("in_stock", object.isInStock());
+    jsonGenerator.writeBooleanField("is_offer", object.isIsOffer());
+    jsonGenerator.writeNumberField("membership_dicount", object.getMembershipDiscount());
+    jsonGenerator.writeNumberField("msp_discount", object.getMspDiscount());
+    jsonGenerator.writeNumberField("msp_discount_price", object.getMspDiscountPrice());
+    jsonGenerator.writeNumberField("product_offer_id", object.getProductOfferId());
     if (object.getProductStock() != null) {
-      jsonGenerator.a("product_stock", object.getProductStock());
+      jsonGenerator.writeStringField("product_stock", object.getProductStock());
     }
     if (object.getProductStockDetailsId() != null) {
-      jsonGenerator.a("product_stock_details_id", object.getProductStockDetailsId());
+      jsonGenerator.writeStringField("product_stock_details_id", object.getProductStockDetailsId());
     }
     if (object.getProductStockId() != null) {
-      jsonGenerator.a("product_stock_id", object.getProductStockId());
+      jsonGenerator.writeStringField("product_stock_id", object.getProductStockId());
     }
     if (object.getProductStockName() != null) {
-      jsonGenerator.a("product_stock_name", object.getProductStockName());
+      jsonGenerator.writeStringField("product_stock_name", object.getProductStockName());
     }
-    jsonGenerator.a("product_stock_price", object.getProductStockPrice());
+    jsonGenerator.writeNumberField("product_stock_price", object.getProductStockPrice());
     if (object.getStockDetailId() != null) {
-      jsonGenerator.a("stock_detail_id", object.getStockDetailId());
+      jsonGenerator.writeStringField("stock_detail_id", object.getStockDetailId());
     }
     if (writeStartAndEnd) {
-      jsonGenerator.e();
+      jsonGenerator.writeEndObject();
     }
   }
 }

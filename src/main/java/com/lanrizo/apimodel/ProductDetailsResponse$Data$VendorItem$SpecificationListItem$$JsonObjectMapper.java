@@ -1,9 +1,9 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.JsonMapper;
-import com.b.a.a.JsonGenerator;
-import com.b.a.a.JsonParser;
-import com.b.a.a.JsonToken;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps SpecificationListItem, which has three optional string keys. Any other key is ignored.
@@ -12,54 +12,54 @@ public final class ProductDetailsResponse$Data$VendorItem$SpecificationListItem$
   
 
   @Override
-  public final ProductDetailsResponse.Data.VendorItem.SpecificationListItem parse(JsonParser jsonParser) {
+  public final ProductDetailsResponse.Data.VendorItem.SpecificationListItem parse(JsonParser jsonParser) throws java.io.IOException {
     ProductDetailsResponse.Data.VendorItem.SpecificationListItem object = new ProductDetailsResponse.Data.VendorItem.SpecificationListItem();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value returns null, and the VendorItem mapper adds that null to its list as it
     // is.
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(object, fieldName, jsonParser);
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
 
   @Override
-  public final void parseField(ProductDetailsResponse.Data.VendorItem.SpecificationListItem object, String fieldName, JsonParser jsonParser) {
+  public final void parseField(ProductDetailsResponse.Data.VendorItem.SpecificationListItem object, String fieldName, JsonParser jsonParser) throws java.io.IOException {
     if ("product_specification_id".equals(fieldName)) {
-      object.setProductSpecificationId(jsonParser.a((String) null));
+      object.setProductSpecificationId(jsonParser.getValueAsString((String) null));
     } else if ("specification_name".equals(fieldName)) {
-      object.setSpecificationName(jsonParser.a((String) null));
+      object.setSpecificationName(jsonParser.getValueAsString((String) null));
     } else if ("specification_value".equals(fieldName)) {
-      object.setSpecificationValue(jsonParser.a((String) null));
+      object.setSpecificationValue(jsonParser.getValueAsString((String) null));
     }
   }
 
   @Override
-  public final void serialize(ProductDetailsResponse.Data.VendorItem.SpecificationListItem object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) {
+  public final void serialize(ProductDetailsResponse.Data.VendorItem.SpecificationListItem object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws java.io.IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeStartObject();
     }
     // Null fields are left out, so a key absent on input stays absent on output.
     if (object.getProductSpecificationId() != null) {
-      jsonGenerator.a("product_specification_id", object.getProductSpecificationId());
+      jsonGenerator.writeStringField("product_specification_id", object.getProductSpecificationId());
     }
     if (object.getSpecificationName() != null) {
-      jsonGenerator.a("specification_name", object.getSpecificationName());
+      jsonGenerator.writeStringField("specification_name", object.getSpecificationName());
     }
     if (object.getSpecificationValue() != null) {
-      jsonGenerator.a("specification_value", object.getSpecificationValue());
+      jsonGenerator.writeStringField("specification_value", object.getSpecificationValue());
     }
     if (writeStartAndEnd) {
-      jsonGenerator.e();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -1,47 +1,47 @@
 package com.lanrizo.apimodel;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
-import com.b.a.a.d_2;
-import com.b.a.a.g_2;
-import com.b.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ProductResponse$$JsonObjectMapper extends b_2<ProductResponse> {
-  private static final b_2<BaseResponseModel> parentObjectMapper = c_2.b(BaseResponseModel.class);
-  private static final b_2<CategoryResponseModel.Product> productMapper = c_2.b(CategoryResponseModel.Product.class);
+public final class ProductResponse$$JsonObjectMapper extends JsonMapper<ProductResponse> {
+  private static final JsonMapper<BaseResponseModel> parentObjectMapper = LoganSquare.mapperFor(BaseResponseModel.class);
+  private static final JsonMapper<CategoryResponseModel.Product> productMapper = LoganSquare.mapperFor(CategoryResponseModel.Product.class);
 
   @Override
-  public final ProductResponse parse(g_2 jp) {
+  public final ProductResponse parse(JsonParser jp) throws java.io.IOException {
     ProductResponse _instance = new ProductResponse();
 
-    if (jp.c() == null) {
-        jp.a();
+    if (jp.getCurrentToken() == null) {
+        jp.nextToken();
     }
-    if (jp.c() != j.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.a() != j.END_OBJECT) {
-      String fieldName = jp.d();
-      jp.a();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(_instance, fieldName, jp);
-      jp.b();
+      jp.skipChildren();
     }
     return _instance;
   }
 
   @Override
-  public final void parseField(ProductResponse instance, String fieldName, g_2 jp) {
+  public final void parseField(ProductResponse instance, String fieldName, JsonParser jp) throws java.io.IOException {
     if ("data".equals(fieldName)) {
         // A data value that is not an array, including JSON null, sets data to null instead of
         // failing.
-        if (jp.c()==j.START_ARRAY) {
+        if (jp.getCurrentToken()==JsonToken.START_ARRAY) {
           // An empty array gives an empty list, not null.
           ArrayList<CategoryResponseModel.Product> newList = new ArrayList<CategoryResponseModel.Product>();
-          while (jp.a() != j.END_ARRAY) {
+          while (jp.nextToken() != JsonToken.END_ARRAY) {
             newList.add(productMapper.parse(jp));
           }
           instance.setData(newList);
@@ -55,15 +55,15 @@ public final class ProductResponse$$JsonObjectMapper extends b_2<ProductResponse
   }
 
   @Override
-  public final void serialize(ProductResponse object, d_2 jgen, boolean writeStartAndEnd) {
+  public final void serialize(ProductResponse object, JsonGenerator jgen, boolean writeStartAndEnd) throws java.io.IOException {
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeStartObject();
     }
 
     List<CategoryResponseModel.Product> lslistProduct = object.getData();
     if (lslistProduct != null) {
-      jgen.a("data");
-      jgen.b();
+      jgen.writeFieldName("data");
+      jgen.writeStartArray();
 
       // Null items are skipped, so a list holding nulls serializes with fewer elements than it
       // has.
@@ -73,14 +73,14 @@ public final class ProductResponse$$JsonObjectMapper extends b_2<ProductResponse
         }
       }
 
-      jgen.c();
+      jgen.writeEndArray();
     }
 
     // Passes false so the parent adds its fields to this same object rather than a nested one.
     parentObjectMapper.serialize(object, jgen, false);
 
     if (writeStartAndEnd) {
-      jgen.e();
+      jgen.writeEndObject();
     }
   }
 }
