@@ -85,9 +85,9 @@ import com.lanrizo.util.OtpSmsReceiver;
 import com.lanrizo.util.PrefsHelper;
 import com.lanrizo.util.StringUtils;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.IOException;
@@ -164,9 +164,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // database read.
             if (!userToken.equals("")) {
                 ApiClient.getInstance(MainActivity.this).createApiService().getBadgeCount(
-                    "user_badge_count").a(new d_2<BadgeCountResponseModel>() {
+                    "user_badge_count").enqueue(new Callback<BadgeCountResponseModel>() {
                     @Override
-                    public void a(final l<BadgeCountResponseModel> response) {
+                    public void a(final Response<BadgeCountResponseModel> response) {
                         if (response.a.isSuccessful()) {
                             BadgeCountResponseModel badgeCountResponse = response.b;
                             switch (badgeCountResponse.getStatus()) {
@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void a(final b_2<BadgeCountResponseModel> call,
+                    public void a(final Call<BadgeCountResponseModel> call,
                                   final Throwable t) {
                         t.printStackTrace();
                     }
@@ -671,9 +671,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 UiHelper.showProgress();
                                 ApiClient.getInstance(MainActivity.this).createApiService().searchProducts(
                                     "search",
-                                    keyword, searchLocation, SearchFragment.vendorId, searchDistance).a(new d_2<SearchApiResponseMOdel>() {
+                                    keyword, searchLocation, SearchFragment.vendorId, searchDistance).enqueue(new Callback<SearchApiResponseMOdel>() {
                                     @Override
-                                    public void a(final l<SearchApiResponseMOdel> response) {
+                                    public void a(final Response<SearchApiResponseMOdel> response) {
                                         try {
                                             if (response.a.isSuccessful()) {
                                                 SearchApiResponseMOdel searchApiResponseMOdel = response.b;
@@ -802,7 +802,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     }
 
                                     @Override
-                                    public void a(final b_2<SearchApiResponseMOdel> call,
+                                    public void a(final Call<SearchApiResponseMOdel> call,
                                                   final Throwable t) {
                                         try {
                                             UiHelper.hideProgress();

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the "About us" page: cached CMS entry "1" in a WebView, refreshed from the server, plus
@@ -119,17 +119,17 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
     private void loadCmsContent(final Context context, NetworkChecker networkChecker) {
         NetworkChecker networkChecker1 = networkChecker;
         try {
-            ApiCall<CmsResponseModel> getCms;
+            Call<CmsResponseModel> getCms;
             if (networkChecker1.isConnected()) {
                 getCms = ApiClient.getInstance(activity).createApiService().getCms("cms");
-                getCms.enqueue(new ApiCallback<CmsResponseModel>() {
+                getCms.enqueue(new Callback<CmsResponseModel>() {
                     @Override
-                    public void onResponse(ApiResponse<CmsResponseModel> response) {
+                    public void onResponse(Call<CmsResponseModel> call, Response<CmsResponseModel> response) {
                         CmsResponseModel mresponse;
-                        mresponse = response.body;
+                        mresponse = response.body();
                         // A failed HTTP response leaves both the table and the page unchanged and
                         // only reports the error body.
-                        if (response.response.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             if (mresponse.getStatus().equalsIgnoreCase("1")) {
                                 CmsResponseModel.Data data[] = mresponse.getData();
                                 AppDatabase.getInstance(context).deleteAllRows("cms");
@@ -167,13 +167,13 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
                             aboutWebView.loadData(cmsdata, "text/html", "UTF-8");
 
                         } else {
-                            UiHelper.showResponseError(response.errorBody);
+                            UiHelper.showResponseError(response.errorBody());
                         }
 
                     }
 
                     @Override
-                    public void onFailure(ApiCall<CmsResponseModel> call, Throwable t) {
+                    public void onFailure(Call<CmsResponseModel> call, Throwable t) {
                         UiHelper.hideProgress();
                         // A cancelled call is not reported as an error.
                         if (!call.isCanceled()) {

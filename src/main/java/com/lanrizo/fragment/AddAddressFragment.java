@@ -301,20 +301,20 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
             if (networkUtils.isConnected()) {
                 if (id.equalsIgnoreCase("")) {
                     UiHelper.showProgress();
-                    ApiClient.getInstance(activity).createApiService().addAddress("add_update_customer_address", name, address1, address2, city, state, zip, pickedAddress, mobile, altMobile, lat, lng).a(new f.d_2<AddAddressResponseModel>() {
+                    ApiClient.getInstance(activity).createApiService().addAddress("add_update_customer_address", name, address1, address2, city, state, zip, pickedAddress, mobile, altMobile, lat, lng).enqueue(new retrofit2.Callback<AddAddressResponseModel>() {
                         @Override
-                        public final void a(f.b_2<AddAddressResponseModel> apiCall, Throwable throwable) {
+                        public final void onFailure(retrofit2.Call<AddAddressResponseModel> apiCall, Throwable throwable) {
                             UiHelper.hideProgress();
-                            if (!apiCall.a()) {
+                            if (!apiCall.isCanceled()) {
                                 UiHelper.showThrowableError(throwable);
                             }
                         }
 
                         @Override
-                        public final void a(f.l<AddAddressResponseModel> apiResponse) {
+                        public final void onResponse(retrofit2.Call<AddAddressResponseModel> call, retrofit2.Response<AddAddressResponseModel> apiResponse) {
                             UiHelper.hideProgress();
-                            if (apiResponse.a.isSuccessful()) {
-                                AddAddressResponseModel addAddressResponseModel = apiResponse.b;
+                            if (apiResponse.isSuccessful()) {
+                                AddAddressResponseModel addAddressResponseModel = apiResponse.body();
                                 if (addAddressResponseModel.getStatus().equalsIgnoreCase("1")) {
                                     Toast.makeText(AddAddressFragment.activity, addAddressResponseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
                                     AddAddressResponseModel.Data data = addAddressResponseModel.getData();
@@ -357,26 +357,26 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                             }
                             // An unsuccessful HTTP response passes its error body to
                             // showResponseError.
-                            UiHelper.showResponseError(apiResponse.c);
+                            UiHelper.showResponseError(apiResponse.errorBody());
                         }
                     });
                     return;
                 }
                 UiHelper.showProgress();
-                ApiClient.getInstance(activity).createApiService().updateAddress("add_update_customer_address", addressId, name, address1, address2, city, state, zip, pickedAddress, mobile, altMobile).a(new f.d_2<AddAddressResponseModel>() {
+                ApiClient.getInstance(activity).createApiService().updateAddress("add_update_customer_address", addressId, name, address1, address2, city, state, zip, pickedAddress, mobile, altMobile).enqueue(new retrofit2.Callback<AddAddressResponseModel>() {
                     @Override
-                    public final void a(f.b_2<AddAddressResponseModel> apiCall, Throwable throwable) {
+                    public final void onFailure(retrofit2.Call<AddAddressResponseModel> apiCall, Throwable throwable) {
                         UiHelper.hideProgress();
-                        if (!apiCall.a()) {
+                        if (!apiCall.isCanceled()) {
                             UiHelper.showThrowableError(throwable);
                         }
                     }
 
                     @Override
-                    public final void a(f.l<AddAddressResponseModel> apiResponse) {
+                    public final void onResponse(retrofit2.Call<AddAddressResponseModel> call, retrofit2.Response<AddAddressResponseModel> apiResponse) {
                         UiHelper.hideProgress();
-                        if (apiResponse.a.isSuccessful()) {
-                            AddAddressResponseModel addAddressResponseModel = apiResponse.b;
+                        if (apiResponse.isSuccessful()) {
+                            AddAddressResponseModel addAddressResponseModel = apiResponse.body();
                             if (addAddressResponseModel.getStatus().equalsIgnoreCase("1")) {
                                 Toast.makeText(AddAddressFragment.this.o(), addAddressResponseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
                                 AddAddressResponseModel.Data data = addAddressResponseModel.getData();
@@ -412,7 +412,7 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                             UiHelper.showCrouton(addAddressResponseModel.getMessage().toString());
                             return;
                         }
-                        UiHelper.showResponseError(apiResponse.c);
+                        UiHelper.showResponseError(apiResponse.errorBody());
                     }
                 });
                 return;

@@ -77,7 +77,7 @@ final class AddToCartClickListener implements View.OnClickListener {
 
                 try {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), postData.getBytes());
-                    ApiClient.getInstance(AppGlobals.activity).createApiService().checkStock(body).a(new AddToCartCallback(this));
+                    ApiClient.getInstance(AppGlobals.activity).createApiService().checkStock(body).enqueue(new AddToCartCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

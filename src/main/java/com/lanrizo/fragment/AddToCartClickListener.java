@@ -75,7 +75,7 @@ final class AddToCartClickListener implements View.OnClickListener {
                     ApiClient.getInstance(AppGlobals.appContext)
                             .createApiService()
                             .checkStock(body)
-                            .a(new AddToCartStockCallback(this));
+                            .enqueue(new AddToCartStockCallback(this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * Handles the check_stock reply for AddToCartClickListener. For each in-stock entry it raises the
  * card count by one and inserts or updates the matching Mycart row.
  */
-final class AddToCartStockCallback implements f.d_2<CheckStockResponseModel> {
+final class AddToCartStockCallback implements retrofit2.Callback<CheckStockResponseModel> {
    private final AddToCartClickListener listener;
 
    AddToCartStockCallback(AddToCartClickListener listener) {
@@ -24,26 +24,26 @@ final class AddToCartStockCallback implements f.d_2<CheckStockResponseModel> {
    }
 
    @Override
-   public final void a(f.b_2<CheckStockResponseModel> call, Throwable error) {
+   public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable error) {
       UiHelper.hideProgress();
-      // Progress is hidden on every failure, but the error is shown only when call.a() returns
+      // Progress is hidden on every failure, but the error is shown only when call.isCanceled() returns
       // false.
-      if (!call.a()) {
+      if (!call.isCanceled()) {
          UiHelper.showThrowableError(error);
       }
 
    }
 
    @Override
-   public final void a(f.l<CheckStockResponseModel> response) {
+   public final void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
       int i;
       try {
          UiHelper.hideProgress();
-         if (response.a.isSuccessful()) {
+         if (response.isSuccessful()) {
             // The list is cleared before the status check, so a reply whose status is not "1"
             // leaves stockList empty and changes nothing.
             this.listener.adapter.fragment.stockList.clear();
-            final CheckStockResponseModel checkStockResponseModel = response.b;
+            final CheckStockResponseModel checkStockResponseModel = response.body();
             if (checkStockResponseModel.getStatus().equalsIgnoreCase("1")) {
                this.listener.adapter.fragment.stockList = checkStockResponseModel.getData();
 
@@ -119,7 +119,7 @@ final class AddToCartStockCallback implements f.d_2<CheckStockResponseModel> {
                }
             }
          } else {
-            UiHelper.showResponseError(response.c);
+            UiHelper.showResponseError(response.errorBody());
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -6,7 +6,7 @@ import com.lanrizo.apimodel.DeleteAddressResponseModel;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.ui.UiHelper;
 
-final class AddressFragment$AddressAdapter$7 implements f.d_2<DeleteAddressResponseModel> {
+final class AddressFragment$AddressAdapter$7 implements retrofit2.Callback<DeleteAddressResponseModel> {
     AddressFragment$AddressAdapter$7(AddressFragment.AddressAdapter outer, String id) {
         this.adapter = outer;
         this.addressId = id;
@@ -17,11 +17,11 @@ final class AddressFragment$AddressAdapter$7 implements f.d_2<DeleteAddressRespo
     final String addressId;
 
     @Override
-    public final void a(f.l<DeleteAddressResponseModel> apiResponse) {
+    public final void onResponse(retrofit2.Call<DeleteAddressResponseModel> call, retrofit2.Response<DeleteAddressResponseModel> apiResponse) {
         try {
             UiHelper.hideProgress();
-            if (apiResponse.a.isSuccessful()) {
-                DeleteAddressResponseModel responseModel = apiResponse.b;
+            if (apiResponse.isSuccessful()) {
+                DeleteAddressResponseModel responseModel = apiResponse.body();
                 if(responseModel.getStatus().equalsIgnoreCase("1")) {
                     Toast.makeText(this.adapter.fragment.o(), "" + responseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
                     AppDatabase.deleteAddress(this.adapter.fragment.o(), this.addressId, this.adapter.fragment.userToken);
@@ -30,7 +30,7 @@ final class AddressFragment$AddressAdapter$7 implements f.d_2<DeleteAddressRespo
                     UiHelper.showCrouton(responseModel.getMessage().toString());
                 }
             } else {
-                UiHelper.showResponseError(apiResponse.c);
+                UiHelper.showResponseError(apiResponse.errorBody());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,9 +39,9 @@ final class AddressFragment$AddressAdapter$7 implements f.d_2<DeleteAddressRespo
     }
 
     @Override
-    public final void a(f.b_2<DeleteAddressResponseModel> call, Throwable e) {
+    public final void onFailure(retrofit2.Call<DeleteAddressResponseModel> call, Throwable e) {
         UiHelper.hideProgress();
-        if(!call.a()) {
+        if(!call.isCanceled()) {
             UiHelper.showThrowableError(e);
         }
 

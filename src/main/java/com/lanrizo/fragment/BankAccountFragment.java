@@ -75,28 +75,28 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
         hashMap.put("account_no", accountNo);
         hashMap.put("conf_account_no", accountNo);
         hashMap.put("ifsc_code", ifscCode);
-        ApiClient.getInstance(activity).createApiServiceWithToken().postAction("paytm_bank_transfer", hashMap).a(new f.d_2<NoDataResponseModel>() {
+        ApiClient.getInstance(activity).createApiServiceWithToken().postAction("paytm_bank_transfer", hashMap).enqueue(new retrofit2.Callback<NoDataResponseModel>() {
             @Override
-            public final void a(f.b_2<NoDataResponseModel> apiCall, Throwable throwable) {
+            public final void onFailure(retrofit2.Call<NoDataResponseModel> apiCall, Throwable throwable) {
                 UiHelper.hideProgress();
-                if (!apiCall.a()) {
+                if (!apiCall.isCanceled()) {
                     UiHelper.showThrowableError(throwable);
                 }
             }
 
             @Override
-            public final void a(f.l<NoDataResponseModel> apiResponse) {
+            public final void onResponse(retrofit2.Call<NoDataResponseModel> call, retrofit2.Response<NoDataResponseModel> apiResponse) {
                 UiHelper.hideProgress();
-                if (apiResponse.a.isSuccessful()) {
+                if (apiResponse.isSuccessful()) {
                     // After a successful transfer the back stack is cleared and the referral
                     // screen is shown. Then the server message appears as a plain (type 1) dialog.
                     FragmentNavigator.clearBackStack();
                     navigator.navigateToWithoutBundle(new ReferEarnFragment(), 0);
-                    assert apiResponse.b != null;
-                    BankAccountFragment.showDialog(apiResponse.b.getMessage(), 1);
+                    assert apiResponse.body() != null;
+                    BankAccountFragment.showDialog(apiResponse.body().getMessage(), 1);
                 } else {
                     // A non-success response goes to showErrorMessage, which offers a retry.
-                    BankAccountFragment.showErrorMessage(apiResponse.c);
+                    BankAccountFragment.showErrorMessage(apiResponse.errorBody());
                 }
             }
         });

@@ -10,20 +10,20 @@ import java.util.ArrayList;
 /**
  * Fills the banner and featured pagers from one response and starts auto-scroll on each.
  */
-final class BannerResponseCallback implements f.d_2<BannerResponseModel> {
-    public final void a(f.b_2<BannerResponseModel> apicall, Throwable throwable) {
+final class BannerResponseCallback implements retrofit2.Callback<BannerResponseModel> {
+    public final void onFailure(retrofit2.Call<BannerResponseModel> apicall, Throwable throwable) {
         throwable.printStackTrace();
     }
 
-    public final void a(f.l<BannerResponseModel> apiresponse) {
+    public final void onResponse(retrofit2.Call<BannerResponseModel> call, retrofit2.Response<BannerResponseModel> apiresponse) {
         try {
-            if (!apiresponse.a.isSuccessful()) {
-                if (apiresponse.c != null) {
-                    UiHelper.showResponseError(apiresponse.c);
+            if (!apiresponse.isSuccessful()) {
+                if (apiresponse.errorBody() != null) {
+                    UiHelper.showResponseError(apiresponse.errorBody());
                 }
                 return;
             }
-            BannerResponseModel bannerresponse = apiresponse.b;
+            BannerResponseModel bannerresponse = apiresponse.body();
             if (bannerresponse != null && bannerresponse.getStatus() == 1 && bannerresponse.getData() != null) {
                 if (bannerresponse.getData().getBanner() != null && !bannerresponse.getData().getBanner().isEmpty()) {
                     fragment.bannerList = (ArrayList) bannerresponse.getData().getBanner();

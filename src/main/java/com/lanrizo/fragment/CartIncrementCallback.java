@@ -14,7 +14,7 @@ import java.util.Hashtable;
  * Handles the stock-check reply for the plus button. The stepper is already shown, so only the
  * count and the cart row change.
  */
-final class CartIncrementCallback implements f.d_2<CheckStockResponseModel> {
+final class CartIncrementCallback implements retrofit2.Callback<CheckStockResponseModel> {
     final CartIncrementClickListener clickListener;
 
     CartIncrementCallback(CartIncrementClickListener listener) {
@@ -22,17 +22,17 @@ final class CartIncrementCallback implements f.d_2<CheckStockResponseModel> {
     }
 
     @Override
-    public final void a(f.l<CheckStockResponseModel> response) {
+    public final void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
         try {
             // Hiding plusProgress first re-enables the plus button, whose listener ignores taps
             // while it is visible. This holds even when later code throws.
             this.clickListener.holder.plusProgress.setVisibility(8);
             UiHelper.hideProgress();
-            if (response.a.isSuccessful()) {
+            if (response.isSuccessful()) {
                 // The list is emptied before the status test, so a reply whose status is not "1"
                 // leaves it empty and the cart unchanged.
                 this.clickListener.adapter.fragment.stockList.clear();
-                CheckStockResponseModel finalPojo = response.b;
+                CheckStockResponseModel finalPojo = response.body();
                 if (finalPojo.getStatus().equalsIgnoreCase("1")) {
                     this.clickListener.adapter.fragment.stockList = finalPojo.getData();
 
@@ -90,7 +90,7 @@ final class CartIncrementCallback implements f.d_2<CheckStockResponseModel> {
                 }
 
             } else {
-                UiHelper.handleErrorResponse(response.c);
+                UiHelper.handleErrorResponse(response.errorBody());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -99,11 +99,11 @@ final class CartIncrementCallback implements f.d_2<CheckStockResponseModel> {
     }
 
     @Override
-    public final void a(f.b_2<CheckStockResponseModel> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable t) {
         // Progress is hidden before anything else, so it is cleared whether or not the failure is
         // reported.
         UiHelper.hideProgress();
-        if (!call.a()) {
+        if (!call.isCanceled()) {
             UiHelper.handleFailure(t);
         }
 

@@ -76,7 +76,7 @@ final class CartIncrementClickListener implements View.OnClickListener {
                     // only after the body is built, so a failure building it leaves the button
                     // usable.
                     this.holder.plusProgress.setVisibility(0);
-                    ApiClient.getInstance(AppGlobals.activity).createApiService().checkStock(body).a(new CartIncrementCallback(this));
+                    ApiClient.getInstance(AppGlobals.activity).createApiService().checkStock(body).enqueue(new CartIncrementCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

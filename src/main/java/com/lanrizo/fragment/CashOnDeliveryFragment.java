@@ -380,15 +380,15 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
     private void placeOrderWithImage(String json, MultipartBody.Part upiImagePart) {
         UiHelper.showProgress();
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json);
-        ApiClient.getInstance(activity).createApiService().createOrderWithReceipt("order", upiImagePart, jsonBody).a(new f.d_2<OrderGenerateResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().createOrderWithReceipt("order", upiImagePart, jsonBody).enqueue(new retrofit2.Callback<OrderGenerateResponseModel>() {
             @Override
-            public final void a(f.l<OrderGenerateResponseModel> apiResponse) {
+            public final void onResponse(retrofit2.Call<OrderGenerateResponseModel> call, retrofit2.Response<OrderGenerateResponseModel> apiResponse) {
 
                 System.out.println("CashOnDeliveryFragment.success start");
                 UiHelper.hideProgress();
-                if (apiResponse.a.isSuccessful()) {
+                if (apiResponse.isSuccessful()) {
                     try {
-                        OrderGenerateResponseModel response = apiResponse.b;
+                        OrderGenerateResponseModel response = apiResponse.body();
 
                         if (response.getStatus().equalsIgnoreCase("1")) {
                             String orderId = response.getData();
@@ -396,13 +396,13 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                             // checksum request continues the flow in onMessage.
                             if (!useDiscount) {
                                 PrefsHelper.putString(activity, "is_discount_Available", "false");
-                                Toast.makeText(activity, "" + apiResponse.b.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 onOrderSuccess(orderId);
                             } else {
                                 PaytmHelper.requestChecksum(activity, orderId, userData, totalPrice, CashOnDeliveryFragment.this);
                             }
                         } else {
-                            Toast.makeText(o(), "" + apiResponse.b.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(o(), "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
                             resetPaymentState();
                         }
                     } catch (Exception e) {
@@ -410,18 +410,18 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                     }
                 } else {
                     // HTTP error: the error is shown and confirm is re-enabled.
-                    UiHelper.showResponseError(apiResponse.c);
+                    UiHelper.showResponseError(apiResponse.errorBody());
                     resetConfirmButton();
                 }
                 System.out.println("CashOnDeliveryFragment.success end");
             }
 
             @Override
-            public final void a(f.b_2<OrderGenerateResponseModel> apiCall, Throwable th) {
+            public final void onFailure(retrofit2.Call<OrderGenerateResponseModel> apiCall, Throwable th) {
                 resetConfirmButton();
                 isProcessing = false;
                 UiHelper.hideProgress();
-                if (!apiCall.a()) {
+                if (!apiCall.isCanceled()) {
                     UiHelper.showThrowableError(th);
                 }
             }
@@ -433,33 +433,33 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
         // progress indicator is shown.
         RequestBody jsonBody = RequestBody.create(MediaType.parse("text/plain"), json);
 
-        ApiClient.getInstance(activity).createApiService().createOrder("order", jsonBody).a(new f.d_2<OrderGenerateResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().createOrder("order", jsonBody).enqueue(new retrofit2.Callback<OrderGenerateResponseModel>() {
             @Override
-            public final void a(f.l<OrderGenerateResponseModel> apiResponse) {
+            public final void onResponse(retrofit2.Call<OrderGenerateResponseModel> call, retrofit2.Response<OrderGenerateResponseModel> apiResponse) {
 
 
                 System.out.println("CashOnDeliveryFragment.success start");
 
                 try {
                     // Success here requires exactly HTTP 200, not any 2xx code.
-                    if (apiResponse.a.code() == 200) {
-                        OrderGenerateResponseModel response = apiResponse.b;
+                    if (apiResponse.code() == 200) {
+                        OrderGenerateResponseModel response = apiResponse.body();
 
                         if (response.getStatus().equalsIgnoreCase("1")) {
                             String orderId = response.getData();
                             if (!useDiscount) {
                                 PrefsHelper.putString(activity, "is_discount_Available", "false");
-                                Toast.makeText(activity, "" + apiResponse.b.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 onOrderSuccess(orderId);
                             } else {
                                 PaytmHelper.requestChecksum(activity, orderId, userData, totalPrice, CashOnDeliveryFragment.this);
                             }
                         } else {
-                            Toast.makeText(o(), "" + apiResponse.b.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(o(), "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
                             resetPaymentState();
                         }
                     } else {
-                        UiHelper.showResponseError(apiResponse.c);
+                        UiHelper.showResponseError(apiResponse.errorBody());
                         resetConfirmButton();
                     }
                 } catch (Exception e) {
@@ -470,11 +470,11 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public final void a(f.b_2<OrderGenerateResponseModel> apiCall, Throwable th) {
+            public final void onFailure(retrofit2.Call<OrderGenerateResponseModel> apiCall, Throwable th) {
                 resetConfirmButton();
                 isProcessing = false;
                 UiHelper.hideProgress();
-                if (!apiCall.a()) {
+                if (!apiCall.isCanceled()) {
                     UiHelper.showThrowableError(th);
                 }
             }
@@ -568,13 +568,13 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
         try {
             if (networkUtils.isConnected()) {
 
-                ApiClient.getInstance(activity).createApiService().uploadOrderDocument("upload_document", orderId, documentType, mImageUrl).a(new f.d_2<Uploaddocument>() {
+                ApiClient.getInstance(activity).createApiService().uploadOrderDocument("upload_document", orderId, documentType, mImageUrl).enqueue(new retrofit2.Callback<Uploaddocument>() {
                     @Override
-                    public final void a(f.l<Uploaddocument> apiResponse) {
+                    public final void onResponse(retrofit2.Call<Uploaddocument> call, retrofit2.Response<Uploaddocument> apiResponse) {
                         try {
 
-                            if (apiResponse.a.isSuccessful()) {
-                                Uploaddocument uploaddocument = apiResponse.b;
+                            if (apiResponse.isSuccessful()) {
+                                Uploaddocument uploaddocument = apiResponse.body();
                                 if (uploaddocument.getStatus().equalsIgnoreCase("1")) {
                                     if (documentType.equalsIgnoreCase("prescription")) {
                                         confirmButton.setClickable(true);
@@ -605,7 +605,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                                     }
                                 }
                             } else {
-                                UiHelper.showResponseError(apiResponse.c);
+                                UiHelper.showResponseError(apiResponse.errorBody());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -613,7 +613,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                     }
 
                     @Override
-                    public final void a(f.b_2<Uploaddocument> apiCall, Throwable th) {
+                    public final void onFailure(retrofit2.Call<Uploaddocument> apiCall, Throwable th) {
                     }
                 });
             }

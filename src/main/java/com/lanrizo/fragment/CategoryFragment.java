@@ -374,8 +374,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                 // Each home request checks the network on its own, so when offline each block
                 // shows its own message. showSnackbar replaces its previous notice, so only one of
                 // those stays on screen.
-                f.b_2<NewSegmentResponseModel> call = ApiClient.getInstance(activity).createApiService().e("segment", "0");
-                call.a(new SegmentResponseCallback(this));
+                retrofit2.Call<NewSegmentResponseModel> call = ApiClient.getInstance(activity).createApiService().e("segment", "0");
+                call.enqueue(new SegmentResponseCallback(this));
             } else {
                 UiHelper.showCrouton("No Internet Connection.");
             }
@@ -385,8 +385,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
         try {
             if (NetworkUtils.isConnected()) {
-                f.b_2<BannerResponseModel> call = ApiClient.getInstance(activity).createApiService().l("banner");
-                call.a(new BannerResponseCallback(this));
+                retrofit2.Call<BannerResponseModel> call = ApiClient.getInstance(activity).createApiService().l("banner");
+                call.enqueue(new BannerResponseCallback(this));
             } else {
                 showSnackbar("No Internet Connection.");
             }
@@ -402,8 +402,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                 // A shimmer is started only when a request is actually made. When offline it is
                 // hidden straight away.
                 recommendedShimmer.a();
-                f.b_2<CategoryResponseModel> call1 = ApiClient.getInstance(activity).createApiService().a("feature_offer_products", "feature", userPinCode, offset, 10);
-                call1.a(new FirstProductCallback(this));
+                retrofit2.Call<CategoryResponseModel> call1 = ApiClient.getInstance(activity).createApiService().a("feature_offer_products", "feature", userPinCode, offset, 10);
+                call1.enqueue(new FirstProductCallback(this));
             } else {
                 UiHelper.hideProgress();
                 hideShimmer(recommendedShimmer);
@@ -418,8 +418,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         try {
             if (NetworkUtils.isConnected()) {
                 topOffersShimmer.a();
-                f.b_2<CategoryResponseModel> call2 = ApiClient.getInstance(activity).createApiService().a("feature_offer_products", "offer", userPinCode, offset1, 10);
-                call2.a(new SecondProductCallback(this));
+                retrofit2.Call<CategoryResponseModel> call2 = ApiClient.getInstance(activity).createApiService().a("feature_offer_products", "offer", userPinCode, offset1, 10);
+                call2.enqueue(new SecondProductCallback(this));
             } else {
                 hideShimmer(topOffersShimmer);
                 UiHelper.showCrouton("No Internet Connection.");
@@ -433,8 +433,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         try {
             if (NetworkUtils.isConnected()) {
                 newlyAddedShimmer.a();
-                f.b_2<CategoryResponseModel> call3 = ApiClient.getInstance(activity).createApiService().a("top_products", userPinCode, offset2, 10);
-                call3.a(new ThirdProductCallback(this));
+                retrofit2.Call<CategoryResponseModel> call3 = ApiClient.getInstance(activity).createApiService().a("top_products", userPinCode, offset2, 10);
+                call3.enqueue(new ThirdProductCallback(this));
             } else {
                 hideShimmer(newlyAddedShimmer);
                 showSnackbar("No Internet Connection.");
@@ -622,12 +622,12 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         }
 
         if (NetworkUtils.isConnected()) {
-            f.b_2<UserWalletResponseModel> call = ApiClient.getInstance(activity).createApiService().i("get_user_wallet");
-            call.a(new f.d_2<UserWalletResponseModel>() {
+            retrofit2.Call<UserWalletResponseModel> call = ApiClient.getInstance(activity).createApiService().i("get_user_wallet");
+            call.enqueue(new retrofit2.Callback<UserWalletResponseModel>() {
                 @Override
-                public void a(f.l<UserWalletResponseModel> response) {
-                    if (response.a.isSuccessful()) {
-                        final UserWalletResponseModel walletResponse = response.b;
+                public void onResponse(retrofit2.Call<UserWalletResponseModel> call, retrofit2.Response<UserWalletResponseModel> response) {
+                    if (response.isSuccessful()) {
+                        final UserWalletResponseModel walletResponse = response.body();
                         // Only a non-empty display message is shown, so an empty string from the
                         // server leaves any current notice as it is.
                         if (!walletResponse.getData().getDisplay_message().isEmpty()) {
@@ -652,12 +652,12 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                             }
                         }
                     } else {
-                        UiHelper.showResponseError(response.c);
+                        UiHelper.showResponseError(response.errorBody());
                     }
                 }
 
                 @Override
-                public void a(f.b_2<UserWalletResponseModel> call, Throwable t) {
+                public void onFailure(retrofit2.Call<UserWalletResponseModel> call, Throwable t) {
                     t.printStackTrace();
                 }
             });
@@ -756,12 +756,12 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
     private void loadCertifications() {
         if (NetworkUtils.isConnected()) {
-            f.b_2<CertificationResponseModel> call = ApiClient.getInstance(activity).createApiService().m("importer-info");
-            call.a(new f.d_2<CertificationResponseModel>() {
+            retrofit2.Call<CertificationResponseModel> call = ApiClient.getInstance(activity).createApiService().m("importer-info");
+            call.enqueue(new retrofit2.Callback<CertificationResponseModel>() {
                 @Override
-                public void a(f.l<CertificationResponseModel> response) {
-                    if (response.a.isSuccessful()) {
-                        final CertificationResponseModel model = response.b;
+                public void onResponse(retrofit2.Call<CertificationResponseModel> call, retrofit2.Response<CertificationResponseModel> response) {
+                    if (response.isSuccessful()) {
+                        final CertificationResponseModel model = response.body();
                         // Navigation happens only for a non-null body with status 1. Otherwise a
                         // successful response does nothing visible, and when offline nothing is
                         // shown at all.
@@ -774,13 +774,13 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                             navigator.navigateTo(bundle, new FullScreenDetailFragment(), 3);
                         }
                     } else {
-                        UiHelper.showResponseError(response.c);
+                        UiHelper.showResponseError(response.errorBody());
                     }
                 }
 
                 @Override
-                public void a(f.b_2<CertificationResponseModel> call, Throwable t) {
-                    if (!call.a()) {
+                public void onFailure(retrofit2.Call<CertificationResponseModel> call, Throwable t) {
+                    if (!call.enqueue()) {
                         UiHelper.showThrowableError(t);
                     }
                 }
@@ -890,7 +890,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                 UiHelper.hideKeyboard();
                 // userDataList must hold at least one entry, since the pincode comes from the
                 // first user. When offline nothing happens and no message is shown.
-                ApiClient.getInstance(activity).createApiService().b("search", query, userDataList.get(0).getUserCurrentPincodeCase()).a(new SearchResponseCallback(this, query));
+                ApiClient.getInstance(activity).createApiService().b("search", query, userDataList.get(0).getUserCurrentPincodeCase()).enqueue(new SearchResponseCallback(this, query));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,16 +11,16 @@ import com.lanrizo.ui.UiHelper;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the stock check started by IncrementClickListener. For each in-stock entry it raises the
  * card's count, the product's count and the matching Mycart row. Otherwise it shows a limit
  * message.
  */
-final class CheckStockCallback implements d_2<CheckStockResponseModel> {
+final class CheckStockCallback implements Callback<CheckStockResponseModel> {
 
     final IncrementClickListener listener;
 
@@ -29,17 +29,17 @@ final class CheckStockCallback implements d_2<CheckStockResponseModel> {
     }
 
     @Override
-    public final void a(l<CheckStockResponseModel> response) {
+    public final void onResponse(Call<CheckStockResponseModel> call, Response<CheckStockResponseModel> response) {
         try {
             // Both indicators are hidden first, so they clear on the success, error-status and
             // exception paths of this method.
             this.listener.holder.plusProgress.setVisibility(View.GONE);
             UiHelper.hideProgress();
-            if (response.a.isSuccessful()) {
+            if (response.isSuccessful()) {
                 // The stale list is cleared on any successful response. It is replaced below only
                 // when the status is "1".
                 this.listener.adapter.fragment.stockList.clear();
-                CheckStockResponseModel stockResponse = response.b;
+                CheckStockResponseModel stockResponse = response.body();
                 if (stockResponse.getStatus().equalsIgnoreCase("1")) {
                     FragmentSubcategory fragment = this.listener.adapter.fragment;
                     fragment.stockList = stockResponse.getData();
@@ -97,7 +97,7 @@ final class CheckStockCallback implements d_2<CheckStockResponseModel> {
                     }
                 }
             } else {
-                UiHelper.showResponseError(response.c);
+                UiHelper.showResponseError(response.errorBody());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,10 +106,10 @@ final class CheckStockCallback implements d_2<CheckStockResponseModel> {
     }
 
     @Override
-    public final void a(b_2<CheckStockResponseModel> call, Throwable throwable) {
+    public final void onFailure(Call<CheckStockResponseModel> call, Throwable throwable) {
         // The failure path also clears the global progress indicator.
         UiHelper.hideProgress();
-        if (!call.a()) {
+        if (!call.isCanceled()) {
             UiHelper.showThrowableError(throwable);
         }
 

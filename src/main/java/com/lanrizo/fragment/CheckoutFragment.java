@@ -213,12 +213,12 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 	                    // This callback uses creditCardRadio, upiRadio, deliveryChargeText and
 	                    // totalAmountText, which are assigned further down in this method. It
 	                    // relies on running after onCreateView has finished.
-	                    ApiClient.getInstance(activity).createApiService().getGeneralData("general_data").a(new f.d_2<GeneralApiResponseModel>() {
+	                    ApiClient.getInstance(activity).createApiService().getGeneralData("general_data").enqueue(new retrofit2.Callback<GeneralApiResponseModel>() {
 
 	                        @Override
-	                        public void a(f.l<GeneralApiResponseModel> response) {
-	                            if (response.a.isSuccessful()) {
-	                                GeneralApiResponseModel responseBody = response.b;
+	                        public void onResponse(retrofit2.Call<GeneralApiResponseModel> call, retrofit2.Response<GeneralApiResponseModel> response) {
+	                            if (response.isSuccessful()) {
+	                                GeneralApiResponseModel responseBody = response.body();
 	                                if (responseBody.getStatus().equalsIgnoreCase("1")) {
 	                                    UiHelper.hideProgress();
 	                                    GeneralApiResponseModel.Data data = responseBody.getData();
@@ -336,14 +336,14 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 	                                    }
 	                                }
 	                            } else {
-	                                UiHelper.showResponseError(response.c);
+	                                UiHelper.showResponseError(response.errorBody());
 	                            }
 	                        }
 
 	                        @Override
-	                        public void a(f.b_2<GeneralApiResponseModel> call, Throwable t) {
+	                        public void onFailure(retrofit2.Call<GeneralApiResponseModel> call, Throwable t) {
 	                            UiHelper.hideProgress();
-	                            if (!call.a()) {
+	                            if (!call.isCanceled()) {
 	                                UiHelper.showThrowableError(t);
 	                            }
 	                        }
@@ -431,22 +431,22 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 			// Requested without the connectivity check used elsewhere. The balance is wallet plus
 			// rs_wallet, so "50" and "25.5" give 75.5. On failure it becomes 0, which PigiCash
 			// reports as insufficient balance.
-			ApiClient.getInstance(activity).createApiService().getUserWallet("get_user_wallet").a(new f.d_2<UserWalletResponseModel>() {
+			ApiClient.getInstance(activity).createApiService().getUserWallet("get_user_wallet").enqueue(new retrofit2.Callback<UserWalletResponseModel>() {
 
 				@Override
-				public void a(f.l<UserWalletResponseModel> response) {
-					if (response.a.isSuccessful()) {
-						UserWalletResponseModel responseBody = response.b;
+				public void onResponse(retrofit2.Call<UserWalletResponseModel> call, retrofit2.Response<UserWalletResponseModel> response) {
+					if (response.isSuccessful()) {
+						UserWalletResponseModel responseBody = response.body();
 						walletBalance = Double.parseDouble(responseBody.getData().getWallet()) + Double.parseDouble(responseBody.getData().getRs_wallet());
 						setPigiCashText(walletBalance);
 					} else {
-						UiHelper.showResponseError(response.c);
+						UiHelper.showResponseError(response.errorBody());
 					}
 				}
 
 				@Override
-				public void a(f.b_2<UserWalletResponseModel> call, Throwable t) {
-					if (!call.a()) {
+				public void onFailure(retrofit2.Call<UserWalletResponseModel> call, Throwable t) {
+					if (!call.isCanceled()) {
 						Toast.makeText(activity, "Unable to get pigi wallet", Toast.LENGTH_SHORT).show();
 					}
 					walletBalance = 0;
@@ -540,14 +540,14 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 			try {
 				if (networkUtils.isConnected()) {
 					UiHelper.showProgress();
-					ApiClient.getInstance(activity).createApiService().checkDocument("check_document", productIdsCsv).a(new f.d_2<CheckDocumentApiResponseModel>() {
+					ApiClient.getInstance(activity).createApiService().checkDocument("check_document", productIdsCsv).enqueue(new retrofit2.Callback<CheckDocumentApiResponseModel>() {
 
 						@Override
-						public void a(f.l<CheckDocumentApiResponseModel> response) {
+						public void onResponse(retrofit2.Call<CheckDocumentApiResponseModel> call, retrofit2.Response<CheckDocumentApiResponseModel> response) {
 							try {
 								UiHelper.hideProgress();
-								if (response.a.isSuccessful()) {
-									CheckDocumentApiResponseModel responseBody = response.b;
+								if (response.isSuccessful()) {
+									CheckDocumentApiResponseModel responseBody = response.body();
 									if (responseBody.getStatus().equalsIgnoreCase("1")) {
 										CheckDocumentApiResponseModel.Data data = responseBody.getData();
 										isIdProofRequired = data.getIs_id_proof_doc();
@@ -571,7 +571,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 										}
 									}
 								} else {
-									UiHelper.showResponseError(response.c);
+									UiHelper.showResponseError(response.errorBody());
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -579,9 +579,9 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 						}
 
 						@Override
-						public void a(f.b_2<CheckDocumentApiResponseModel> call, Throwable t) {
+						public void onFailure(retrofit2.Call<CheckDocumentApiResponseModel> call, Throwable t) {
 							UiHelper.hideProgress();
-							if (!call.a()) {
+							if (!call.isCanceled()) {
 								UiHelper.showThrowableError(t);
 							}
 						}
@@ -774,13 +774,13 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 									UiHelper.showProgress();
 
 									RequestBody body1 = RequestBody.create(MediaType.parse("application/json"), promoJson.getBytes());
-									ApiClient.getInstance(activity).createApiService().checkPromoCode(body1).a(new f.d_2<ApplyPromoCode>() {
+									ApiClient.getInstance(activity).createApiService().checkPromoCode(body1).enqueue(new retrofit2.Callback<ApplyPromoCode>() {
 
 										@Override
-										public void a(f.l<ApplyPromoCode> response) {
+										public void onResponse(retrofit2.Call<ApplyPromoCode> call, retrofit2.Response<ApplyPromoCode> response) {
 											UiHelper.hideProgress();
-											if (response.a.isSuccessful()) {
-												ApplyPromoCode responseBody = response.b;
+											if (response.isSuccessful()) {
+												ApplyPromoCode responseBody = response.body();
 												if (responseBody.getStatus().equalsIgnoreCase("1")) {
 													Toast.makeText(o(), "" + responseBody.getMessage(), Toast.LENGTH_SHORT).show();
 													ApplyPromoCode.Data data = responseBody.getData();
@@ -816,15 +816,15 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 													UiHelper.showCrouton(responseBody.getMessage());
 												}
 											} else {
-												UiHelper.showResponseError(response.c);
+												UiHelper.showResponseError(response.errorBody());
 											}
 										}
 
 										@Override
-										public void a(f.b_2<ApplyPromoCode> call, Throwable t) {
+										public void onFailure(retrofit2.Call<ApplyPromoCode> call, Throwable t) {
 											promoEditText.setText("");
 											UiHelper.hideProgress();
-											if (!call.a()) {
+											if (!call.isCanceled()) {
 												UiHelper.showThrowableError(t);
 											}
 										}
@@ -1179,14 +1179,14 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 		try {
 			if (networkUtils.isConnected()) {
 
-				ApiClient.getInstance(activity).createApiService().getCustomerAddressList("customeraddresslist").a(new f.d_2<AddressListResponseModel>() {
+				ApiClient.getInstance(activity).createApiService().getCustomerAddressList("customeraddresslist").enqueue(new retrofit2.Callback<AddressListResponseModel>() {
 
 					@Override
-					public void a(f.l<AddressListResponseModel> response) {
+					public void onResponse(retrofit2.Call<AddressListResponseModel> call, retrofit2.Response<AddressListResponseModel> response) {
 						try {
 							UiHelper.hideProgress();
-							if (response.a.isSuccessful()) {
-								AddressListResponseModel responseBody = response.b;
+							if (response.isSuccessful()) {
+								AddressListResponseModel responseBody = response.body();
 								if (responseBody.getStatus().equalsIgnoreCase("1")) {
 									// Local rows are deleted before inserting, so the table
 									// mirrors the server list. An empty list leaves it empty, and
@@ -1219,7 +1219,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 								// only load addresses from the local storage
 								new AddressLoadTask(false).execute();
 							} else {
-								UiHelper.showResponseError(response.c);
+								UiHelper.showResponseError(response.errorBody());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1227,9 +1227,9 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 					}
 
 					@Override
-					public void a(f.b_2<AddressListResponseModel> call, Throwable t) {
+					public void onFailure(retrofit2.Call<AddressListResponseModel> call, Throwable t) {
 						UiHelper.hideProgress();
-						if (!call.a()) {
+						if (!call.isCanceled()) {
 							UiHelper.showThrowableError(t);
 						}
 					}

@@ -20,9 +20,9 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.ui.UiHelper;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -164,15 +164,15 @@ public final class FaqFragment extends BaseFragment {
                 if (showProgress) {
                     UiHelper.showProgress();
                 }
-                ApiClient.getInstance(activity).createApiService().getFaq("faq").a(new d_2<FaqResponseModel>() {
+                ApiClient.getInstance(activity).createApiService().getFaq("faq").enqueue(new Callback<FaqResponseModel>() {
                     @Override
-                    public final void a(l<FaqResponseModel> response) {
+                    public final void onResponse(Call<FaqResponseModel> call, Response<FaqResponseModel> response) {
                         // Hidden on every response, even when loadFaqs was called without showing
                         // progress.
                         UiHelper.hideProgress();
                         try {
-                            if (response.a.isSuccessful()) {
-                                FaqResponseModel result = response.b;
+                            if (response.isSuccessful()) {
+                                FaqResponseModel result = response.body();
                                 // The cache is replaced only when the status is "1", compared
                                 // ignoring case. Rows are deleted before the insert, so an empty
                                 // data array leaves the table empty.
@@ -198,7 +198,7 @@ public final class FaqFragment extends BaseFragment {
                             } else {
                                 // On an unsuccessful response the error is shown and the list is
                                 // not reloaded.
-                                UiHelper.showResponseError(response.c);
+                                UiHelper.showResponseError(response.errorBody());
                                 return;
                             }
                         } catch (Exception e) {
@@ -207,9 +207,9 @@ public final class FaqFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void a(b_2<FaqResponseModel> call, Throwable t) {
+                    public final void onFailure(Call<FaqResponseModel> call, Throwable t) {
                         UiHelper.hideProgress();
-                        if (!call.a()) {
+                        if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
                         }
                     }

@@ -132,16 +132,16 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                     dialog.setMessage("Please wait");
                     dialog.setCancelable(false);
                     dialog.show();
-                    f.b_2<FilterResponseModel> call = ApiClient.getInstance(activity).createApiService().getFilterList("filterlist", categoryIds);
-                    call.a(new f.d_2<FilterResponseModel>() {
+                    retrofit2.Call<FilterResponseModel> call = ApiClient.getInstance(activity).createApiService().getFilterList("filterlist", categoryIds);
+                    call.enqueue(new retrofit2.Callback<FilterResponseModel>() {
                         @Override
-                        public void a(f.l<FilterResponseModel> response) {
+                        public void onResponse(retrofit2.Call<FilterResponseModel> call, retrofit2.Response<FilterResponseModel> response) {
                             try {
                                 dialog.hide();
                                 // On an unsuccessful HTTP response no tab is clicked, so
                                 // fl_filter_by stays empty until the user picks a tab.
-                                if (response.a.isSuccessful()) {
-                                    FilterResponseModel responseModel = response.b;
+                                if (response.isSuccessful()) {
+                                    FilterResponseModel responseModel = response.body();
                                     // Only status "1" fills the lists. Any other status still
                                     // reaches the tab clicks below, which then pass empty lists. A
                                     // null status, data or list throws here, and the catch
@@ -219,7 +219,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                                     colorLayout.performClick();
 
                                 } else {
-                                    UiHelper.showResponseError(response.c);
+                                    UiHelper.showResponseError(response.errorBody());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -229,10 +229,10 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         // Failure path: no tab is clicked, so no tab fragment is shown until the
                         // user picks one.
                         @Override
-                        public void a(f.b_2<FilterResponseModel> apiCall, Throwable t) {
+                        public void onFailure(retrofit2.Call<FilterResponseModel> apiCall, Throwable t) {
                             dialog.hide();
                             UiHelper.hideProgress();
-                            if (!apiCall.a()) {
+                            if (!apiCall.isCanceled()) {
                                 UiHelper.showThrowableError(t);
                             }
                         }

@@ -6,7 +6,7 @@ import com.lanrizo.ui.UiHelper;
 /**
  * Counts successful image uploads for one rating.
  */
-final class ImageUploadCallback implements f.d_2<BaseResponseModel> {
+final class ImageUploadCallback implements retrofit2.Callback<BaseResponseModel> {
     final RatingFragment ratingFragment;
 
     ImageUploadCallback(RatingFragment ratingFragment) {
@@ -14,9 +14,9 @@ final class ImageUploadCallback implements f.d_2<BaseResponseModel> {
     }
 
     @Override
-    public void a(f.l<BaseResponseModel> response) {
+    public void onResponse(retrofit2.Call<BaseResponseModel> call, retrofit2.Response<BaseResponseModel> response) {
         UiHelper.hideProgress();
-        if (response.a.isSuccessful()) {
+        if (response.isSuccessful()) {
             this.ratingFragment.uploadedCount++;
             // After the last image succeeds, it reloads ratings and clears the selection. If any
             // upload fails, the count stays below the size and this reset does not run.
@@ -28,14 +28,14 @@ final class ImageUploadCallback implements f.d_2<BaseResponseModel> {
                 this.ratingFragment.selectedImageAdapter.a.b();
             }
         } else {
-            UiHelper.showResponseError(response.c);
+            UiHelper.showResponseError(response.errorBody());
         }
     }
 
     @Override
-    public void a(f.b_2<BaseResponseModel> call, Throwable e) {
+    public void onFailure(retrofit2.Call<BaseResponseModel> call, Throwable e) {
         UiHelper.hideProgress();
-        if (!call.a())
+        if (!call.isCanceled())
             UiHelper.showThrowableError(e);
 
     }

@@ -33,9 +33,9 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Random;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class MembershipFragment extends BaseFragment implements View.OnClickListener, f_2, StatusCallback, TransactionStatusListener {
 
@@ -143,12 +143,12 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                     ApiClient.getInstance(activity)
                             .createApiService()
                             .getPlanInformation(method)
-                            .a(new d_2<PlanDisplayApiResponseModel>() {
+                            .enqueue(new Callback<PlanDisplayApiResponseModel>() {
                                 @Override
-                                public final void a(l<PlanDisplayApiResponseModel> apiResponse) {
+                                public final void onResponse(Call<PlanDisplayApiResponseModel> call, Response<PlanDisplayApiResponseModel> apiResponse) {
                                     UiHelper.hideProgress();
-                                    if (apiResponse.a.isSuccessful()) {
-                                        PlanDisplayApiResponseModel responseModel = apiResponse.b;
+                                    if (apiResponse.isSuccessful()) {
+                                        PlanDisplayApiResponseModel responseModel = apiResponse.body();
                                         if (responseModel.getStatus().equalsIgnoreCase("1")) {
                                             AppDatabase.getInstance(o()).deleteAllRows("membership");
 
@@ -178,15 +178,15 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                                         }
 
                                     } else {
-                                        UiHelper.showResponseError(apiResponse.c);
+                                        UiHelper.showResponseError(apiResponse.errorBody());
                                     }
                                 }
 
                                 @Override
-                                public final void a(b_2<PlanDisplayApiResponseModel> apiCall, Throwable throwable) {
+                                public final void onFailure(Call<PlanDisplayApiResponseModel> apiCall, Throwable throwable) {
                                     try {
                                         UiHelper.hideProgress();
-                                        if (!apiCall.a()) {
+                                        if (!apiCall.isCanceled()) {
                                             UiHelper.showThrowableError(throwable);
                                         }
                                     } catch (Exception e) {
@@ -357,12 +357,12 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                 ApiClient.getInstance(activity)
                         .createApiService()
                         .planTransaction("plan_transaction", plan_id)
-                        .a(new d_2<PlanTransactionApiResponse>() {
+                        .enqueue(new Callback<PlanTransactionApiResponse>() {
                             @Override
-                            public final void a(l<PlanTransactionApiResponse> apiResponse) {
+                            public final void onResponse(Call<PlanTransactionApiResponse> call, Response<PlanTransactionApiResponse> apiResponse) {
                                 UiHelper.hideProgress();
-                                if (apiResponse.a.isSuccessful()) {
-                                    PlanTransactionApiResponse responseModel = apiResponse.b;
+                                if (apiResponse.isSuccessful()) {
+                                    PlanTransactionApiResponse responseModel = apiResponse.body();
                                     PrefsHelper.putString(o(), "is_member", "yes");
                                     if (responseModel.getStatus().equalsIgnoreCase("1")) {
                                         Bundle bundle = new Bundle();
@@ -377,14 +377,14 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                                         UiHelper.showCrouton(responseModel.getMessage().toString());
                                     }
                                 } else {
-                                    UiHelper.showResponseError(apiResponse.c);
+                                    UiHelper.showResponseError(apiResponse.errorBody());
                                 }
                             }
 
                             @Override
-                            public final void a(b_2<PlanTransactionApiResponse> apiCall, Throwable throwable) {
+                            public final void onFailure(Call<PlanTransactionApiResponse> apiCall, Throwable throwable) {
                                 UiHelper.hideProgress();
-                                if (!apiCall.a()) {
+                                if (!apiCall.isCanceled()) {
                                     UiHelper.showThrowableError(throwable);
                                 }
                             }

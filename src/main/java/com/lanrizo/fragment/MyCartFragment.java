@@ -441,12 +441,12 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                             // entry per item with its quantity as text.
                             if (networkUtils.isConnected()) {
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestBodyString.getBytes());
-                                ApiClient.getInstance(activity).createApiService().checkStock(requestBody).a(new f.d_2<CheckStockResponseModel>() {
+                                ApiClient.getInstance(activity).createApiService().checkStock(requestBody).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
 
-                                    public final void a(f.l<CheckStockResponseModel> response) {
+                                    public final void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
                                         UiHelper.hideProgress();
-                                        if (response.a.isSuccessful()) {
-                                            CheckStockResponseModel result = response.b;
+                                        if (response.isSuccessful()) {
+                                            CheckStockResponseModel result = response.body();
                                             results.clear();
                                             Hashtable<String, String> values = new Hashtable();
                                             HashMap<String, String> whereValues = new HashMap();
@@ -617,15 +617,15 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                             }
 
                                         }else {
-                                            UiHelper.showResponseError(response.c);
+                                            UiHelper.showResponseError(response.errorBody());
                                         }
                                     }
 
 
-                                    public final void a(f.b_2<CheckStockResponseModel> call, Throwable throwable) {
+                                    public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable throwable) {
                                         checkingStock = false;
                                         UiHelper.hideProgress();
-                                        if (!call.a())
+                                        if (!call.isCanceled())
                                             UiHelper.showThrowableError(throwable);
 
 
@@ -1005,11 +1005,11 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                 holder.favProgress.setVisibility(View.VISIBLE);
 
                                 // Make API call to check stock
-                                ApiClient.getInstance(activity).createApiService().checkStock(requestBody).a(new f.d_2<CheckStockResponseModel>() {
-                                    public final void a(f.l<CheckStockResponseModel> apiResponse) {
+                                ApiClient.getInstance(activity).createApiService().checkStock(requestBody).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
+                                    public final void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> apiResponse) {
                                         try {
-                                            if (apiResponse.a.isSuccessful()) {
-                                                CheckStockResponseModel result = apiResponse.b;
+                                            if (apiResponse.isSuccessful()) {
+                                                CheckStockResponseModel result = apiResponse.body();
                                                 holder.favProgress.setVisibility(View.GONE);
                                                 stockData.clear();
 
@@ -1115,7 +1115,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                                 }
                                             } else {
                                                 // Handle unsuccessful response
-                                                UiHelper.showResponseError(apiResponse.c);
+                                                UiHelper.showResponseError(apiResponse.errorBody());
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1123,9 +1123,9 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                     }
 
 
-                                    public final void a(f.b_2<CheckStockResponseModel> call, Throwable throwable) {
+                                    public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable throwable) {
                                         UiHelper.hideProgress();
-                                        if (!call.a())
+                                        if (!call.isCanceled())
                                             UiHelper.showThrowableError(throwable);
 
 
@@ -1473,10 +1473,10 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
     private void loadGeneralData(Context context, NetworkChecker networkChecker) {
         try {
             if (networkChecker.isConnected())
-                ApiClient.getInstance(activity).createApiService().getGeneralData("general_data").a(new f.d_2<GeneralApiResponseModel>() {
-                    public final void a(f.l<GeneralApiResponseModel> apiResponse) {
-                        if (apiResponse.a.isSuccessful()) {
-                            GeneralApiResponseModel result = apiResponse.b;
+                ApiClient.getInstance(activity).createApiService().getGeneralData("general_data").enqueue(new retrofit2.Callback<GeneralApiResponseModel>() {
+                    public final void onResponse(retrofit2.Call<GeneralApiResponseModel> call, retrofit2.Response<GeneralApiResponseModel> apiResponse) {
+                        if (apiResponse.isSuccessful()) {
+                            GeneralApiResponseModel result = apiResponse.body();
                             if (result.getStatus().equalsIgnoreCase("1")) {
                                 final GeneralApiResponseModel.Data data = result.getData();
                                 PrefsHelper.putString(context, "contact_us", data.getContact_us());
@@ -1505,13 +1505,13 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                             }
 
                         } else {
-                            UiHelper.showResponseError(apiResponse.c);
+                            UiHelper.showResponseError(apiResponse.errorBody());
                         }
                     }
 
 
-                    public final void a(f.b_2<GeneralApiResponseModel> call, Throwable throwable) {
-                        if (!call.a())
+                    public final void onFailure(retrofit2.Call<GeneralApiResponseModel> call, Throwable throwable) {
+                        if (!call.isCanceled())
                             UiHelper.showThrowableError(throwable);
                     }
                 });
@@ -1547,11 +1547,11 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
     private void fetchMembershipStatus() {
         try {
             if (networkUtils.isConnected()) {
-                ApiClient.getInstance(activity).createApiService().checkMembership("check_membership").a(new f.d_2<CheckMEmbershipApiResponse>() {
-                    public final void a(f.l<CheckMEmbershipApiResponse> apiResponse) {
+                ApiClient.getInstance(activity).createApiService().checkMembership("check_membership").enqueue(new retrofit2.Callback<CheckMEmbershipApiResponse>() {
+                    public final void onResponse(retrofit2.Call<CheckMEmbershipApiResponse> call, retrofit2.Response<CheckMEmbershipApiResponse> apiResponse) {
                         UiHelper.hideProgress();
-                        if (apiResponse.a.isSuccessful()) {
-                            CheckMEmbershipApiResponse result = apiResponse.b;
+                        if (apiResponse.isSuccessful()) {
+                            CheckMEmbershipApiResponse result = apiResponse.body();
                             if (result.getStatus().equalsIgnoreCase("1")) {
                                 if (result.getData().getIs_member().equalsIgnoreCase("yes")) {
                                     isMember = true;
@@ -1593,11 +1593,11 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
                                     if (networkUtils.isConnected()) {
                                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestBodyString.getBytes());
-                                        ApiClient.getInstance(activity).createApiService().checkProduct(requestBody).a(new f.d_2<CheckProductAPiResponseModel>() {
-                                            public final void a(f.l<CheckProductAPiResponseModel> productResponse) {
+                                        ApiClient.getInstance(activity).createApiService().checkProduct(requestBody).enqueue(new retrofit2.Callback<CheckProductAPiResponseModel>() {
+                                            public final void onResponse(retrofit2.Call<CheckProductAPiResponseModel> call, retrofit2.Response<CheckProductAPiResponseModel> productResponse) {
                                                 try {
-                                                    if (productResponse.a.isSuccessful()) {
-                                                        CheckProductAPiResponseModel productResult = productResponse.b;
+                                                    if (productResponse.isSuccessful()) {
+                                                        CheckProductAPiResponseModel productResult = productResponse.body();
                                                         if (productResult.getStatus().equalsIgnoreCase("1")) {
                                                             ArrayList<CheckProductAPiResponseModel.Data> productData = productResult.getData();
 
@@ -1618,7 +1618,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                                             (new LoadCartTask(true)).execute(new Void[0]);
                                                         }
                                                     }else {
-                                                        UiHelper.showResponseError(productResponse.c);
+                                                        UiHelper.showResponseError(productResponse.errorBody());
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -1627,9 +1627,9 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                             }
 
 
-                                            public final void a(f.b_2<CheckProductAPiResponseModel> call, Throwable throwable) {
+                                            public final void onFailure(retrofit2.Call<CheckProductAPiResponseModel> call, Throwable throwable) {
                                                 UiHelper.hideProgress();
-                                                if (!call.a())
+                                                if (!call.isCanceled())
                                                     UiHelper.showThrowableError(throwable);
 
                                             }
@@ -1642,15 +1642,15 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                 }
                             }
                         } else {
-                            UiHelper.showResponseError(apiResponse.c);
+                            UiHelper.showResponseError(apiResponse.errorBody());
                         }
                     }
 
 
-                    public final void a(f.b_2<CheckMEmbershipApiResponse> call, Throwable throwable) {
+                    public final void onFailure(retrofit2.Call<CheckMEmbershipApiResponse> call, Throwable throwable) {
                         UiHelper.hideProgress();
 
-                        if (!call.a()) UiHelper.showThrowableError(throwable);
+                        if (!call.isCanceled()) UiHelper.showThrowableError(throwable);
                     }
 
                 });
@@ -1672,14 +1672,14 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                 if (isLoader)
                     UiHelper.showProgress();
 
-                ApiClient.getInstance(activity).createApiService().checkMembership("check_membership").a(new f.d_2<CheckMEmbershipApiResponse>() {
-                    public final void a(f.l<CheckMEmbershipApiResponse> apiResponse) {
+                ApiClient.getInstance(activity).createApiService().checkMembership("check_membership").enqueue(new retrofit2.Callback<CheckMEmbershipApiResponse>() {
+                    public final void onResponse(retrofit2.Call<CheckMEmbershipApiResponse> call, retrofit2.Response<CheckMEmbershipApiResponse> apiResponse) {
 
                         discountChecked = false;
                         UiHelper.hideProgress();
 
-                        if (apiResponse.a.isSuccessful()) {
-                            CheckMEmbershipApiResponse result = apiResponse.b;
+                        if (apiResponse.isSuccessful()) {
+                            CheckMEmbershipApiResponse result = apiResponse.body();
                             if (result.getStatus().equalsIgnoreCase("1")) {
                                 // When the discount applies, the saved flag becomes "true" and the
                                 // total title switches to the member title. Otherwise the flag
@@ -1778,15 +1778,15 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                             }
 
                         } else {
-                            UiHelper.showResponseError(apiResponse.c);
+                            UiHelper.showResponseError(apiResponse.errorBody());
                         }
                     }
 
 
-                    public final void a(f.b_2<CheckMEmbershipApiResponse> call, Throwable throwable) {
+                    public final void onFailure(retrofit2.Call<CheckMEmbershipApiResponse> call, Throwable throwable) {
                         discountChecked = false;
                         UiHelper.hideProgress();
-                        if (!call.a()) UiHelper.showThrowableError(throwable);
+                        if (!call.isCanceled()) UiHelper.showThrowableError(throwable);
                     }
 
                 });

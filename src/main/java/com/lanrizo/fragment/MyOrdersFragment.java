@@ -163,13 +163,13 @@ public final class MyOrdersFragment extends BaseFragment {
                 if (isForeground) UiHelper.showProgress();
                 // The page size of 50 here must match the step added to offset in the scroll
                 // listener, or pages would overlap or be skipped.
-                ApiClient.getInstance(activity).createApiService().getMyOrders("my_order", start, 50).a(new f.d_2<OrderlistResponseModel>() {
+                ApiClient.getInstance(activity).createApiService().getMyOrders("my_order", start, 50).enqueue(new retrofit2.Callback<OrderlistResponseModel>() {
                     @Override
-                    public void a(f.l<OrderlistResponseModel> response) {
+                    public void onResponse(retrofit2.Call<OrderlistResponseModel> call, retrofit2.Response<OrderlistResponseModel> response) {
                         UiHelper.hideProgress();
-                        if (response.a.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             try {
-                                OrderlistResponseModel data = response.b;
+                                OrderlistResponseModel data = response.body();
                                 String status = data.getStatus();
                                 // A successful HTTP response whose status is not "1" changes
                                 // nothing: no rows are written and the list is not reloaded.
@@ -229,15 +229,15 @@ public final class MyOrdersFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                         } else {
-                            UiHelper.handleErrorBody(response.c);
+                            UiHelper.handleErrorBody(response.errorBody());
                         }
                     }
 
                     @Override
-                    public void a(f.b_2<OrderlistResponseModel> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<OrderlistResponseModel> call, Throwable t) {
                         // The progress indicator is hidden on failure as well as on success.
                         UiHelper.hideProgress();
-                        if (!call.a()) UiHelper.handleFailure(t);
+                        if (!call.isCanceled()) UiHelper.handleFailure(t);
                     }
                 });
             }

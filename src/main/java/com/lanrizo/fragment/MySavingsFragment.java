@@ -33,11 +33,11 @@ public final class MySavingsFragment extends BaseFragment
             savingDateText.setText(PrefsHelper.getString(activity, "savingStartDate"));
         }
 
-        ApiClient.getInstance(activity).createApiService().getCustomerSaving("customer_saving").a(new f.d_2<MySavingsResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().getCustomerSaving("customer_saving").enqueue(new retrofit2.Callback<MySavingsResponseModel>() {
             @Override
-            public void a(f.l<MySavingsResponseModel> response) {
-                if (response.a.isSuccessful()) {
-                    MySavingsResponseModel data = response.b;
+            public void onResponse(retrofit2.Call<MySavingsResponseModel> call, retrofit2.Response<MySavingsResponseModel> response) {
+                if (response.isSuccessful()) {
+                    MySavingsResponseModel data = response.body();
                     savingsText.setText("\u20b9 " + data.getData().getSavings());
                     // An empty date hides both the title and the value. Each non-empty date
                     // overwrites the saved copy used on the next open.
@@ -54,14 +54,14 @@ public final class MySavingsFragment extends BaseFragment
                         PrefsHelper.putString(activity, "savingStartDate", data.getData().getDate());
                     }
                 } else {
-                    UiHelper.handleErrorBody(response.c);
+                    UiHelper.handleErrorBody(response.errorBody());
                 }
             }
 
             // Failures are ignored, so the screen keeps whatever the saved start date and layout
             // defaults show.
             @Override
-            public void a(f.b_2<MySavingsResponseModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<MySavingsResponseModel> call, Throwable t) {
             }
         });
 

@@ -26,9 +26,9 @@ import com.lanrizo.ui.UiHelper;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.util.PrefUtils;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -125,16 +125,16 @@ public final class NotificationsFragment extends BaseFragment {
                 progressDialog.setCancelable(false);
                 if (showLoader)
                     progressDialog.show();
-                ApiClient.getInstance(activity).createApiService().getNotifications("notificationlist").a(new d_2<NotificationResponseModel>() {
+                ApiClient.getInstance(activity).createApiService().getNotifications("notificationlist").enqueue(new Callback<NotificationResponseModel>() {
                     @Override
-                    public final void a(l<NotificationResponseModel> response) {
+                    public final void onResponse(Call<NotificationResponseModel> call, Response<NotificationResponseModel> response) {
                         try {
                             // The dialog is dismissed before the success check so that it also
                             // closes on error responses.
                             progressDialog.hide();
                             progressDialog.dismiss();
-                            if (response.a.isSuccessful()) {
-                                NotificationResponseModel notificationResponseModel = response.b;
+                            if (response.isSuccessful()) {
+                                NotificationResponseModel notificationResponseModel = response.body();
                                 // Only status "1" rewrites the cache; any other status keeps the
                                 // existing rows.
                                 if (notificationResponseModel.getStatus().equalsIgnoreCase("1")) {
@@ -165,7 +165,7 @@ public final class NotificationsFragment extends BaseFragment {
                                 // which case the cached rows are shown unchanged.
                                 new LoadNotificationsTask(false).execute();
                             } else {
-                                UiHelper.showResponseError(response.c);
+                                UiHelper.showResponseError(response.errorBody());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -173,11 +173,11 @@ public final class NotificationsFragment extends BaseFragment {
                     }
 
                     @Override
-                    public final void a(b_2<NotificationResponseModel> call, Throwable t) {
+                    public final void onFailure(Call<NotificationResponseModel> call, Throwable t) {
                         progressDialog.hide();
                         progressDialog.dismiss();
                         UiHelper.hideProgress();
-                        if (!call.a()) {
+                        if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
                         }
                     }

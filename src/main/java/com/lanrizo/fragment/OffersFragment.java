@@ -24,9 +24,9 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.ui.UiHelper;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,14 +114,14 @@ public final class OffersFragment extends BaseFragment {
                 }
                 ApiClient client = ApiClient.getInstance(activity);
 
-                ApiCall<OfferListResponseModel> call = client.createApiService().endpoint("offer_list");
-                call.enqueue(new ApiCallback<OfferListResponseModel>() {
+                Call<OfferListResponseModel> call = client.createApiService().endpoint("offer_list");
+                call.enqueue(new Callback<OfferListResponseModel>() {
                     @Override
-                    public void onResponse(ApiResponse<OfferListResponseModel> response) {
+                    public void onResponse(Call<OfferListResponseModel> call, Response<OfferListResponseModel> response) {
                         UiHelper.hideProgress();
 
-                        if (response.response.isSuccessful()) {
-                            OfferListResponseModel responseModel = response.body;
+                        if (response.isSuccessful()) {
+                            OfferListResponseModel responseModel = response.body();
                             String status = responseModel.getStatus();
                             // Only status "1" replaces the cached offers. Any other status leaves
                             // the table and the list untouched and shows no message.
@@ -198,12 +198,12 @@ public final class OffersFragment extends BaseFragment {
                                 new LoadOffersTask(false).execute();
                             }
                         } else {
-                            UiHelper.showResponseError(response.errorBody);
+                            UiHelper.showResponseError(response.errorBody());
                         }
                     }
 
                     @Override
-                    public void onFailure(ApiCall<OfferListResponseModel> failedCall, Throwable error) {
+                    public void onFailure(Call<OfferListResponseModel> failedCall, Throwable error) {
                         UiHelper.hideProgress();
                         // A cancelled call shows no error.
                         if (!failedCall.isCanceled()) {
@@ -360,19 +360,19 @@ public final class OffersFragment extends BaseFragment {
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.getBytes());
                                 holder.progressFav.setVisibility(View.VISIBLE);
                                 ApiClient client = ApiClient.getInstance(activity);
-                                ApiCall<CheckStockResponseModel> call =
+                                Call<CheckStockResponseModel> call =
                                         client.createApiService().post(body);
-                                call.enqueue(new ApiCallback<CheckStockResponseModel>() {
+                                call.enqueue(new Callback<CheckStockResponseModel>() {
                                                  @Override
-                                                 public void onResponse(ApiResponse<CheckStockResponseModel> response) {
+                                                 public void onResponse(Call<CheckStockResponseModel> call, Response<CheckStockResponseModel> response) {
                                                      try {
                                                          // The spinner is hidden first, so taps work again
                                                          // even if handling the response throws.
                                                          holder.progressFav.setVisibility(View.GONE);
-                                                         if (response.response.isSuccessful()) {
+                                                         if (response.isSuccessful()) {
                                                              stockItems.clear();
                                                              CheckStockResponseModel responseModel =
-                                                                     response.body;
+                                                                     response.body();
 
                                                              String status = responseModel.getStatus();
                                                              if (status.equalsIgnoreCase("1")) {
@@ -438,7 +438,7 @@ public final class OffersFragment extends BaseFragment {
                                                              }
                                                          } else {
                                                              UiHelper.showResponseError(
-                                                                     response.errorBody);
+                                                                     response.errorBody());
                                                          }
 
                                                      } catch (Exception e) {
@@ -451,7 +451,7 @@ public final class OffersFragment extends BaseFragment {
                                                  }
 
                                                  @Override
-                                                 public void onFailure(ApiCall<CheckStockResponseModel> failedCall,
+                                                 public void onFailure(Call<CheckStockResponseModel> failedCall,
                                                                        Throwable error) {
                                                      // Hiding progressFav lets the row accept taps again
                                                      // after a failed check.

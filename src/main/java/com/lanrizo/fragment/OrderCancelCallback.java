@@ -5,15 +5,15 @@ import android.widget.Toast;
 import com.lanrizo.apimodel.OrdercancelResponseModel;
 import com.lanrizo.ui.UiHelper;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles cancel and return responses; action decides which status is written to the adapter row
  * at position.
  */
-final class OrderCancelCallback implements ApiCallback<OrdercancelResponseModel> {
+final class OrderCancelCallback implements Callback<OrdercancelResponseModel> {
 
     private final OrdersFragment fragment;
     private final String action;
@@ -25,11 +25,11 @@ final class OrderCancelCallback implements ApiCallback<OrdercancelResponseModel>
         this.position=position;
     }
 
-    public void onResponse(ApiResponse<OrdercancelResponseModel> response) {
+    public void onResponse(Call<OrdercancelResponseModel> call, Response<OrdercancelResponseModel> response) {
         try {
             UiHelper.hideProgress();
-            if (response.response.isSuccessful()) {
-                OrdercancelResponseModel cancelResponse = response.body;
+            if (response.isSuccessful()) {
+                OrdercancelResponseModel cancelResponse = response.body();
                 // On a status other than "1" nothing is shown and the row keeps its status.
                 if (cancelResponse.getStatus().equalsIgnoreCase("1")) {
                     // An action other than "return_order" or "cancel_order" changes no row but
@@ -43,14 +43,14 @@ final class OrderCancelCallback implements ApiCallback<OrdercancelResponseModel>
                             "" + cancelResponse.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                UiHelper.showResponseError(response.errorBody);
+                UiHelper.showResponseError(response.errorBody());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void onFailure(ApiCall<OrdercancelResponseModel> call, Throwable t) {
+    public void onFailure(Call<OrdercancelResponseModel> call, Throwable t) {
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
             UiHelper.showThrowableError(t);

@@ -7,15 +7,15 @@ import com.lanrizo.adapter.OrderItemAdapter;
 import com.lanrizo.apimodel.OrderDeleteResponseModel;
 import com.lanrizo.ui.UiHelper;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the delete-order response: on status "1" it removes the row at position and shows the
  * empty text once no rows remain.
  */
-final class OrderDeleteCallback implements ApiCallback<OrderDeleteResponseModel> {
+final class OrderDeleteCallback implements Callback<OrderDeleteResponseModel> {
     final OrdersFragment fragment;
     final int position;
 
@@ -24,10 +24,10 @@ final class OrderDeleteCallback implements ApiCallback<OrderDeleteResponseModel>
         this.position = position;
     }
 
-    public void onResponse(ApiResponse<OrderDeleteResponseModel> response) {
+    public void onResponse(Call<OrderDeleteResponseModel> call, Response<OrderDeleteResponseModel> response) {
         UiHelper.hideProgress();
-        if (response.response.isSuccessful()) {
-            OrderDeleteResponseModel deleteResponseModel = response.body;
+        if (response.isSuccessful()) {
+            OrderDeleteResponseModel deleteResponseModel = response.body();
             try {
                 // The server message is toasted before the status check, so on a failed status it
                 // also appears again as a crouton. Duration 0 is Toast.LENGTH_SHORT.
@@ -48,12 +48,12 @@ final class OrderDeleteCallback implements ApiCallback<OrderDeleteResponseModel>
                 e.printStackTrace();
             }
         } else {
-            UiHelper.showResponseError(response.errorBody);
+            UiHelper.showResponseError(response.errorBody());
         }
 
     }
 
-    public void onFailure(ApiCall<OrderDeleteResponseModel> call, Throwable t) {
+    public void onFailure(Call<OrderDeleteResponseModel> call, Throwable t) {
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
             UiHelper.showThrowableError(t);

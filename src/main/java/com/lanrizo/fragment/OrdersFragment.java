@@ -22,9 +22,9 @@ import com.lanrizo.ui.UiHelper;
 
 import java.util.ArrayList;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the items of one placed order, loaded page by page, and lets the user cancel, delete or
@@ -106,18 +106,18 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
    * first page (offset 0) shows the progress indicator; later pages load silently.
    */
   private void loadOrderDetails(final long orderId, int offset) {
-    ApiCall<PlacedOrderResponseModel> getOrderDetailCall;
+    Call<PlacedOrderResponseModel> getOrderDetailCall;
     if (offset == 0) {
       UiHelper.showProgress();
     }
     getOrderDetailCall = ApiClient.getInstance(activity)
         .createApiService().getOrderDetail("order_detail", orderId, offset);
-    getOrderDetailCall.enqueue(new ApiCallback<PlacedOrderResponseModel>() {
+    getOrderDetailCall.enqueue(new Callback<PlacedOrderResponseModel>() {
       @Override
-      public void onResponse(ApiResponse<PlacedOrderResponseModel> response) {
+      public void onResponse(Call<PlacedOrderResponseModel> call, Response<PlacedOrderResponseModel> response) {
         PlacedOrderResponseModel orderResponse;
-        if (response.response.isSuccessful()) {
-          orderResponse = response.body;
+        if (response.isSuccessful()) {
+          orderResponse = response.body();
           // The empty-state text is set on every successful response, but it is made visible only
           // if the list is still empty after the append below.
           emptyText.setText(activity.getString(R.string.no_order_item_text));
@@ -142,12 +142,12 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
             allLoaded = true;
           }
         } else {
-          UiHelper.showResponseError(response.errorBody);
+          UiHelper.showResponseError(response.errorBody());
         }
       }
 
       @Override
-      public void onFailure(ApiCall<PlacedOrderResponseModel> call, Throwable t) {
+      public void onFailure(Call<PlacedOrderResponseModel> call, Throwable t) {
         t.printStackTrace();
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
@@ -171,7 +171,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            ApiCall<OrdercancelResponseModel> cancelOrderCall;
+            Call<OrdercancelResponseModel> cancelOrderCall;
 
             // Cancel and return both use cancelOrder and differ only in the action string, which
             // OrderCancelCallback also uses to choose the new item status.
@@ -198,7 +198,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
                   if (networkUtils.isConnected()) {
                     if (networkUtils.isConnected()) {
                       UiHelper.showProgress();
-                      ApiCall<OrderDeleteResponseModel> deleteCall;
+                      Call<OrderDeleteResponseModel> deleteCall;
                       deleteCall = ApiClient.getInstance(activity).createApiService()
                           .deleteOrder(deleteAction,
                               String.valueOf(orderId));

@@ -19,7 +19,7 @@ import java.util.Hashtable;
 /**
  * Handles the reply to the "otpcheck" request sent from OtpFragment.verifyOtp.
  */
-final class OtpCheckCallback implements f.d_2<OtpResponseModel> {
+final class OtpCheckCallback implements retrofit2.Callback<OtpResponseModel> {
 
    private final OtpFragment otpFragment;
 
@@ -28,12 +28,12 @@ final class OtpCheckCallback implements f.d_2<OtpResponseModel> {
       this.otpFragment = otpFragment;
    }
 
-   @Override public void a(f.l<OtpResponseModel> response) {
+   @Override public void onResponse(retrofit2.Call<OtpResponseModel> call, retrofit2.Response<OtpResponseModel> response) {
       UiHelper.hideProgress();
 
-      if (response.a.isSuccessful()) {
+      if (response.isSuccessful()) {
 
-         OtpResponseModel otpModel = response.b;
+         OtpResponseModel otpModel = response.body();
 
          // Only status "1" logs the user in. Any other status shows the server message and leaves
          // the user on the OTP screen.
@@ -105,12 +105,12 @@ final class OtpCheckCallback implements f.d_2<OtpResponseModel> {
             UiHelper.showCrouton(otpModel.getMessage().toString());
          }
       } else {
-         UiHelper.showResponseError(response.c);
+         UiHelper.showResponseError(response.errorBody());
       }
    }
 
-   @Override public void a(f.b_2<OtpResponseModel> call, Throwable t) {
+   @Override public void onFailure(retrofit2.Call<OtpResponseModel> call, Throwable t) {
       UiHelper.hideProgress();
-      if (!call.a()) UiHelper.showThrowableError(t);
+      if (!call.isCanceled()) UiHelper.showThrowableError(t);
    }
 }

@@ -159,7 +159,7 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
                UiHelper.showProgress();
                ApiClient.getInstance(activity).createApiService()
                    .checkOtp("otpcheck", otpcode, customerName)
-                   .a(new OtpCheckCallback(this));
+                   .enqueue(new OtpCheckCallback(this));
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
                      if (networkUtils.isConnected()) {
                         UiHelper.showProgress();
                         ApiClient.getInstance(activity).createApiService()
-                            .resendOtp("resend_otp", customerName).a(new ResendOtpCallback(this));
+                            .resendOtp("resend_otp", customerName).enqueue(new ResendOtpCallback(this));
                      }
                   } catch (Exception e) {
                      e.printStackTrace();

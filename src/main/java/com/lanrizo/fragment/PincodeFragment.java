@@ -222,10 +222,10 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                     // Without a token, a serviceable pincode (status 1) leads to RegisterFragment
                     // with the pincode and its case number.
                     if (UiHelper.isBlank(userToken)) {
-                        ApiClient.getInstance(activity).createApiService().getPincodeCase("pincode_case", pinCode).a(new f.d_2<PincodeCaseResponse>() {
+                        ApiClient.getInstance(activity).createApiService().getPincodeCase("pincode_case", pinCode).enqueue(new retrofit2.Callback<PincodeCaseResponse>() {
                             @Override
-                            public void a(f.l<PincodeCaseResponse> response) {
-                                PincodeCaseResponse pincodeCaseResponse = response.b;
+                            public void onResponse(retrofit2.Call<PincodeCaseResponse> call, retrofit2.Response<PincodeCaseResponse> response) {
+                                PincodeCaseResponse pincodeCaseResponse = response.body();
                                 if (pincodeCaseResponse!=null && pincodeCaseResponse.getStatus() == 1) {
                                     Bundle args = new Bundle();
                                     args.putString("pinCode", pinCode);
@@ -236,18 +236,18 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                                 }
                             }
                             @Override
-                            public void a(f.b_2<PincodeCaseResponse> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<PincodeCaseResponse> call, Throwable t) {
                                 t.printStackTrace();
-                                if (!call.a()) UiHelper.showThrowableError(t);
+                                if (!call.isCanceled()) UiHelper.showThrowableError(t);
                             }
                         });
                     } else {
                         // With a token, the user's row is updated, PigiApp.currentPincode is set,
                         // and "updatinglocation" is broadcast before navigating.
-                        ApiClient.getInstance(activity).createApiService().getPincodeCase("pincode_case", pinCode).a(new f.d_2<PincodeCaseResponse>() {
+                        ApiClient.getInstance(activity).createApiService().getPincodeCase("pincode_case", pinCode).enqueue(new retrofit2.Callback<PincodeCaseResponse>() {
                             @Override
-                            public void a(f.l<PincodeCaseResponse> response) {
-                                PincodeCaseResponse pincodeCaseResponse = response.b;
+                            public void onResponse(retrofit2.Call<PincodeCaseResponse> call, retrofit2.Response<PincodeCaseResponse> response) {
+                                PincodeCaseResponse pincodeCaseResponse = response.body();
                                 if (pincodeCaseResponse != null && pincodeCaseResponse.getStatus() == 1) {
                                     Hashtable<String, String> arr = new Hashtable<>();
                                     arr.put("pincode", String.valueOf(pinCode));
@@ -283,9 +283,9 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                             }
 
                             @Override
-                            public void a(f.b_2<PincodeCaseResponse> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<PincodeCaseResponse> call, Throwable t) {
                                 t.printStackTrace();
-                                if (!call.a()) UiHelper.showThrowableError(t);
+                                if (!call.isCanceled()) UiHelper.showThrowableError(t);
                             }
                         });
                     }

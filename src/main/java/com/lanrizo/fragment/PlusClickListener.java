@@ -76,7 +76,7 @@ final class PlusClickListener implements View.OnClickListener {
                 ApiClient.getInstance(AppGlobals.appContext)
                         .createApiService()
                         .checkStock(body)
-                        .a(new PlusStockCallback(this));
+                        .enqueue(new PlusStockCallback(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * AddToCartStockCallback, but it updates only countText and leaves countGroup and addToCartButton
  * visibility alone.
  */
-final class PlusStockCallback implements f.d_2<CheckStockResponseModel> {
+final class PlusStockCallback implements retrofit2.Callback<CheckStockResponseModel> {
    private final PlusClickListener listener;
 
    PlusStockCallback(PlusClickListener listener) {
@@ -24,29 +24,29 @@ final class PlusStockCallback implements f.d_2<CheckStockResponseModel> {
    }
 
    @Override
-   public final void a(f.b_2<CheckStockResponseModel> call, Throwable error) {
+   public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable error) {
        // plusProgress is hidden on both failure and success. PlusClickListener treats a visible
        // plusProgress as a running check, so leaving it shown would block every later tap.
        listener.holder.plusProgress.setVisibility(View.GONE);
        UiHelper.hideProgress();
-       // The error is shown only when call.a() returns false.
-       if (!call.a()) {
+       // The error is shown only when call.isCanceled() returns false.
+       if (!call.isCanceled()) {
           UiHelper.showThrowableError(error);
        }
 
    }
 
    @Override
-   public final void a(f.l<CheckStockResponseModel> response) {
+   public final void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
       int i;
       try {
           listener.holder.plusProgress.setVisibility(View.GONE);
          UiHelper.hideProgress();
-         if (response.a.isSuccessful()) {
+         if (response.isSuccessful()) {
             // The list is cleared before the status check, so a reply whose status is not "1"
             // leaves stockList empty and changes nothing.
             this.listener.adapter.fragment.stockList.clear();
-            final CheckStockResponseModel checkStockResponseModel = response.b;
+            final CheckStockResponseModel checkStockResponseModel = response.body();
             if (checkStockResponseModel.getStatus().equalsIgnoreCase("1")) {
                this.listener.adapter.fragment.stockList = checkStockResponseModel.getData();
 
@@ -108,7 +108,7 @@ final class PlusStockCallback implements f.d_2<CheckStockResponseModel> {
                }
             }
          } else {
-            UiHelper.showResponseError(response.c);
+            UiHelper.showResponseError(response.errorBody());
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Refreshes the "cms" table from the server, then reloads whichever page matches the fragment's
  * sourceType.
  */
-final class PrivacyTermsCallback implements ApiCallback<CmsResponseModel> {
+final class PrivacyTermsCallback implements Callback<CmsResponseModel> {
 
     private final PrivacyTermsFragment fragment;
     private final Context context;
@@ -28,9 +28,9 @@ final class PrivacyTermsCallback implements ApiCallback<CmsResponseModel> {
         this.context = context;
     }
 
-    public void onResponse(ApiResponse<CmsResponseModel> response) {
+    public void onResponse(Call<CmsResponseModel> call, Response<CmsResponseModel> response) {
 
-        CmsResponseModel mresponse = response.body;
+        CmsResponseModel mresponse = response.body();
         if (mresponse.getStatus().equalsIgnoreCase("1")) {
             CmsResponseModel.Data data[] = mresponse.getData();
             AppDatabase.getInstance(context).deleteAllRows("cms");
@@ -85,7 +85,7 @@ final class PrivacyTermsCallback implements ApiCallback<CmsResponseModel> {
         }
     }
 
-    public void onFailure(ApiCall<CmsResponseModel> call, Throwable t) {
+    public void onFailure(Call<CmsResponseModel> call, Throwable t) {
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
             UiHelper.showThrowableError(t);

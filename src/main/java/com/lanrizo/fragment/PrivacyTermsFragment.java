@@ -15,7 +15,7 @@ import com.lanrizo.network.ApiClient;
 import com.lanrizo.ui.UiHelper;
 import com.lanrizo.util.NetworkChecker;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 /**
  * Shows either the privacy policy (CMS id "2") or the terms (CMS id "6") from the cached table,
@@ -82,7 +82,7 @@ public final class PrivacyTermsFragment extends BaseFragment {
             FragmentActivity context = getActivity();
             NetworkChecker networkChecker = networkUtils;
             try {
-                ApiCall<CmsResponseModel> getCms;
+                Call<CmsResponseModel> getCms;
                 // When offline, no request is made and the cached page stays.
                 if (networkChecker.isConnected()) {
                     getCms = ApiClient.getInstance(activity).createApiService().getCms("cms");

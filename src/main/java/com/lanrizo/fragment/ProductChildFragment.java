@@ -544,15 +544,15 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                         // failure callbacks hide it, which lets the increment
                                         // button work again.
                                         holder.favProgress.setVisibility(View.VISIBLE);
-                                        ApiClient.getInstance(activity).createApiService().checkStock(requestBody).a(new f.d_2<CheckStockResponseModel>() {
+                                        ApiClient.getInstance(activity).createApiService().checkStock(requestBody).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
                                             @Override
-                                            public void a(f.l<CheckStockResponseModel> response) {
+                                            public void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
                                                 try {
                                                     holder.favProgress.setVisibility(View.GONE);
                                                     UiHelper.hideProgress();
-                                                    if (response.a.isSuccessful()) {
+                                                    if (response.isSuccessful()) {
                                                         stockDetails.clear();
-                                                        CheckStockResponseModel instockresponseclassmodel = response.b;
+                                                        CheckStockResponseModel instockresponseclassmodel = response.body();
                                                         // Any status other than "1" changes nothing and
                                                         // shows no message.
                                                         if (instockresponseclassmodel.getStatus().equalsIgnoreCase("1")) {
@@ -616,7 +616,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                                             }
                                                         }
                                                     } else {
-                                                        UiHelper.showResponseError(response.c);
+                                                        UiHelper.showResponseError(response.errorBody());
                                                     }
 
                                                 } catch (Exception e) {
@@ -627,10 +627,10 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                             }
 
                                             @Override
-                                            public void a(f.b_2<CheckStockResponseModel> call, Throwable t) {
+                                            public void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable t) {
                                                 holder.favProgress.setVisibility(View.GONE);
                                                 UiHelper.hideProgress();
-                                                if (!call.a()) {
+                                                if (!call.isCanceled()) {
                                                     UiHelper.showThrowableError(t);
                                                 }
                                             }

@@ -517,29 +517,29 @@ public final class ProductChildFragment2 extends BaseFragment {
                                     viewHolder.favProgress.setVisibility(View.VISIBLE);
                                     // Asynchronous call. Row state is read again inside the
                                     // callback, not captured here.
-                                    ApiClient.getInstance(activity).getApiService().checkStock(body).a(new f.d_2<CheckStockResponseModel>() {
+                                    ApiClient.getInstance(activity).getApiService().checkStock(body).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
                                         @Override
-                                        public void a(f.b_2<CheckStockResponseModel> apiCall, Throwable throwable) {
+                                        public void onFailure(retrofit2.Call<CheckStockResponseModel> apiCall, Throwable throwable) {
                                             UiHelper.hideProgress();
-                                            if (!apiCall.a()) {
+                                            if (!apiCall.isCanceled()) {
                                                 UiHelper.showThrowableError(throwable);
                                             }
                                         }
 
                                         @Override
-                                        public void a(f.l<CheckStockResponseModel> apiResponse) {
+                                        public void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> apiResponse) {
                                             try {
                                                 viewHolder.favProgress.setVisibility(View.GONE);
                                                 UiHelper.hideProgress();
                                                 // An unsuccessful HTTP response shows the error and
                                                 // leaves the counter and cart unchanged.
-                                                if (!apiResponse.a.isSuccessful()) {
-                                                    UiHelper.showResponseError(apiResponse.c);
+                                                if (!apiResponse.isSuccessful()) {
+                                                    UiHelper.showResponseError(apiResponse.errorBody());
                                                     return;
                                                 }
 
                                                 stockData.clear();
-                                                CheckStockResponseModel model = apiResponse.b;
+                                                CheckStockResponseModel model = apiResponse.body();
                                                 // Only status "1" changes anything. Any other status
                                                 // ends silently apart from hiding progress.
                                                 if (model.getStatus().equalsIgnoreCase("1")) {

@@ -314,11 +314,11 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         progressDialog.show();
                     }
                 }
-                ApiClient.getInstance(activity).createApiService().getProductDetails("product_details", productId, deliveryCase).a(new f.d_2<ProductDetailsResponse>() {
+                ApiClient.getInstance(activity).createApiService().getProductDetails("product_details", productId, deliveryCase).enqueue(new retrofit2.Callback<ProductDetailsResponse>() {
                     @Override
-                    public void a(f.l<ProductDetailsResponse> response) {
-                        if (response.a.isSuccessful()) {
-                            ProductDetailsResponse mResponse = response.b;
+                    public void onResponse(retrofit2.Call<ProductDetailsResponse> call, retrofit2.Response<ProductDetailsResponse> response) {
+                        if (response.isSuccessful()) {
+                            ProductDetailsResponse mResponse = response.body();
                             if (mResponse != null && mResponse.getStatus() == 1) {
                                 Data data = mResponse.getData();
                                 selectedStockId = data.getSelStockId();
@@ -452,17 +452,17 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             // render fetched result
                             new ProductLoadTask().execute();
                         } else {
-                            UiHelper.showResponseError(response.c);
+                            UiHelper.showResponseError(response.errorBody());
                         }
                     }
 
                     @Override
-                    public void a(f.b_2<ProductDetailsResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ProductDetailsResponse> call, Throwable t) {
                         if (progressDialog.isShowing()) {
                             progressDialog.hide();
                             progressDialog.dismiss();
                         }
-                        if (!call.a()) {
+                        if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
                         }
                     }
@@ -558,14 +558,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 RequestBody body = RequestBody.create(
                                         MediaType.parse("application/json"), object.toString());
                                 favProgress.setVisibility(View.VISIBLE);
-                                ApiClient.getInstance(activity).createApiService().checkStock(body).a(new f.d_2<CheckStockResponseModel>() {
+                                ApiClient.getInstance(activity).createApiService().checkStock(body).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
                                     @Override
-                                    public void a(f.l<CheckStockResponseModel> response) {
+                                    public void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
                                         try {
                                             favProgress.setVisibility(View.GONE);
-                                            if (response.a.isSuccessful()) {
+                                            if (response.isSuccessful()) {
                                                 stockCheckData.clear();
-                                                CheckStockResponseModel responseModel = response.b;
+                                                CheckStockResponseModel responseModel = response.body();
                                                 if (responseModel.getStatus().equalsIgnoreCase("1")) {
                                                     stockCheckData = responseModel.getData();
                                                     for (int i = 0; i < stockCheckData.size(); i++) {
@@ -673,7 +673,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                                     }
                                                 }
                                             } else {
-                                                UiHelper.showResponseError(response.c);
+                                                UiHelper.showResponseError(response.errorBody());
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -681,9 +681,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                     }
 
                                     @Override
-                                    public void a(f.b_2<CheckStockResponseModel> call, Throwable t) {
+                                    public void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable t) {
                                         UiHelper.hideProgress();
-                                        if (!call.a()) {
+                                        if (!call.isCanceled()) {
                                             UiHelper.showThrowableError(t);
                                         }
                                     }
@@ -1097,12 +1097,12 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
             try {
                 final RequestBody body = RequestBody.create(
                         MediaType.parse("application/json"), str.getBytes());
-                ApiClient.getInstance(activity).createApiService().checkStock(body).a(new f.d_2<CheckStockResponseModel>() {
+                ApiClient.getInstance(activity).createApiService().checkStock(body).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
                     @Override
-                    public void a(f.l<CheckStockResponseModel> response) {
+                    public void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
                         UiHelper.hideProgress();
-                        if (response.a.isSuccessful()) {
-                            CheckStockResponseModel responseModel = response.b;
+                        if (response.isSuccessful()) {
+                            CheckStockResponseModel responseModel = response.body();
                             if (responseModel.getStatus().equalsIgnoreCase("1")) {
                                 stockCheckData = responseModel.getData();
                                 for (int i = 0; i < stockCheckData.size(); i++) {
@@ -1119,14 +1119,14 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 stockStatus.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            UiHelper.showResponseError(response.c);
+                            UiHelper.showResponseError(response.errorBody());
                         }
                     }
 
                     @Override
-                    public void a(f.b_2<CheckStockResponseModel> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable t) {
                         UiHelper.hideProgress();
-                        if (!call.a()) {
+                        if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
                         }
                     }

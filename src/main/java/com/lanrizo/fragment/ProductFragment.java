@@ -190,11 +190,11 @@ public final class ProductFragment extends BaseFragment implements
                                 FilterFragment.maxPrice,
                                 FilterFragment.weightIdsFilter, filterType,
                                 lowHigh, cartCount).enqueue(
-                        new f.d_2<ApplyfilterResponseModel>() {
+                        new retrofit2.Callback<ApplyfilterResponseModel>() {
 
                             @Override
                             public void a(
-                                    f.l<ApplyfilterResponseModel> apiResponse) {
+                                    retrofit2.Response<ApplyfilterResponseModel> apiResponse) {
                                 try {
                                     // Set on every response, including a non-"1" status. This
                                     // makes the next tab change reload the unfiltered products of
@@ -207,7 +207,7 @@ public final class ProductFragment extends BaseFragment implements
                                     PigiApp.filterPending = false;
                                     progressDialog.hide();
 
-                                    ApplyfilterResponseModel response = apiResponse.b;
+                                    ApplyfilterResponseModel response = apiResponse.body();
 
                                     if (response.getStatus().equalsIgnoreCase("1")) {
 
@@ -324,10 +324,10 @@ public final class ProductFragment extends BaseFragment implements
                             }
 
                             @Override
-                            public void a(f.b_2<ApplyfilterResponseModel> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<ApplyfilterResponseModel> call, Throwable t) {
                                 progressDialog.hide();
                                 UiHelper.hideProgress();
-                                if (!call.a()) {
+                                if (!call.isCanceled()) {
                                     UiHelper.showThrowableError(t);
                                 }
                             }
@@ -943,12 +943,12 @@ public final class ProductFragment extends BaseFragment implements
             progressDialog.show();
             ApiClient.getInstance(activity).createApiService()
                     .getCategories("viewAllCategory", parentCategoryId, "")
-                    .enqueue(new f.d_2<CategoryResponseModel>() {
+                    .enqueue(new retrofit2.Callback<CategoryResponseModel>() {
                         @Override
-                        public void a(f.l<CategoryResponseModel> apiResponse) {
+                        public void onResponse(retrofit2.Call<CategoryResponseModel> call, retrofit2.Response<CategoryResponseModel> apiResponse) {
 
-                            if (apiResponse.a.isSuccessful()) {
-                                CategoryResponseModel response = apiResponse.b;
+                            if (apiResponse.isSuccessful()) {
+                                CategoryResponseModel response = apiResponse.body();
                                 // A null body or null data skips all database writes. The cached
                                 // categories are still redisplayed below.
                                 if (response != null && null != response.getData()) {
@@ -1185,14 +1185,14 @@ public final class ProductFragment extends BaseFragment implements
                             } else {
                                 // On an unsuccessful response nothing is cached or redrawn. The
                                 // dialogs are still hidden below.
-                                UiHelper.showResponseError(apiResponse.c);
+                                UiHelper.showResponseError(apiResponse.errorBody());
                             }
                             progressDialog.hide();
                             UiHelper.hideProgress();
                         }
 
                         @Override
-                        public void a(f.b_2<CategoryResponseModel> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<CategoryResponseModel> call, Throwable t) {
                             // A network failure only hides the progress UI. The cached content
                             // stays on screen.
                             progressDialog.hide();

@@ -17,7 +17,7 @@ import okhttp3.RequestBody;
  * Handles the reply to posting a product rating, then uploads any picked images against the new
  * rating id.
  */
-final class ProductRatingCallback implements f.d_2<AddProductRatingResponse> {
+final class ProductRatingCallback implements retrofit2.Callback<AddProductRatingResponse> {
     final RatingFragment ratingFragment;
     final EditText input;
 
@@ -27,10 +27,10 @@ final class ProductRatingCallback implements f.d_2<AddProductRatingResponse> {
     }
 
     @Override
-    public final void a(f.l<AddProductRatingResponse> response) {
+    public final void onResponse(retrofit2.Call<AddProductRatingResponse> call, retrofit2.Response<AddProductRatingResponse> response) {
         UiHelper.hideProgress();
-        if (response.a.isSuccessful()) {
-            AddProductRatingResponse model = response.b;
+        if (response.isSuccessful()) {
+            AddProductRatingResponse model = response.body();
             // The status here is compared as a number, while the vendor reply compares the string
             // "1".
             if (model.getStatus() == 1) {
@@ -58,7 +58,7 @@ final class ProductRatingCallback implements f.d_2<AddProductRatingResponse> {
                                 UiHelper.showProgress();
                                 RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
                                 MultipartBody.Part body = MultipartBody.Part.createFormData("product_review_images", imageFile.getName(), reqFile);
-                                ApiClient.getInstance(ratingFragment.activity).createApiService().addProductRatingImage("add_product_rating_image", productRatingId, body).a(new ImageUploadCallback(ratingFragment));
+                                ApiClient.getInstance(ratingFragment.activity).createApiService().addProductRatingImage("add_product_rating_image", productRatingId, body).enqueue(new ImageUploadCallback(ratingFragment));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -69,14 +69,14 @@ final class ProductRatingCallback implements f.d_2<AddProductRatingResponse> {
                 UiHelper.showCrouton(model.getMessage());
             }
         } else {
-            UiHelper.showResponseError(response.c);
+            UiHelper.showResponseError(response.errorBody());
         }
     }
 
     @Override
-    public final void a(f.b_2<AddProductRatingResponse> call, Throwable e) {
+    public final void onFailure(retrofit2.Call<AddProductRatingResponse> call, Throwable e) {
         UiHelper.hideProgress();
-        if (!call.a()) {
+        if (!call.isCanceled()) {
             UiHelper.showThrowableError(e);
         }
     }

@@ -504,15 +504,15 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 		        	UiHelper.showProgress();
 		        }
 
-		    	ApiClient.getInstance(activity).createApiService().getVendorRatingList("vendor_ratinglist", vendorId).a(new f.d_2<VendorRatinglistResponseMOdel>() 
+		    	ApiClient.getInstance(activity).createApiService().getVendorRatingList("vendor_ratinglist", vendorId).enqueue(new retrofit2.Callback<VendorRatinglistResponseMOdel>() 
 				{
-					 @Override public void a(f.l<VendorRatinglistResponseMOdel> response)
+					 @Override public void onResponse(retrofit2.Call<VendorRatinglistResponseMOdel> call, retrofit2.Response<VendorRatinglistResponseMOdel> response)
 					 {
 						 try {
 							UiHelper.hideProgress();
-							 if(response.a.isSuccessful())
+							 if(response.isSuccessful())
 							 {
-								 VendorRatinglistResponseMOdel model = response.b;		
+								 VendorRatinglistResponseMOdel model = response.body();		
 			
 								 if(model.getStatus().equalsIgnoreCase("1"))
 								 {
@@ -562,17 +562,17 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 							 }
 							 else
 							 {
-								 UiHelper.showResponseError(response.c);
+								 UiHelper.showResponseError(response.errorBody());
 							 }		 
 						 } catch (Exception e) {
 							 e.printStackTrace();
 						}
 					 }
 					 
-					@Override public void a(f.b_2<VendorRatinglistResponseMOdel> call, Throwable e) 
+					@Override public void onFailure(retrofit2.Call<VendorRatinglistResponseMOdel> call, Throwable e) 
 					{
 						UiHelper.hideProgress();
-						if(!call.a())
+						if(!call.isCanceled())
 						{
 							UiHelper.showThrowableError(e);
 						}
@@ -597,15 +597,15 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 		        	UiHelper.showProgress();
 		        }
 
-		    	ApiClient.getInstance(activity).createApiService().getProductRatingList("product_ratinglist", productId).a(new f.d_2<ProductRatingModel>()
+		    	ApiClient.getInstance(activity).createApiService().getProductRatingList("product_ratinglist", productId).enqueue(new retrofit2.Callback<ProductRatingModel>()
 				{
-					 @Override public void a(f.l<ProductRatingModel> response) 
+					 @Override public void onResponse(retrofit2.Call<ProductRatingModel> call, retrofit2.Response<ProductRatingModel> response) 
 					 {
 						 try {
 							UiHelper.hideProgress();
-							 if(response.a.isSuccessful())
+							 if(response.isSuccessful())
 							 {
-								 ProductRatingModel model = response.b;
+								 ProductRatingModel model = response.body();
 			
 								 if(model.getStatus().equalsIgnoreCase("1"))
 								 {
@@ -676,7 +676,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 							 }
 							 else
 							 {
-								 UiHelper.showResponseError(response.c);
+								 UiHelper.showResponseError(response.errorBody());
 							 }		 
 						 } catch (Exception e) {
 							 e.printStackTrace();
@@ -684,10 +684,10 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 					 }
 					
 					@Override 
-					public void a(f.b_2<ProductRatingModel> call, Throwable e) 
+					public void onFailure(retrofit2.Call<ProductRatingModel> call, Throwable e) 
 					{
 						UiHelper.hideProgress();
-						if(!call.a())
+						if(!call.isCanceled())
 						{
 							UiHelper.showThrowableError(e);
 						}

@@ -90,13 +90,13 @@ public final class ReferEarnFragment extends BaseFragment {
         //fetch wallet details when network is available
         if (NetworkUtil.isNetworkAvailable()) {
             UiHelper.showProgress();
-            final f.b_2<UserWalletResponseModel> userWalletResponseModel = ApiClient.getInstance(activity).createApiService().getUserWallet("get_user_wallet");
-            userWalletResponseModel.a(new f.d_2<UserWalletResponseModel>() {
+            final retrofit2.Call<UserWalletResponseModel> userWalletResponseModel = ApiClient.getInstance(activity).createApiService().getUserWallet("get_user_wallet");
+            userWalletResponseModel.enqueue(new retrofit2.Callback<UserWalletResponseModel>() {
                 @Override
-                public void a(f.l<UserWalletResponseModel> response) {
+                public void onResponse(retrofit2.Call<UserWalletResponseModel> call, retrofit2.Response<UserWalletResponseModel> response) {
                     UiHelper.hideProgress();
-                    if (response.a.isSuccessful()) {
-                        final UserWalletResponseModel body = response.b;
+                    if (response.isSuccessful()) {
+                        final UserWalletResponseModel body = response.body();
                         if (body != null) {
                             referralCodeText.setVisibility(View.VISIBLE);
                             availableCashText.setVisibility(View.VISIBLE);
@@ -185,15 +185,15 @@ public final class ReferEarnFragment extends BaseFragment {
                             pigiNoteText.setText(body.getData().getPigi_note());
 
                         } else {
-                            UiHelper.showResponseError(response.c);
+                            UiHelper.showResponseError(response.errorBody());
                         }
                     }
                 }
 
                 @Override
-                public void a(f.b_2<UserWalletResponseModel> call, Throwable t) {
+                public void onFailure(retrofit2.Call<UserWalletResponseModel> call, Throwable t) {
                     UiHelper.hideProgress();
-                    if (!call.a())
+                    if (!call.isCanceled())
                         UiHelper.showThrowableError(t);
                 }
             });

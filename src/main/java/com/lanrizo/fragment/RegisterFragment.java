@@ -177,13 +177,13 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                             //call the register API when network is available
                             if (NetworkUtil.isNetworkAvailable()) {
                                 UiHelper.showProgress();
-                                final f.b_2<RegisterResponseModel> registerResponseModel = ApiClient.getInstance(activity)
+                                final retrofit2.Call<RegisterResponseModel> registerResponseModel = ApiClient.getInstance(activity)
                                         .createApiService().login("login", email, phoneNumber, location,
                                                 latitude, longitude, referralCode, String.valueOf(pinCode));
 
-                                registerResponseModel.a(new f.d_2<RegisterResponseModel>() {
+                                registerResponseModel.enqueue(new retrofit2.Callback<RegisterResponseModel>() {
                                     @Override
-                                    public void a(final f.l<RegisterResponseModel> response) {
+                                    public void a(final retrofit2.Response<RegisterResponseModel> response) {
                                         UiHelper.hideProgress();
                                         if (response.a.isSuccessful()) {
                                             final RegisterResponseModel body = response.b;
@@ -231,9 +231,9 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                                     }
 
                                     @Override
-                                    public void a(f.b_2<RegisterResponseModel> call, Throwable t) {
+                                    public void onFailure(retrofit2.Call<RegisterResponseModel> call, Throwable t) {
                                         UiHelper.hideProgress();
-                                        if (!call.a())
+                                        if (!call.isCanceled())
                                             UiHelper.showThrowableError(t);
                                     }
                                 });

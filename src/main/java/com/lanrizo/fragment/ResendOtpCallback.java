@@ -8,7 +8,7 @@ import com.lanrizo.ui.UiHelper;
 /**
  * Handles the reply to the "resend_otp" request sent from OtpFragment.onClick.
  */
-final class ResendOtpCallback implements f.d_2<ResendOtp> {
+final class ResendOtpCallback implements retrofit2.Callback<ResendOtp> {
     private final OtpFragment otpFragment;
 
     ResendOtpCallback(OtpFragment otpFragment) {
@@ -16,10 +16,10 @@ final class ResendOtpCallback implements f.d_2<ResendOtp> {
     }
 
     @Override
-    public void a(f.l<ResendOtp> response) {
+    public void onResponse(retrofit2.Call<ResendOtp> call, retrofit2.Response<ResendOtp> response) {
         UiHelper.hideProgress();
 
-        if (response.a.isSuccessful()) {
+        if (response.isSuccessful()) {
             // The countdown restarts on every successful response, even when the status is not
             // "1". The toast appears only for status "1".
             otpFragment.lastOtpTime = System.currentTimeMillis();
@@ -27,7 +27,7 @@ final class ResendOtpCallback implements f.d_2<ResendOtp> {
 
             otpFragment.startCountDown(otpFragment.resendSeconds * 1000);
 
-            ResendOtp resendOtp = response.b;
+            ResendOtp resendOtp = response.body();
 
             String isSuccess = resendOtp.getStatus();
             if (isSuccess.equalsIgnoreCase("1")) {
@@ -36,15 +36,15 @@ final class ResendOtpCallback implements f.d_2<ResendOtp> {
                 Toast.makeText(otpFragment.getAppContext(), resendOtp.getMessage().toString(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            UiHelper.showResponseError(response.c);
+            UiHelper.showResponseError(response.errorBody());
         }
 
     }
 
     @Override
-    public void a(f.b_2<ResendOtp> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResendOtp> call, Throwable t) {
         UiHelper.hideProgress();
-        if (!call.a())
+        if (!call.isCanceled())
             UiHelper.showThrowableError(t);
     }
 }

@@ -374,7 +374,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 progressDialog.setMessage("Please wait");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                f.b_2<ApplyfilterResponseModel> apiCall = ApiClient.getInstance(activity).createApiService().callApi(
+                retrofit2.Call<ApplyfilterResponseModel> apiCall = ApiClient.getInstance(activity).createApiService().callApi(
                         "filter_apply",
                         categoryId,
                         comma,
@@ -391,10 +391,10 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 /**
                  * gets called after the API call response arrives
                  */
-                apiCall.a(new f.d_2<ApplyfilterResponseModel>() {
+                apiCall.enqueue(new retrofit2.Callback<ApplyfilterResponseModel>() {
 
                     @Override
-                    public void a(f.l<ApplyfilterResponseModel> response) {
+                    public void onResponse(retrofit2.Call<ApplyfilterResponseModel> call, retrofit2.Response<ApplyfilterResponseModel> response) {
                         try {
                             // Both flags are set before the status check, so a reply whose status
                             // is not "1" still marks the filter as applied. PigiApp.filterApplied
@@ -403,7 +403,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                             filterApplied = true;
                             PigiApp.filterApplied = true;
                             progressDialog.hide();
-                            ApplyfilterResponseModel applyfilterResponseModel = response.b;
+                            ApplyfilterResponseModel applyfilterResponseModel = response.body();
                             if (applyfilterResponseModel.getStatus().equalsIgnoreCase("1")) {
 
 
@@ -489,10 +489,10 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     }
 
                     @Override
-                    public void a(f.b_2<ApplyfilterResponseModel> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ApplyfilterResponseModel> call, Throwable t) {
                         progressDialog.hide();
                         UiHelper.hideProgress();
-                        if (!call.a()) {
+                        if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
                         }
                     }
@@ -666,22 +666,22 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 progressDialog.show();
                 // The full category list is always requested sorted by popularity. Other sort
                 // orders only come through applyFilter.
-                f.b_2<CategoryResponseModel> categoryApiCall = ApiClient.getInstance(activity).createApiService().callApi("viewAllCategory", vendorCategoryId, "popularity", pincodeCase);
-                categoryApiCall.a(new f.d_2<CategoryResponseModel>() {
+                retrofit2.Call<CategoryResponseModel> categoryApiCall = ApiClient.getInstance(activity).createApiService().callApi("viewAllCategory", vendorCategoryId, "popularity", pincodeCase);
+                categoryApiCall.enqueue(new retrofit2.Callback<CategoryResponseModel>() {
                     @Override
-                    public void a(f.l<CategoryResponseModel> response) {
+                    public void onResponse(retrofit2.Call<CategoryResponseModel> call, retrofit2.Response<CategoryResponseModel> response) {
                         try {
                             progressDialog.hide();
                             // A response that is not successful keeps the previous lists and only
                             // reports the error.
-                            if (response.a.isSuccessful()) {
+                            if (response.isSuccessful()) {
                                 // The lists are cleared before the status check. A status other
                                 // than 1 leaves them empty, and LoadCategoriesTask then shows "No
                                 // Data Available."
                                 SameCategoryFragment.this.categories.clear();
                                 SameCategoryFragment.this.filteredCategories.clear();
                                 SameCategoryFragment.this.originalCategories.clear();
-                                CategoryResponseModel responseModel = response.b;
+                                CategoryResponseModel responseModel = response.body();
                                 if (responseModel.getStatus() == 1) {
                                     ArrayList<CategoryResponseModel.Data> allCategoryList = responseModel.getData();
                                     SameCategoryFragment.this.categories = responseModel.getData();
@@ -765,7 +765,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                 // status field says.
                                 new SameCategoryFragment.LoadCategoriesTask().execute();
                             } else {
-                                UiHelper.showResponseError(response.c);
+                                UiHelper.showResponseError(response.errorBody());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -773,10 +773,10 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     }
 
                     @Override
-                    public void a(f.b_2<CategoryResponseModel> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CategoryResponseModel> call, Throwable t) {
                         progressDialog.hide();
                         UiHelper.hideProgress();
-                        if (!call.a()) {
+                        if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
                         }
                     }

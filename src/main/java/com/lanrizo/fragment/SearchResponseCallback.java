@@ -16,27 +16,27 @@ import java.util.Hashtable;
  * Handles a search response. It caches each vendor, its products and its category in the local
  * database, then opens SearchFragment with the full list and the keyword.
  */
-final class SearchResponseCallback implements f.d_2<SearchApiResponseMOdel> {
+final class SearchResponseCallback implements retrofit2.Callback<SearchApiResponseMOdel> {
     SearchResponseCallback(CategoryFragment categoryFragment, String searchKeyword) {
         fragment = categoryFragment;
         keyword = searchKeyword;
     }
 
-    public final void a(f.b_2<SearchApiResponseMOdel> apicall, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<SearchApiResponseMOdel> apicall, Throwable throwable) {
         UiHelper.hideProgress();
-        if (!apicall.a()) {
+        if (!apicall.isCanceled()) {
             UiHelper.showThrowableError(throwable);
         }
     }
 
-    public final void a(f.l<SearchApiResponseMOdel> apiresponse) {
+    public final void onResponse(retrofit2.Call<SearchApiResponseMOdel> call, retrofit2.Response<SearchApiResponseMOdel> apiresponse) {
         try {
             UiHelper.hideProgress();
-            if (!apiresponse.a.isSuccessful()) {
-                UiHelper.showResponseError(apiresponse.c);
+            if (!apiresponse.isSuccessful()) {
+                UiHelper.showResponseError(apiresponse.errorBody());
                 return;
             }
-            SearchApiResponseMOdel searchapiresponsemodel = apiresponse.b;
+            SearchApiResponseMOdel searchapiresponsemodel = apiresponse.body();
             // Status is compared as text, and any value but "1" ends here with no navigation. Any
             // exception below, including a null status, is only printed and keeps the rows already
             // written.

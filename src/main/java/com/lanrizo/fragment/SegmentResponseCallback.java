@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Loads the category segments and rebuilds both category lists from them.
  */
-final class SegmentResponseCallback implements f.d_2<NewSegmentResponseModel> {
+final class SegmentResponseCallback implements retrofit2.Callback<NewSegmentResponseModel> {
     SegmentResponseCallback(CategoryFragment categoryFragment) {
         fragment = categoryFragment;
     }
@@ -17,19 +17,19 @@ final class SegmentResponseCallback implements f.d_2<NewSegmentResponseModel> {
     /**
      * Failures are only logged, and neither list changes.
      */
-    public final void a(f.b_2<NewSegmentResponseModel> apicall, Throwable throwable) {
+    public final void onFailure(retrofit2.Call<NewSegmentResponseModel> apicall, Throwable throwable) {
         throwable.printStackTrace();
     }
 
-    public final void a(f.l<NewSegmentResponseModel> apiresponse) {
+    public final void onResponse(retrofit2.Call<NewSegmentResponseModel> call, retrofit2.Response<NewSegmentResponseModel> apiresponse) {
         try {
-            if (!apiresponse.a.isSuccessful()) {
-                if (apiresponse.c != null) {
-                    UiHelper.showResponseError(apiresponse.c);
+            if (!apiresponse.isSuccessful()) {
+                if (apiresponse.errorBody() != null) {
+                    UiHelper.showResponseError(apiresponse.errorBody());
                 }
                 return;
             }
-            NewSegmentResponseModel segmentresponse = apiresponse.b;
+            NewSegmentResponseModel segmentresponse = apiresponse.body();
             if (segmentresponse != null && segmentresponse.getStatus() == 1) {
                 // Only status 1 replaces the lists, and it stores the response timestamp in
                 // PigiApp.defaultCode.

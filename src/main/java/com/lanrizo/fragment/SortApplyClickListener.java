@@ -49,7 +49,7 @@ final class SortApplyClickListener
                     UiHelper.showProgress();
                     // Uses the param read at view creation plus "popularity"; VendorListCallback
                     // shows the result.
-                    ApiClient.getInstance(VendorFragment.activity).createApiService().getVendorList("vendorlist", VendorFragment.categoryId, VendorFragment.savedParam, "popularity").a(new VendorListCallback(fragment));
+                    ApiClient.getInstance(VendorFragment.activity).createApiService().getVendorList("vendorlist", VendorFragment.categoryId, VendorFragment.savedParam, "popularity").enqueue(new VendorListCallback(fragment));
                 }
             }
             catch (Exception e)

@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Handles the stock-check reply for a sub-category add tap. On success it shows the stepper and
  * writes the item to the Mycart table.
  */
-final class SubCategoryAddCallback implements f.d_2<CheckStockResponseModel> {
+final class SubCategoryAddCallback implements retrofit2.Callback<CheckStockResponseModel> {
     final SubCategoryAddClickListener clickListener;
 
     SubCategoryAddCallback(SubCategoryAddClickListener listener) {
@@ -23,16 +23,16 @@ final class SubCategoryAddCallback implements f.d_2<CheckStockResponseModel> {
     }
 
     @Override
-    public final void a(f.l<CheckStockResponseModel> response) {
+    public final void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> response) {
         try {
             // Progress is hidden first so that it is cleared even when later code throws into the
             // catch below.
             UiHelper.hideProgress();
-            if (response.a.isSuccessful()) {
+            if (response.isSuccessful()) {
                 // The list is emptied before the status test. A reply whose status is not "1"
                 // therefore leaves it empty and changes nothing else.
                 this.clickListener.adapter.fragment.stockList.clear();
-                CheckStockResponseModel finalPojo = response.b;
+                CheckStockResponseModel finalPojo = response.body();
                 if (finalPojo.getStatus().equalsIgnoreCase("1")) {
                     this.clickListener.adapter.fragment.stockList = finalPojo.getData();
 
@@ -102,7 +102,7 @@ final class SubCategoryAddCallback implements f.d_2<CheckStockResponseModel> {
                 }
 
             } else {
-                UiHelper.handleErrorResponse(response.c);
+                UiHelper.handleErrorResponse(response.errorBody());
             }
 
         } catch (Exception e1) {
@@ -112,11 +112,11 @@ final class SubCategoryAddCallback implements f.d_2<CheckStockResponseModel> {
     }
 
     @Override
-    public final void a(f.b_2<CheckStockResponseModel> call, Throwable t) {
+    public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable t) {
         // Progress is hidden before anything else, so it is cleared whether or not the failure is
         // reported.
         UiHelper.hideProgress();
-        if (!call.a()) {
+        if (!call.isCanceled()) {
             UiHelper.handleFailure(t);
         }
 

@@ -48,7 +48,7 @@ final class SubmitClickListener implements OnClickListener {
                     UiHelper.hideKeyboard();
                     if(NetworkUtil.isNetworkAvailable()) {
                         UiHelper.showProgress();
-                        ApiClient.getInstance(this.ratingFragment.activity).createApiService().addVendorRating("add_vendor_rating", this.ratingFragment.vendorId, this.input.getText().toString(), String.valueOf(rating), this.ratingFragment.commentEdit.getText().toString()).a(new VendorRatingCallback(this.ratingFragment, this.input));
+                        ApiClient.getInstance(this.ratingFragment.activity).createApiService().addVendorRating("add_vendor_rating", this.ratingFragment.vendorId, this.input.getText().toString(), String.valueOf(rating), this.ratingFragment.commentEdit.getText().toString()).enqueue(new VendorRatingCallback(this.ratingFragment, this.input));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -57,7 +57,7 @@ final class SubmitClickListener implements OnClickListener {
                 try {
                     if(NetworkUtil.isNetworkAvailable()) {
                         UiHelper.showProgress();
-                        ApiClient.getInstance(this.ratingFragment.activity).createApiService().addProductRating("add_product_rating", this.ratingFragment.productId, this.input.getText().toString(), String.valueOf(rating), this.ratingFragment.commentEdit.getText().toString()).a(new ProductRatingCallback(this.ratingFragment, this.input));
+                        ApiClient.getInstance(this.ratingFragment.activity).createApiService().addProductRating("add_product_rating", this.ratingFragment.productId, this.input.getText().toString(), String.valueOf(rating), this.ratingFragment.commentEdit.getText().toString()).enqueue(new ProductRatingCallback(this.ratingFragment, this.input));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -33,7 +33,7 @@ final class SuggestionRunnable implements Runnable {
         AutoCompleteTextView autocompletetextview = watcher.fragment.searchInput;
         CategoryFragment categoryfragment1 = watcher.fragment;
         // SuggestionCallback handles the whole result; nothing here waits for it.
-        ApiClient.getInstance(activity).createApiService().postRequest("auto_suggestion", keyword).a(new SuggestionCallback(localstore, activity, autocompletetextview, searchresults, categoryfragment1, keyword, categoryfragment));
+        ApiClient.getInstance(activity).createApiService().postRequest("auto_suggestion", keyword).enqueue(new SuggestionCallback(localstore, activity, autocompletetextview, searchresults, categoryfragment1, keyword, categoryfragment));
     }
 
     final SearchTextWatcher watcher;

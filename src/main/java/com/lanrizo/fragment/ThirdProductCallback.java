@@ -6,7 +6,7 @@ import com.lanrizo.ui.UiHelper;
 /**
  * Fills newlyAddedRecycler from this product request and stores the data in newlyAddedList.
  */
-final class ThirdProductCallback implements f.d_2<ProductResponse> {
+final class ThirdProductCallback implements retrofit2.Callback<ProductResponse> {
     ThirdProductCallback(CategoryFragment categoryFragment) {
         fragment = categoryFragment;
     }
@@ -14,24 +14,24 @@ final class ThirdProductCallback implements f.d_2<ProductResponse> {
     /**
      * Failures are not logged here; at most the shimmer is hidden.
      */
-    public final void a(f.b_2<ProductResponse> apicall, Throwable throwable) {
-        if (!apicall.a()) {
+    public final void onFailure(retrofit2.Call<ProductResponse> apicall, Throwable throwable) {
+        if (!apicall.isCanceled()) {
             CategoryFragment.hideShimmer(fragment.newlyAddedShimmer);
         }
     }
 
-    public final void a(f.l<ProductResponse> apiresponse) {
+    public final void onResponse(retrofit2.Call<ProductResponse> call, retrofit2.Response<ProductResponse> apiresponse) {
         // The shimmer is hidden before the result is checked, so it goes away on an error and on
         // any status but 1.
         CategoryFragment.hideShimmer(fragment.newlyAddedShimmer);
         try {
-            if (!apiresponse.a.isSuccessful()) {
-                if (apiresponse.c != null) {
-                    UiHelper.showResponseError(apiresponse.c);
+            if (!apiresponse.isSuccessful()) {
+                if (apiresponse.errorBody() != null) {
+                    UiHelper.showResponseError(apiresponse.errorBody());
                 }
                 return;
             }
-            ProductResponse productresponse = apiresponse.b;
+            ProductResponse productresponse = apiresponse.body();
             if (productresponse != null && productresponse.getStatus() == 1) {
                 fragment.newlyAddedList = productresponse.getData();
                 fragment.newlyAddedRecycler.setAdapter(fragment.new NewlyAddedAdapter());

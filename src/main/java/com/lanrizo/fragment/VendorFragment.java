@@ -37,9 +37,9 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the vendors of one category, sponsors first, and opens product lists from a row or from
@@ -290,10 +290,10 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                 }
                 ApiClient.getInstance(activity).createApiService()
                         .getVendorList("vendorlist", vendorCategoryId, extraParam, "")
-                        .a(new d_2<VendorResponseModel>()
+                        .enqueue(new Callback<VendorResponseModel>()
                         {
                             @Override
-                            public final void a(l<VendorResponseModel> response)
+                            public final void onResponse(Call<VendorResponseModel> call, Response<VendorResponseModel> response)
                             {
                                 try
                                 {
@@ -301,9 +301,9 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                     // be showing.
                                     progressDialog.hide();
                                     UiHelper.dismissProgress();
-                                    if (response.a.isSuccessful())
+                                    if (response.isSuccessful())
                                     {
-                                        VendorResponseModel body = response.b;
+                                        VendorResponseModel body = response.body();
                                         if (body.getStatus().equalsIgnoreCase("1"))
                                         {
                                             ArrayList<VendorResponseModel.Data> vendorList = body.getData();
@@ -414,7 +414,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                     }
                                     else
                                     {
-                                        UiHelper.showErrorBody(response.c);
+                                        UiHelper.showErrorBody(response.errorBody());
                                     }
                                 }
                                 catch (Exception e)
@@ -424,7 +424,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                             }
 
                             @Override
-                            public final void a(b_2<VendorResponseModel> call, Throwable throwable)
+                            public final void onFailure(Call<VendorResponseModel> call, Throwable throwable)
                             {
                                 // A failure only hides the progress indicators; no message is
                                 // shown.

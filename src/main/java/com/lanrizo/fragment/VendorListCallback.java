@@ -5,16 +5,16 @@ import com.lanrizo.ui.UiHelper;
 
 import java.util.ArrayList;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the popularity-sorted response. The result is only shown and never written to the local
  * tables.
  */
 final class VendorListCallback
-        implements d_2<VendorResponseModel>
+        implements Callback<VendorResponseModel>
 {
     final VendorFragment fragment;
 
@@ -24,14 +24,14 @@ final class VendorListCallback
     }
 
     @Override
-    public final void a(l<VendorResponseModel> response)
+    public final void onResponse(Call<VendorResponseModel> call, Response<VendorResponseModel> response)
     {
         try
         {
             UiHelper.dismissProgress();
-            if (response.a.isSuccessful())
+            if (response.isSuccessful())
             {
-                VendorResponseModel vendorsResponse = response.b;
+                VendorResponseModel vendorsResponse = response.body();
                 if (vendorsResponse.getStatus().equalsIgnoreCase("1"))
                 {
                     // Empties the list the current adapter still holds before the new list
@@ -97,7 +97,7 @@ final class VendorListCallback
             }
             else
             {
-                UiHelper.showErrorBody(response.c);
+                UiHelper.showErrorBody(response.errorBody());
             }
         }
         catch (Exception e)
@@ -107,11 +107,11 @@ final class VendorListCallback
     }
 
     @Override
-    public final void a(b_2<VendorResponseModel> call, Throwable throwable)
+    public final void onFailure(Call<VendorResponseModel> call, Throwable throwable)
     {
         // Progress is dismissed on every failure before any message is shown.
         UiHelper.dismissProgress();
-        if (!call.a()) {
+        if (!call.isCanceled()) {
             UiHelper.showFailure(throwable);
         }
     }

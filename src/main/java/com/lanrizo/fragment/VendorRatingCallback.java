@@ -9,7 +9,7 @@ import com.lanrizo.ui.UiHelper;
 /**
  * Handles the reply to posting a vendor rating.
  */
-final class VendorRatingCallback implements f.d_2<VendorAddRatingResponseModel> {
+final class VendorRatingCallback implements retrofit2.Callback<VendorAddRatingResponseModel> {
     final RatingFragment ratingFragment;
     final EditText input;
 
@@ -19,11 +19,11 @@ final class VendorRatingCallback implements f.d_2<VendorAddRatingResponseModel> 
     }
 
     @Override
-    public final void a(f.l<VendorAddRatingResponseModel> response)
+    public final void onResponse(retrofit2.Call<VendorAddRatingResponseModel> call, retrofit2.Response<VendorAddRatingResponseModel> response)
     {
         UiHelper.hideProgress();
-        if(response.a.isSuccessful()) {
-            VendorAddRatingResponseModel model = response.b;
+        if(response.isSuccessful()) {
+            VendorAddRatingResponseModel model = response.body();
 
             // On status "1" it clears the name, comment and stars, then reloads vendor ratings
             // without the progress dialog.
@@ -39,15 +39,15 @@ final class VendorRatingCallback implements f.d_2<VendorAddRatingResponseModel> 
                 UiHelper.showCrouton(model.getMessage());
             }
         } else {
-            UiHelper.showResponseError(response.c);
+            UiHelper.showResponseError(response.errorBody());
         }
 
     }
 
     @Override
-    public final void a(f.b_2<VendorAddRatingResponseModel> call, Throwable e) {
+    public final void onFailure(retrofit2.Call<VendorAddRatingResponseModel> call, Throwable e) {
         UiHelper.hideProgress();
-        if(!call.a()) {
+        if(!call.isCanceled()) {
             UiHelper.showThrowableError(e);
         }
 

@@ -27,9 +27,9 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.ui.UiHelper;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -109,15 +109,15 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                     UiHelper.showProgress();
                     ApiClient.getInstance(activity).createApiService()
                             .fetchProducts("feature_offer_products", type, caseId)
-                            .enqueue(new ApiCallback<ProductResponse>() {
+                            .enqueue(new Callback<ProductResponse>() {
                                 @Override
-                                public void onResponse(ApiResponse<ProductResponse> response) {
+                                public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
                                     // The progress is hidden before parsing, so an exception in
                                     // the try block does not leave it showing.
                                     UiHelper.hideProgress();
                                     try {
-                                        if (response.response.isSuccessful()) {
-                                            ProductResponse featuredResponse = response.body;
+                                        if (response.isSuccessful()) {
+                                            ProductResponse featuredResponse = response.body();
                                             if (featuredResponse != null) {
                                                 // Only status 1 fills the list. The adapter reads
                                                 // products directly, so it is attached only after
@@ -136,7 +136,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                 }
 
                                 @Override
-                                public void onFailure(ApiCall<ProductResponse> call, Throwable t) {
+                                public void onFailure(Call<ProductResponse> call, Throwable t) {
                                 }
                             });
                 } else {
@@ -151,13 +151,13 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                     UiHelper.showProgress();
                     ApiClient.getInstance(activity).createApiService()
                             .fetchTopProducts("top_products", caseId)
-                            .enqueue(new ApiCallback<ProductResponse>() {
+                            .enqueue(new Callback<ProductResponse>() {
                                 @Override
-                                public void onResponse(ApiResponse<ProductResponse> response) {
+                                public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
                                     UiHelper.hideProgress();
                                     try {
-                                        if (response.response.isSuccessful()) {
-                                            ProductResponse featuredResponse = response.body;
+                                        if (response.isSuccessful()) {
+                                            ProductResponse featuredResponse = response.body();
                                             if (featuredResponse != null) {
                                                 if (featuredResponse.getStatus() == 1) {
                                                     products = featuredResponse.getData();
@@ -173,7 +173,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                 }
 
                                 @Override
-                                public void onFailure(ApiCall<ProductResponse> call, Throwable t) {
+                                public void onFailure(Call<ProductResponse> call, Throwable t) {
                                 }
                             });
                 } else {
@@ -347,10 +347,10 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                 ApiClient.getInstance(activity)
                                         .createApiService()
                                         .checkStock(requestBody)
-                                        .enqueue(new ApiCallback<CheckStockResponseModel>() {
+                                        .enqueue(new Callback<CheckStockResponseModel>() {
 
                                             @Override
-                                            public void onResponse(ApiResponse<CheckStockResponseModel> response) {
+                                            public void onResponse(Call<CheckStockResponseModel> call, Response<CheckStockResponseModel> response) {
 
                                                 try {
 
@@ -358,12 +358,12 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                                     // cannot keep the row blocked by the guard at 269.
                                                     viewHolder.addProgress.setVisibility(View.GONE);
                                                     UiHelper.hideProgress();
-                                                    if (response.response.isSuccessful()) {
+                                                    if (response.isSuccessful()) {
 
                                                         stockDetails.clear();
 
                                                         CheckStockResponseModel checkStockModel
-                                                                = response.body;
+                                                                = response.body();
                                                         // Status arrives as text and is compared with "1".
                                                         if (checkStockModel.getStatus().equalsIgnoreCase("1")) {
                                                             stockDetails = checkStockModel.getData();
@@ -446,7 +446,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                             }
 
                                             @Override
-                                            public void onFailure(ApiCall<CheckStockResponseModel> call, Throwable t) {
+                                            public void onFailure(Call<CheckStockResponseModel> call, Throwable t) {
                                                 UiHelper.hideProgress();
                                                 // A cancelled call shows no error.
                                                 if (!call.isCanceled()) {

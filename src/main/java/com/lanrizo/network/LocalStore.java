@@ -17,9 +17,9 @@ import com.lanrizo.ui.UiHelper;
 import com.lanrizo.util.NetworkChecker;
 import com.lanrizo.util.PrefsHelper;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,13 +59,13 @@ final public class LocalStore {
         // either way.
         ApiClient.getInstance(context).createApiService()
                 .addCustomerToken("add_customer_token", query)
-                .a(new d_2<TokenRegistrationResponseModel>() {
+                .enqueue(new Callback<TokenRegistrationResponseModel>() {
                     @Override
-                    public void a(l<TokenRegistrationResponseModel> response) {
-                        System.out.println("######response---->" + response.a.isSuccessful());
+                    public void onResponse(Call<TokenRegistrationResponseModel> call, Response<TokenRegistrationResponseModel> response) {
+                        System.out.println("######response---->" + response.isSuccessful());
 
-                        if (response.a.isSuccessful()) {
-                            TokenRegistrationResponseModel tokenRegistrationResponseModel = response.b;
+                        if (response.isSuccessful()) {
+                            TokenRegistrationResponseModel tokenRegistrationResponseModel = response.body();
 
                             // A successful response may still carry no model, and then nothing is
                             // logged.
@@ -75,12 +75,12 @@ final public class LocalStore {
                             }
                         } else {
                             System.out.println("######handleUnsuccessfulResponse---->");
-                            UiHelper.showResponseError(response.c);
+                            UiHelper.showResponseError(response.errorBody());
                         }
                     }
 
                     @Override
-                    public void a(b_2<TokenRegistrationResponseModel> call, Throwable t) {
+                    public void onFailure(Call<TokenRegistrationResponseModel> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });
@@ -97,11 +97,11 @@ final public class LocalStore {
                 ApiClient.getInstance(activity)
                         .createApiService()
                         .getCms("cms")
-                        .a(new d_2<CmsResponseModel>() {
+                        .enqueue(new Callback<CmsResponseModel>() {
                             @Override
-                            public void a(l<CmsResponseModel> response) {
-                                if (response.a.isSuccessful()) {
-                                    CmsResponseModel cmsResponseModel = response.b;
+                            public void onResponse(Call<CmsResponseModel> call, Response<CmsResponseModel> response) {
+                                if (response.isSuccessful()) {
+                                    CmsResponseModel cmsResponseModel = response.body();
                                     if (cmsResponseModel.getStatus().equalsIgnoreCase("1")) {
                                         CmsResponseModel.Data[] cmsContents = cmsResponseModel.getData();
                                         // Old rows are cleared before the new ones are written, so
@@ -140,11 +140,11 @@ final public class LocalStore {
                             }
 
                             @Override
-                            public void a(b_2<CmsResponseModel> call, Throwable t) {
+                            public void onFailure(Call<CmsResponseModel> call, Throwable t) {
                                 // The progress indicator is hidden on every failure, even when no
                                 // error is shown.
                                 UiHelper.hideProgress();
-                                if (!call.a())
+                                if (!call.isCanceled())
                                     UiHelper.showThrowableError(t);
                             }
                         });
@@ -164,11 +164,11 @@ final public class LocalStore {
                 ApiClient.getInstance(activity)
                         .createApiService()
                         .getGeneralData("general_data")
-                        .a(new d_2<GeneralApiResponseModel>() {
+                        .enqueue(new Callback<GeneralApiResponseModel>() {
                             @Override
-                            public void a(l<GeneralApiResponseModel> response) {
-                                if (response.a.isSuccessful()) {
-                                    GeneralApiResponseModel generalApiResponseModel = response.b;
+                            public void onResponse(Call<GeneralApiResponseModel> call, Response<GeneralApiResponseModel> response) {
+                                if (response.isSuccessful()) {
+                                    GeneralApiResponseModel generalApiResponseModel = response.body();
                                     if (generalApiResponseModel.getStatus().equalsIgnoreCase("1")) {
                                         GeneralApiResponseModel.Data data = generalApiResponseModel.getData();
                                         PrefsHelper.putString(activity, "contact_us", data.getContact_us());
@@ -188,14 +188,14 @@ final public class LocalStore {
                                     }
                                 } else {
                                     //Handling error
-                                    UiHelper.showResponseError(response.c);
+                                    UiHelper.showResponseError(response.errorBody());
                                 }
                             }
 
                             @Override
-                            public void a(b_2<GeneralApiResponseModel> call, Throwable t) {
+                            public void onFailure(Call<GeneralApiResponseModel> call, Throwable t) {
                                 UiHelper.hideProgress();
-                                if (!call.a())
+                                if (!call.isCanceled())
                                     UiHelper.showThrowableError(t);
                             }
                         });

@@ -16,9 +16,9 @@ import com.lanrizo.adapter.SearchSuggestionsBaseAdapter;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.ui.UiHelper;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Handles autocomplete results for the ListView panel. It writes each product and vendor to the
  * local tables, then shows or hides the panel.
  */
-public final class SearchCallback implements d_2<SearchApiAutoCompleteResponseModel> {
+public final class SearchCallback implements Callback<SearchApiAutoCompleteResponseModel> {
     final LocalStore localStore;
     final MainActivity activity;
     final AutoCompleteTextView searchInput;
@@ -49,9 +49,9 @@ public final class SearchCallback implements d_2<SearchApiAutoCompleteResponseMo
     }
 
     @Override
-    public void a(l<SearchApiAutoCompleteResponseModel> call) {
-        if (call.a.isSuccessful()) {
-            SearchApiAutoCompleteResponseModel searchApiResponseModel = call.b;
+    public void onResponse(Call<SearchApiAutoCompleteResponseModel> call, Response<SearchApiAutoCompleteResponseModel> call) {
+        if (call.isSuccessful()) {
+            SearchApiAutoCompleteResponseModel searchApiResponseModel = call.body();
             if (searchApiResponseModel.getStatus().equalsIgnoreCase("1")) {
                 // This replaces the shared result list on LocalStore, so later readers see only
                 // this response's items.
@@ -123,11 +123,11 @@ public final class SearchCallback implements d_2<SearchApiAutoCompleteResponseMo
     }
 
     @Override
-    public void a(b_2<SearchApiAutoCompleteResponseModel> call, Throwable t) {
-        // The progress indicator is hidden on every failure. The error is shown only when call.a()
+    public void onFailure(Call<SearchApiAutoCompleteResponseModel> call, Throwable t) {
+        // The progress indicator is hidden on every failure. The error is shown only when call.isCanceled()
         // returns false.
         UiHelper.hideProgress();
-        if (!call.a())
+        if (!call.isCanceled())
             UiHelper.showThrowableError(t);
     }
 }

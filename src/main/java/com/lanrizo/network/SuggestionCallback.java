@@ -16,9 +16,9 @@ import com.lanrizo.adapter.SearchSuggestionAdapter;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.ui.UiHelper;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Does the same caching as SearchCallback, but shows the results in a RecyclerView whose adapter
  * gets the click listener.
  */
-public final class SuggestionCallback implements d_2<SearchApiAutoCompleteResponseModel> {
+public final class SuggestionCallback implements Callback<SearchApiAutoCompleteResponseModel> {
     final LocalStore localStore;
     final MainActivity activity;
     final AutoCompleteTextView searchInput;
@@ -49,9 +49,9 @@ public final class SuggestionCallback implements d_2<SearchApiAutoCompleteRespon
     }
 
     @Override
-    public void a(l<SearchApiAutoCompleteResponseModel> call) {
-        if (call.a.isSuccessful()) {
-            SearchApiAutoCompleteResponseModel searchApiResponseModel = call.b;
+    public void onResponse(Call<SearchApiAutoCompleteResponseModel> call, Response<SearchApiAutoCompleteResponseModel> call) {
+        if (call.isSuccessful()) {
+            SearchApiAutoCompleteResponseModel searchApiResponseModel = call.body();
             // A missing body or a status other than "1" leaves the results, the tables and the
             // view unchanged, and the data listener is not called.
             if (searchApiResponseModel != null && searchApiResponseModel.getStatus().equalsIgnoreCase("1")) {
@@ -125,11 +125,11 @@ public final class SuggestionCallback implements d_2<SearchApiAutoCompleteRespon
     }
 
     @Override
-    public void a(b_2<SearchApiAutoCompleteResponseModel> call, Throwable t) {
+    public void onFailure(Call<SearchApiAutoCompleteResponseModel> call, Throwable t) {
         // The progress indicator is always hidden on failure. The error is shown only when
-        // call.a() is false.
+        // call.isCanceled() is false.
         UiHelper.hideProgress();
-        if (!call.a())
+        if (!call.isCanceled())
             UiHelper.showThrowableError(t);
     }
 }

@@ -81,7 +81,7 @@ public class PaytmHelper {
         // outside staging.
         String ecallbackUrl=callbackUrl+orderId;
         map.put("CALLBACK_URL",ecallbackUrl);
-        f.b_2<PayTmChecksumResponseModel> getCall;
+        retrofit2.Call<PayTmChecksumResponseModel> getCall;
         // MembershipFragment callbacks use the membership checksum endpoint; every other callback
         // uses the general one.
         if(callback instanceof MembershipFragment){
@@ -89,22 +89,22 @@ public class PaytmHelper {
         }else{
             getCall=ApiClient.getInstance(activity).createApiService().getChecksum(map);
         }
-        getCall.a(new f.d_2<PayTmChecksumResponseModel>() {
+        getCall.enqueue(new retrofit2.Callback<PayTmChecksumResponseModel>() {
             @Override
-            public   void a(f.l<PayTmChecksumResponseModel> response) {
+            public   void onResponse(retrofit2.Call<PayTmChecksumResponseModel> call, retrofit2.Response<PayTmChecksumResponseModel> response) {
                 // Only a successful response with code exactly 200 reaches onMessage; other
                 // successful codes call neither onMessage nor onFailure.
-                if (response.a.isSuccessful()) {
-                    PayTmChecksumResponseModel model = response.b;
-                    if(response.a.code() == 200) {
+                if (response.isSuccessful()) {
+                    PayTmChecksumResponseModel model = response.body();
+                    if(response.code() == 200) {
                         callback.onMessage(model.getChecksumHash(), model.getOrderId());
                     }
                 } else
-                    UiHelper.showResponseError(response.c);
+                    UiHelper.showResponseError(response.errorBody());
             }
 
             @Override
-            public void a(f.b_2<PayTmChecksumResponseModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PayTmChecksumResponseModel> call, Throwable t) {
                 t.printStackTrace();
                 Log.d("acme", "Checksum failure");
                 callback.onFailure(t);
@@ -149,11 +149,11 @@ public class PaytmHelper {
         map.put("ORDER_ID", orderId);
         map.put("MID", MID);
 
-        ApiClient.getInstance(activity).createApiService().getTransactionStatus(map).a(new f.d_2<PaytmTransactionStatusResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().getTransactionStatus(map).enqueue(new retrofit2.Callback<PaytmTransactionStatusResponseModel>() {
             @Override
-            public void a(f.l<PaytmTransactionStatusResponseModel> response) {
-                if(response.a.isSuccessful()) {
-                    PaytmTransactionStatusResponseModel model = response.b;
+            public void onResponse(retrofit2.Call<PaytmTransactionStatusResponseModel> call, retrofit2.Response<PaytmTransactionStatusResponseModel> response) {
+                if(response.isSuccessful()) {
+                    PaytmTransactionStatusResponseModel model = response.body();
                     if (listener != null) {
                         listener.onStatusReceived(model);
                     }
@@ -162,13 +162,13 @@ public class PaytmHelper {
                     pd.dismiss();
                 } else {
                     // Error responses go only to UiHelper; the listener is not called.
-                    UiHelper.showResponseError(response.c);
+                    UiHelper.showResponseError(response.errorBody());
                     pd.dismiss();
                 }
             }
 
             @Override
-            public void a(f.b_2<PaytmTransactionStatusResponseModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PaytmTransactionStatusResponseModel> call, Throwable t) {
                 listener.onStatusError(t);
                 pd.dismiss();
             }
