@@ -3,8 +3,8 @@ package com.lanrizo.adapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.Observable;
 
@@ -12,11 +12,11 @@ import java.util.Observable;
  * Keeps a reference to each live page fragment by position, and drops it when the pager destroys
  * that page.
  */
-public abstract class FragmentCachePagerAdapter extends t {
-    private SparseArray<androidx.fragment.app.d_2> fragments = new SparseArray<androidx.fragment.app.d_2>();
+public abstract class FragmentCachePagerAdapter extends FragmentStatePagerAdapter {
+    private SparseArray<androidx.fragment.app.Fragment> fragments = new SparseArray<androidx.fragment.app.Fragment>();
     private Observable observable;
 
-    public FragmentCachePagerAdapter(final n fm) {
+    public FragmentCachePagerAdapter(final FragmentManager fm) {
         super(fm);
         this.observable = new ObservableNotifier();
     }
@@ -27,8 +27,8 @@ public abstract class FragmentCachePagerAdapter extends t {
         try {
             super.instantiateItem(container, position);
             object = super.instantiateItem(container, position);
-            if (object instanceof androidx.fragment.app.d_2) {
-                final androidx.fragment.app.d_2 fragment = (androidx.fragment.app.d_2) object;
+            if (object instanceof androidx.fragment.app.Fragment) {
+                final androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) object;
                 this.fragments.put(position, fragment);
             }
         } catch (final Exception exception) {

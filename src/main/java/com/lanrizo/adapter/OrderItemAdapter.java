@@ -168,7 +168,7 @@ public final class OrderItemAdapter
         // bound.
         this.orders.get(position).setOrderDetailStatus(status);
 
-        this.c(position);
+        this.notifyItemChanged(position);
     }
 
     /**
@@ -238,22 +238,22 @@ public final class OrderItemAdapter
             switch (v.getId()) {
                 case R.id.tv_cancel_order:
                     PlacedOrderResponseModel.Data
-                                             item = orders.get(e());
+                                             item = orders.get(getAdapterPosition());
                     // The order details id must be a numeric string, because Long.parseLong throws
                     // NumberFormatException on anything else.
                     orderActionListener.onProgressDetail(
                                                                      Long.parseLong(item.getOrderDetailsId()),
                                                                      item.getOrderDetailStatus(),
-                                                                     e());
+                                                                     getAdapterPosition());
                     break;
 
                 case R.id.rl_delete:
                     // Delete passes only the id and the position, without the status.
                     orderActionListener.onProgress(
                                                                Long.parseLong(
-                                                                               orders.get(e()).
+                                                                               orders.get(getAdapterPosition()).
                                                                                getOrderDetailsId()),
-                                                               e());
+                                                               getAdapterPosition());
                     break;
             }
 

@@ -52,8 +52,8 @@ public final class RatedImageAdapter extends RecyclerView.Adapter
         // Empty URLs are not loaded.
         if (!urls[position].isEmpty()) {
             final RequestCreator requestCreator = Picasso.get().load(urls[position])
-                    .transform(new ImageTransformation()).a();
-            requestCreator.a = true;
+                    .transform(new ImageTransformation()).centerCrop();
+            requestCreator.fit();
             requestCreator.into(holder.image, null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

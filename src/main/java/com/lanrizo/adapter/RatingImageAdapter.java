@@ -47,8 +47,8 @@ public final class RatingImageAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(final RatingImageViewHolder holder, final int position) {
         // There is no empty check here, so every Uri in the list is loaded.
         final RequestCreator requestCreator = Picasso.get().load(uris.get(position))
-                .transform(new ImageTransformation()).a();
-        requestCreator.a = true;
+                .transform(new ImageTransformation()).centerCrop();
+        requestCreator.fit();
         requestCreator.into(holder.image,null);
     }
 

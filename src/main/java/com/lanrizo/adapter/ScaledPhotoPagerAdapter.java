@@ -101,7 +101,7 @@ public final class ScaledPhotoPagerAdapter extends PagerAdapter {
                 }else {
                     try {
                         activity.getApplicationContext();
-                        PicassoHolder.getPicasso().load(R.drawable.i).into(imgDisplay, null);
+                        PicassoHolder.getPicasso().load(R.mipmap.ic_launcher).into(imgDisplay, null);
                     } catch (final Exception e) {
                         e.printStackTrace();
                     }

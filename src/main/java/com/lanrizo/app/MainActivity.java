@@ -42,9 +42,9 @@ import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.h.h;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.aq;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lanrizo.adapter.DataLoadListener;
 import com.lanrizo.adapter.SearchSuggestionsBaseAdapter;
@@ -60,7 +60,7 @@ import com.lanrizo.fragment.AddressFragment;
 import com.lanrizo.fragment.BaseFragment;
 import com.lanrizo.fragment.FaqFragment;
 import com.lanrizo.fragment.FilterFragment;
-import com.lanrizo.fragment.HomeFragment;
+import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.MembershipFragment;
 import com.lanrizo.fragment.MyCartFragment;
 import com.lanrizo.fragment.MyOrdersFragment;
@@ -102,7 +102,7 @@ import java.util.Map;
  * Hosts the single fragment container together with the toolbar, the drawer and the search box
  * with its suggestion list. It also listens for the app's cart, badge and location broadcasts.
  */
-public class MainActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.google.android.gms.common.api.e_2.b_2, DataLoadListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, DataLoadListener {
 
     /**
      * Put in front of the store links when sharing from the drawer.
@@ -133,6 +133,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public String lastLocationKey = "";
     public boolean searchSubmitted = false;
     public RelativeLayout toolbarLayout;
+    public boolean cartVisible, isHome, isHomeScreen, searchVisible, fullScreenShown;
+    public String categoryId, segmentId;
     /**
      * Shared by the onClick debounce, the search-action debounce and logout.
      */
@@ -166,9 +168,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 ApiClient.getInstance(MainActivity.this).createApiService().getBadgeCount(
                     "user_badge_count").enqueue(new Callback<BadgeCountResponseModel>() {
                     @Override
-                    public void a(final Response<BadgeCountResponseModel> response) {
-                        if (response.a.isSuccessful()) {
-                            BadgeCountResponseModel badgeCountResponse = response.b;
+                    public void onResponse(final Call<BadgeCountResponseModel> call, final Response<BadgeCountResponseModel> response) {
+                        if (response.isSuccessful()) {
+                            BadgeCountResponseModel badgeCountResponse = response.body();
                             switch (badgeCountResponse.getStatus()) {
                                 case 1:
                                     int notifiCount = Integer.parseInt(badgeCountResponse.getData().getBadge());
@@ -180,14 +182,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     }
                                     break;
                                 default:
-                                    UiHelper.showResponseError(response.c);
+                                    UiHelper.showResponseError(response.errorBody());
                                     break;
                             }
                         }
                     }
 
                     @Override
-                    public void a(final Call<BadgeCountResponseModel> call,
+                    public void onFailure(final Call<BadgeCountResponseModel> call,
                                   final Throwable t) {
                         t.printStackTrace();
                     }
@@ -365,9 +367,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 toolbarLayout = (RelativeLayout) findViewById(R.id.rl_toolbr);
                 try {
                     // Moves the header along with the drawer while it slides
-                    drawerLayout.setDrawerListener(new androidx.e.a.a_2.c_2() {
+                    drawerLayout.setDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
                         @Override
-                        public void a(float v)
+                        public void onDrawerSlide(View drawerView, float v)
                         {
                             // The header offset is the drawer width times the slide offset; for
                             // example, a 300 px drawer at 0.5 moves the header 150 px.
@@ -443,8 +445,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     handleNotificationIntent(intentExtra);
                 } else {
                     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.a(R.id.container, new SplashFragment(), SplashFragment.class.getCanonicalName());
-                    transaction.c();
+                    transaction.add(R.id.container, new SplashFragment(), SplashFragment.class.getCanonicalName());
+                    transaction.commit();
                 }
 
                 searchEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -470,7 +472,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     Log.d("mind", "FB sdk Intialized successfully");
                 }
             });
-            com.facebook.a.g_2.a();
+            com.facebook.appevents.AppEventsLogger.activateApp(getApplication());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -508,7 +510,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (!userToken.equals("")) {
                 notificationType = (String)
                     intentExtra.getExtras().get("notification_type");
-                drawerLayout.a(false);
+                drawerLayout.closeDrawers();
                 if (notificationType != null && notificationType.equals("R")) {
                     setactivated(referEarnLayout);
                     FragmentNavigator.clearBackStack();
@@ -573,8 +575,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // Each flag is cleared before its refresh runs, so the refresh happens once per
             // setting.
             PigiApp.flagF = false;
-            HomeFragment.resetHomeState();
-            HomeFragment.resetHomeState();
+            CategoryFragment.resetHomeState();
+            CategoryFragment.resetHomeState();
         }
 
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
@@ -673,10 +675,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     "search",
                                     keyword, searchLocation, SearchFragment.vendorId, searchDistance).enqueue(new Callback<SearchApiResponseMOdel>() {
                                     @Override
-                                    public void a(final Response<SearchApiResponseMOdel> response) {
+                                    public void onResponse(final Call<SearchApiResponseMOdel> call, final Response<SearchApiResponseMOdel> response) {
                                         try {
-                                            if (response.a.isSuccessful()) {
-                                                SearchApiResponseMOdel searchApiResponseMOdel = response.b;
+                                            if (response.isSuccessful()) {
+                                                SearchApiResponseMOdel searchApiResponseMOdel = response.body();
                                                 if (searchApiResponseMOdel.getStatus().equalsIgnoreCase("1")) {
                                                     ArrayList<SearchApiResponseMOdel.Data> vendorsArrayList = searchApiResponseMOdel.getData();
                                                     // For each vendor, the vendor row is handled first,
@@ -710,7 +712,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                         // this id, and an existing vendor row is left
                                                         // untouched.
                                                         selectionArgsMap.put("vendorid", sqlLiteral(vendorsArrayList.get(i).getVendor_id()));
-                                                        if (AppDatabase.getVendorsByCategory(getApplicationContext(), "vendor", selectionArgsMap) == 0) {
+                                                        if (AppDatabase.countRows(getApplicationContext(), "vendor", selectionArgsMap) == 0) {
                                                             // Insert vendor information
                                                             AppDatabase.getInstance(getApplicationContext()).insertValues(vendorValues, "vendor");
                                                         }
@@ -733,8 +735,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                             // Products already cached go to insertRows with the
                                                             // same selection on product_id; products not yet
                                                             // cached go to insertValues.
-                                                            if (AppDatabase.getVendorsByCategory(getApplicationContext(), "product", selectionArgsMap1) != 0) {
-                                                                AppDatabase.insertRows(getApplicationContext(), "product", productValues, selectionArgsMap1);
+                                                            if (AppDatabase.countRows(getApplicationContext(), "product", selectionArgsMap1) != 0) {
+                                                                AppDatabase.updateRow(getApplicationContext(), "product", productValues, selectionArgsMap1);
                                                             } else {
                                                                 AppDatabase.getInstance(getApplicationContext()).insertValues(productValues, "product");
                                                             }
@@ -763,8 +765,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                             // existing row.
                                                             if (category.getId() != null && category.getId().length() > 0) {
                                                                 selectionArgs.put("category_id", sqlLiteral(category.getId()));
-                                                                if (AppDatabase.getVendorsByCategory(getApplicationContext(), "category", selectionArgs) != 0) {
-                                                                    AppDatabase.insertRows(getApplicationContext(), "category", categoryValues, selectionArgs);
+                                                                if (AppDatabase.countRows(getApplicationContext(), "category", selectionArgs) != 0) {
+                                                                    AppDatabase.updateRow(getApplicationContext(), "category", categoryValues, selectionArgs);
                                                                 } else {
                                                                     AppDatabase.getInstance(getApplicationContext()).insertValues(categoryValues, "category");
                                                                 }
@@ -781,7 +783,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                     // place through readArguments. From any other
                                                     // screen, a new SearchFragment is pushed carrying
                                                     // the results and the keyword.
-                                                    if (fragment instanceof HomeFragment) {
+                                                    if (fragment instanceof CategoryFragment) {
                                                         fragmentNavigator.navigateTo(args, new SearchFragment(), 3);
                                                     } else if (fragment instanceof SearchFragment) {
                                                         UiHelper.hideKeyboard();
@@ -793,7 +795,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                     }
                                                 }
                                             } else {
-                                                UiHelper.showResponseError(response.c);
+                                                UiHelper.showResponseError(response.errorBody());
                                             }
                                             UiHelper.hideProgress();
                                         } catch (Exception e) {
@@ -802,11 +804,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     }
 
                                     @Override
-                                    public void a(final Call<SearchApiResponseMOdel> call,
+                                    public void onFailure(final Call<SearchApiResponseMOdel> call,
                                                   final Throwable t) {
                                         try {
                                             UiHelper.hideProgress();
-                                            if (!call.a()) {
+                                            if (!call.isCanceled()) {
                                                 UiHelper.showThrowableError(t);
                                             }
                                         } catch (Exception e) {
@@ -958,7 +960,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.rl_drawer_button:
                 try {
                     UiHelper.hideKeyboard();
-                    drawerLayout.b();
+                    drawerLayout.openDrawer(android.view.Gravity.START);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -967,7 +969,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.rl_cart:
                 try {
                     setToolbarVisible(true);
-                    drawerLayout.a(false);
+                    drawerLayout.closeDrawers();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "back");
                     fragmentNavigator.navigateTo(bundle, new MyCartFragment(), 3);
@@ -980,21 +982,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (!homeContainer.isActivated()) {
                     try {
                         setToolbarVisible(false);
-                        drawerLayout.a();
+                        drawerLayout.closeDrawers();
                         setactivated(homeButton);
                         FragmentNavigator.clearBackStack();
-                        fragmentNavigator.navigateTo(null, new HomeFragment(), 1);
+                        fragmentNavigator.navigateTo(null, new CategoryFragment(), 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                 }
                 break;
 
             case R.id.rl_location:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "drawer");
                     // With items in the cart, the user has to confirm first. showClearCartDialog
@@ -1015,7 +1017,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             case R.id.rl_mycart:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     setactivated(myCartLayout);
                     FragmentNavigator.clearBackStack();
                     fragmentNavigator.navigateToWithoutBundle(new MyCartFragment(), 1);
@@ -1026,7 +1028,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             case R.id.rl_my_savings:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     setactivated(savingsLayout);
                     FragmentNavigator.clearBackStack();
                     Bundle bundle = new Bundle();
@@ -1039,7 +1041,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             case R.id.rl_offer:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     setactivated(offerLayout);
                     FragmentNavigator.clearBackStack();
                     fragmentNavigator.navigate(null, new OffersFragment(), false, true, true);
@@ -1049,7 +1051,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.rl_membership:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     // Selecting the entry that is already highlighted does not navigate again.
                     if (!membershipLayout.isActivated()) {
                         setactivated(membershipLayout);
@@ -1064,7 +1066,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.rl_refer_earn:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     if (!referEarnLayout.isActivated()) {
                         setactivated(referEarnLayout);
                         FragmentNavigator.clearBackStack();
@@ -1079,7 +1081,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             case R.id.rl_myaddress:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     if (!addressLayout.isActivated()) {
                         setactivated(addressLayout);
                         FragmentNavigator.clearBackStack();
@@ -1092,7 +1094,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             case R.id.rl_myorder:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     if (!orderLayout.isActivated()) {
                         setToolbarVisible(true);
                         setactivated(orderLayout);
@@ -1106,7 +1108,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             case R.id.rl_notifications:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     if (!notificationsLayout.isActivated()) {
                         setToolbarVisible(true);
                         setactivated(notificationsLayout);
@@ -1120,7 +1122,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             case R.id.rl_faqs:
                 try {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     if (!faqLayout.isActivated()) {
                         setToolbarVisible(true);
                         setactivated(faqLayout);
@@ -1176,7 +1178,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.rl_aboutus:
                 try {
                     setToolbarVisible(true);
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     setactivated(aboutLayout);
                     FragmentNavigator.clearBackStack();
                     fragmentNavigator.navigateToWithoutBundle(new AboutUsFragment(), 1);
@@ -1187,19 +1189,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.rl_logout:
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b("Are you sure you want to logout?")
-                        .a(false)
-                        .a("Yes", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Are you sure you want to logout?")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 logout(dialog, null);
                             }
                         })
-                        .b("No", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                    builder.b();
+                    builder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1238,25 +1240,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // The topic must match [a-zA-Z0-9-_.~%]{1,900}. A name that does not match throws
         // IllegalArgumentException out of logout, and nothing here catches it. "pigi-notify"
         // matches.
-        if (topic == null || !FirebaseMessaging.a.matcher(topic).matches()) {
+        if (topic == null || !java.util.regex.Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}").matcher(topic).matches()) {
             int capacity = String.valueOf(topic).length() + 78;
             String message = new StringBuilder(capacity).append("Invalid topic name: ").append(topic)
                 .append(" does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}").toString();
             throw new IllegalArgumentException(message);
         }
-        FirebaseInstanceId instanceId = messaging.b;
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
         String prefix = String.valueOf("U!");
         String topicName = String.valueOf(topic);
-        instanceId.a(topicName.length() != 0 ? prefix.concat(topicName) : new String(prefix)).a(new com.google.android.gms.h.c_2<Void>() {
+        messaging.unsubscribeFromTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(h<Void> task) {
+            public void onComplete(Task<Void> task) {
             }
         });
     }
 
     private void clearUserData(DialogInterface dialog, CompletionCallback onLogoutCompleted) {
         runOnUiThread(() -> clearDialogs());
-        LocalStore.updatePushToken(PrefsHelper.getString(this, "pushNotificationToken"),
+        LocalStore.registerPushToken(PrefsHelper.getString(this, "pushNotificationToken"),
             true, this);
 
         // Geocoder.getFromLocation blocks while the lookup runs, so this call also depends on
@@ -1271,13 +1273,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 throw new IOException("MAIN_THREAD");
             }
-            String senderId = FirebaseInstanceId.d();
-            aq rpc = instanceId.e;
             Bundle deleteBundle = new Bundle();
             deleteBundle.putString("iid-operation", "delete");
             deleteBundle.putString("delete", "1");
-            instanceId.a(aq.a(rpc.b(rpc.a(senderId, "*", "*", deleteBundle))));
-            instanceId.g();
+            instanceId.deleteInstanceId();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Firebase", "firebase deletion of instance id");
@@ -1417,15 +1416,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             UiHelper.hideKeyboard();
             // Back first closes an open drawer and stops there.
-            final View drawerView = drawerLayout.a(8388611);
-            final boolean isDrawerOpen = drawerView != null && androidx.e.a.a_2.f(drawerView);
+            final View drawerView = leftDrawer;
+            final boolean isDrawerOpen = drawerView != null && drawerLayout.isDrawerOpen(drawerView);
             if (isDrawerOpen) {
-                final View openDrawerView = drawerLayout.a(8388611);
+                final View openDrawerView = leftDrawer;
                 if (openDrawerView == null) {
                     throw new IllegalArgumentException("No drawer view found with gravity "
-                        + androidx.e.a.a_2.b(8388611));
+                        + "LEFT");
                 }
-                drawerLayout.e(openDrawerView);
+                drawerLayout.closeDrawer(openDrawerView);
                 return;
             }
             final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
@@ -1444,7 +1443,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     || fragment.getClass().getName().equalsIgnoreCase(new MembershipFragment().getClass().getName())
                     || fragment.getClass().getName().equalsIgnoreCase(new ReferEarnFragment().getClass().getName())
                     || fragment.getClass().getName().equalsIgnoreCase(new MySavingsFragment().getClass().getName())) {
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
                     setactivated(homeButton);
                     FragmentNavigator.clearBackStack();
                     if (PrefsHelper.getString(this, "isregister").equals("true")) {
@@ -1452,7 +1451,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         if (Integer.parseInt(pinCode) == 0) {
                             finish();
                         } else {
-                            fragmentNavigator.navigateTo(null, new HomeFragment(), 1);
+                            fragmentNavigator.navigateTo(null, new CategoryFragment(), 1);
                         }
                     } else {
                         finish();
@@ -1540,8 +1539,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     public void showClearCartDialog(final Bundle location) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.clear_cart_alert));
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.clear_cart_alert));
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 setToolbarVisible(true);
                 Thread thread = new Thread(new Runnable() {
@@ -1556,18 +1555,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 fragmentNavigator.navigateTo(location, new PincodeFragment(), 1);
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 setactivated(homeButton);
                 dialog.dismiss();
             }
         });
-        builder.b();
+        builder.show();
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 result) {
-        Log.d("connectionFailed",result.d);
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
+        Log.d("connectionFailed",result.getErrorMessage());
     }
 
     /**
@@ -1575,11 +1574,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * with the pincode screen.
      */
     public void openLocationFragment() {
-        if (BaseFragment.appSession == null) {
-            BaseFragment.appSession = new FragmentNavigator(this, MainActivity.this);
+        if (BaseFragment.navigator == null) {
+            BaseFragment.navigator = new FragmentNavigator(this, MainActivity.this);
         }
-        BaseFragment.appSession.clearBackStack();
-        BaseFragment.appSession.navigateToWithoutBundle(new PincodeFragment(), 1);
+        BaseFragment.navigator.clearBackStack();
+        BaseFragment.navigator.navigateToWithoutBundle(new PincodeFragment(), 1);
     }
 
 

@@ -60,6 +60,7 @@ public class PigiApp extends Application implements LocationListener {
     public static boolean flagO = false;
     public static boolean flagP = false;
     public static boolean flagQ = false;
+    public static boolean launchFlag, cartChanged, skipCartRefresh, openedFromOtherScreen, hasNewNotification;
 
 
     NetworkChecker helper;
@@ -82,8 +83,8 @@ public class PigiApp extends Application implements LocationListener {
             // helper.
             if (currentActivity instanceof MainActivity && !AppDatabase.getUserToken(getApplicationContext()).isEmpty() ) {
                 LocalStore store = new LocalStore();
-                store.prepare((MainActivity) currentActivity, helper);
-                store.load((MainActivity) currentActivity, helper);
+                store.syncCms((MainActivity) currentActivity, helper);
+                store.syncGeneralData((MainActivity) currentActivity, helper);
             }
         }
 

@@ -17,8 +17,6 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.a.aa;
-import com.google.android.youtube.player.a.o;
 
 import java.io.FileInputStream;
 
@@ -38,6 +36,7 @@ public class PlayerViewDemoActivity extends YouTubeBaseActivity implements YouTu
     private PlaybackEventLogger eventLogger;
 
     String eventLog = "";
+    private static final int RECOVERY_REQUEST = 1;
 
     /**
      * youTubePlayer is assigned only in the successful initialization callback. Orientations other
@@ -47,9 +46,9 @@ public class PlayerViewDemoActivity extends YouTubeBaseActivity implements YouTu
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            youTubePlayer.a(true);
+            youTubePlayer.setFullscreen(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
-            youTubePlayer.a(false);
+            youTubePlayer.setFullscreen(false);
         }
     }
 
@@ -110,50 +109,11 @@ public class PlayerViewDemoActivity extends YouTubeBaseActivity implements YouTu
     }
 
     @Override
-    public final void a(YouTubeInitializationResult errorReason) {
+    public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         // Only results accepted by providerInitFailed show a dialog; all other results are
-        // ignored. The switches below must list the same three cases. Otherwise the default branch
-        // throws.
+        // ignored.
         if (providerInitFailed(errorReason)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            Intent intent;
-            switch (errorReason) {
-                case SERVICE_MISSING:
-                case SERVICE_VERSION_UPDATE_REQUIRED:
-                    intent = aa.b(aa.a(this));
-                    break;
-
-                case SERVICE_DISABLED:
-                    intent = aa.a(aa.a(this));
-                    break;
-
-                default:
-                    intent = null;
-                    break;
-            }
-
-            DialogInterface.OnClickListener listener = new YouTubeInitializationResult.a_2(this, intent);
-            o errorDialog = new o(this);
-            switch (errorReason) {
-                case SERVICE_MISSING:
-                    builder.setTitle(errorDialog.b).setMessage(errorDialog.c).setPositiveButton(errorDialog.d, listener)
-                            .create().show();
-                    break;
-
-                case SERVICE_DISABLED:
-                    builder.setTitle(errorDialog.e).setMessage(errorDialog.f).setPositiveButton(errorDialog.g, listener)
-                            .create().show();
-                    break;
-
-                case SERVICE_VERSION_UPDATE_REQUIRED:
-                    builder.setTitle(errorDialog.h).setMessage(errorDialog.i).setPositiveButton(errorDialog.j, listener)
-                            .create().show();
-                    break;
-
-                default:
-                    String valueOf = String.valueOf(errorReason.name());
-                    throw new IllegalArgumentException(valueOf.length() != 0 ? "Unexpected errorReason: ".concat(valueOf) : new String("Unexpected errorReason: "));
-            }
+            errorReason.getErrorDialog(this, RECOVERY_REQUEST).show();
         }
     }
 
@@ -162,10 +122,10 @@ public class PlayerViewDemoActivity extends YouTubeBaseActivity implements YouTu
      * receives videoId, the error listener and the playback logger.
      */
     @Override
-    public final void a(YouTubePlayer player) {
+    public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         youTubePlayer = player;
-        youTubePlayer.a(videoId);
-        youTubePlayer.a(toastListener);
+        youTubePlayer.loadVideo(videoId);
+        youTubePlayer.setPlayerStateChangeListener(toastListener);
         youTubePlayer.setPlaybackEventListener(eventLogger);
     }
 
@@ -237,10 +197,10 @@ public class PlayerViewDemoActivity extends YouTubeBaseActivity implements YouTu
         }
     }
 
-    final class ToastListener implements YouTubePlayer.d_3 {
+    final class ToastListener implements YouTubePlayer.PlayerStateChangeListener {
 
         @Override
-        public final void a(YouTubePlayer.a_2 error) {
+        public final void onError(YouTubePlayer.ErrorReason error) {
             // The error text is shown as a long toast using the application context.
             Toast.makeText(getApplicationContext(), "" + error.toString(), Toast.LENGTH_LONG).show();
         }

@@ -45,10 +45,10 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
         try {
             rootView = inflater.inflate(R.layout.fragment_aboutus, container, false);
             PigiApp.flagF = false;
-            activity.setBottomNavVisible(false);
+            activity.setDrawerLocked(false);
             TextView tv_version;
             UiHelper.showMaxCartItemsMessage(getActivity());
-            activity.setToolbar(true, View.VISIBLE, View.GONE,
+            activity.setHeaderState(true, View.VISIBLE, View.GONE,
                     "About us",
                     View.GONE, View.INVISIBLE, View.GONE);
             try {
@@ -92,16 +92,16 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void onUserVisibleChanged(final boolean isVisibleToUser) {
+    public final void onHiddenChanged(final boolean isVisibleToUser) {
         // The max-cart message is re-shown on every visibility change; the toolbar and bottom nav
         // are set again only when isVisibleToUser is false.
-        super.onUserVisibleChanged(isVisibleToUser);
+        super.onHiddenChanged(isVisibleToUser);
         try {
 
             UiHelper.showMaxCartItemsMessage(getActivity());
             if (!isVisibleToUser) {
-                activity.setBottomNavVisible(false);
-                activity.setToolbar(true, View.VISIBLE,
+                activity.setDrawerLocked(false);
+                activity.setHeaderState(true, View.VISIBLE,
                         View.GONE, "About us",
                         View.GONE, View.INVISIBLE,
                         View.GONE);
@@ -204,7 +204,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
                         // PrivacyTermsFragment picks its title and content from "from": "Privacy"
                         // matches case-insensitively, and any other value shows the terms.
                         bundle.putString("from", "terms");
-                        appSession.openFragment(bundle, new PrivacyTermsFragment(), 3);
+                        navigator.navigateTo(bundle, new PrivacyTermsFragment(), 3);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -213,7 +213,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
                     try {
                         bundle = new Bundle();
                         bundle.putString("from", "Privacy");
-                        appSession.openFragment(bundle, new PrivacyTermsFragment(), 3);
+                        navigator.navigateTo(bundle, new PrivacyTermsFragment(), 3);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -67,15 +67,15 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try{
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the form resizes above the keyboard.
-            o().getWindow().setSoftInputMode(16);
+            getActivity().getWindow().setSoftInputMode(16);
             rootView = inflater.inflate(R.layout.fragment_add_address, container, false);
             activity.setDrawerLocked(true);
 
             try {
-                Bundle bundle = r_2;
+                Bundle bundle = getArguments();
                 // With no bundle or no key, fromScreen and addressId stay empty, which means add
                 // mode.
                 if (bundle != null) {
@@ -103,11 +103,11 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                 saveButton = rootView.findViewById(R.id.btn_save);
                 saveButton.setOnClickListener(this);
                 locateMeView.setOnClickListener(this);
-                defaultLocation = AppDatabase.getUserToken(o());
+                defaultLocation = AppDatabase.getUserToken(getActivity());
                 if (fromScreen.equalsIgnoreCase("edit")) {
                     ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.add("id = '" + addressId + "'");
-                    ArrayList<HashMap<String, String>> select = AppDatabase.queryRows(o(), "address", arrayList);
+                    ArrayList<HashMap<String, String>> select = AppDatabase.queryRows(getActivity(), "address", arrayList);
                     if (select.size() != 0) {
                         // If several rows match, the last row's values are the ones left in the
                         // fields.
@@ -144,7 +144,7 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                 activity.setHeaderState(true, View.GONE, View.VISIBLE, "Add Address", View.GONE, View.INVISIBLE, View.GONE);
             }
 
-            UiHelper.showMaxCartItemsMessage(this.o());
+            UiHelper.showMaxCartItemsMessage(this.getActivity());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -152,16 +152,16 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState){
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
         // Tapping the state field opens the picker in onClick instead of typing.
         stateField.setOnClickListener(this);
     }
 
     @Override
-    public final void a(boolean hidden) {
-        super.a(hidden);
-        UiHelper.showMaxCartItemsMessage(this.o());
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        UiHelper.showMaxCartItemsMessage(this.getActivity());
         try {
             activity.setDrawerLocked(true);
             activity.setHeaderState(true, View.GONE, View.VISIBLE, "Add Address", View.GONE, View.INVISIBLE, View.GONE);
@@ -235,24 +235,24 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
             // one branch runs.
             if (v == (locateMeView)) {
                 try {
-                    com.google.android.gms.location.places.a.a_2.a_3 intentBuilder = new com.google.android.gms.location.places.a.a_2.a_3();
+                    com.google.android.gms.location.places.ui.PlacePicker.IntentBuilder intentBuilder = new com.google.android.gms.location.places.ui.PlacePicker.IntentBuilder();
                     // Without GPS the place picker is limited to these bounds
                     if (!((LocationManager) activity.getSystemService("location")).isProviderEnabled("gps")) {
-                        intentBuilder.a(new LatLngBounds(new LatLng(23.63936d, 68.14712d), new LatLng(28.20453d, 97.34466d)));
+                        intentBuilder.setLatLngBounds(new LatLngBounds(new LatLng(23.63936d, 68.14712d), new LatLng(28.20453d, 97.34466d)));
                     }
                     // Request code 1000 must match the check in the result handler below.
-                    startActivityForResult(intentBuilder.a(activity), 1000);
-                } catch (com.google.android.gms.common.h | com.google.android.gms.common.g_2 e) {
+                    startActivityForResult(intentBuilder.build(activity), 1000);
+                } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException | com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-                    builder.b("Google Play Services is missing. Please install Google Play Services in order to access this feature.");
-                    builder.a("Okay", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setMessage("Google Play Services is missing. Please install Google Play Services in order to access this feature.");
+                    builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.b();
+                    builder.show();
                 }
             }
 
@@ -267,8 +267,8 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                 // The stored index picks the same state only while the resource list stays the
                 // same.
                 Arrays.sort(stringArray);
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-                builder.a("Select state");
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle("Select state");
                 // -1 on the first open leaves nothing checked.
                 int checkedItem = selectedStateIndex;
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -280,11 +280,8 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                     }
                 };
                 // Single-choice list of states with the previous pick checked
-                builder.a.v = stringArray;
-                builder.a.x = onClickListener;
-                builder.a.I = checkedItem;
-                builder.a.H = true;
-                builder.a().show();
+                builder.setSingleChoiceItems(stringArray, checkedItem, onClickListener);
+                builder.create().show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -336,16 +333,16 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                                     // The id is wrapped in quotes to form the match value for
                                     // countRows and updateRow.
                                     hashMap.put("id", "'" + data.getId() + "'");
-                                    AppDatabase.getInstance(AddAddressFragment.this.o());
+                                    AppDatabase.getInstance(AddAddressFragment.this.getActivity());
                                     // Insert when no local row has this id, else update that row
                                     // in place. So arrayList holds at most one row.
-                                    if (AppDatabase.countRows(AddAddressFragment.this.o(), "address", hashMap) == 0) {
+                                    if (AppDatabase.countRows(AddAddressFragment.this.getActivity(), "address", hashMap) == 0) {
                                         arrayList.add(hashtable);
                                     } else {
-                                        AppDatabase.updateRow(AddAddressFragment.this.o(), "address", hashtable, hashMap);
+                                        AppDatabase.updateRow(AddAddressFragment.this.getActivity(), "address", hashtable, hashMap);
                                     }
                                     if (arrayList.size() > 0) {
-                                        AppDatabase.insertRows(AddAddressFragment.this.o(), arrayList, "address");
+                                        AppDatabase.insertRows(AddAddressFragment.this.getActivity(), arrayList, "address");
                                     }
                                     // The screen is left only when status is "1". Other statuses
                                     // show the server message and keep the form open.
@@ -378,7 +375,7 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                         if (apiResponse.isSuccessful()) {
                             AddAddressResponseModel addAddressResponseModel = apiResponse.body();
                             if (addAddressResponseModel.getStatus().equalsIgnoreCase("1")) {
-                                Toast.makeText(AddAddressFragment.this.o(), addAddressResponseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AddAddressFragment.this.getActivity(), addAddressResponseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
                                 AddAddressResponseModel.Data data = addAddressResponseModel.getData();
                                 ArrayList<Hashtable<String, String>> arrayList = new ArrayList<>();
                                 Hashtable<String, String> hashtable = new Hashtable<>();
@@ -396,15 +393,15 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                                 hashtable.put("longitude", data.getLongitude());
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 hashMap.put("id", "'" + data.getId() + "'");
-                                AppDatabase.getInstance(AddAddressFragment.this.o());
+                                AppDatabase.getInstance(AddAddressFragment.this.getActivity());
                                 // Same insert-or-update of the local row as in the add path.
-                                if (AppDatabase.countRows(AddAddressFragment.this.o(), "address", hashMap) == 0) {
+                                if (AppDatabase.countRows(AddAddressFragment.this.getActivity(), "address", hashMap) == 0) {
                                     arrayList.add(hashtable);
                                 } else {
-                                    AppDatabase.updateRow(AddAddressFragment.this.o(), "address", hashtable, hashMap);
+                                    AppDatabase.updateRow(AddAddressFragment.this.getActivity(), "address", hashtable, hashMap);
                                 }
                                 if (arrayList.size() > 0) {
-                                    AppDatabase.insertRows(AddAddressFragment.this.o(), arrayList, "address");
+                                    AppDatabase.insertRows(AddAddressFragment.this.getActivity(), arrayList, "address");
                                 }
                                 activity.onBackPressed();
                                 return;
@@ -424,22 +421,22 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. A cancelled pick leaves the coordinates and picked address
         // text unchanged.
         if (requestCode == 1000 && resultCode == -1) {
             MainActivity mainActivity = activity;
-            com.google.android.gms.common.internal.q.a(intent, "intent must not be null");
-            com.google.android.gms.common.internal.q.a(mainActivity, "context must not be null");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(intent, "intent must not be null");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(mainActivity, "context must not be null");
             Parcelable.Creator<PlaceEntity> creator = PlaceEntity.CREATOR;
             // The picked place comes back as marshalled parcel bytes
             byte[] placeBytes = intent.getByteArrayExtra("selected_place");
-            com.google.android.gms.common.internal.a.d_2 place;
+            com.google.android.gms.common.internal.safeparcel.SafeParcelable place;
             if (placeBytes == null) {
                 place = null;
             } else {
-                com.google.android.gms.common.internal.q.a(creator);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(creator);
                 // The parcel is rewound to position 0 after unmarshalling so createFromParcel
                 // reads from the start. It is recycled once the place is built.
                 Parcel parcel = Parcel.obtain();
@@ -448,13 +445,13 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                 place = creator.createFromParcel(parcel);
                 parcel.recycle();
             }
-            com.google.android.gms.location.places.a_2 place2 = (com.google.android.gms.location.places.a_2) place;
-            place2.c();
-            longitude = place2.b().b;
-            latitude = place2.b().a;
-            locateMeView.setText(place2.a());
+            com.google.android.gms.location.places.Place place2 = (com.google.android.gms.location.places.Place) place;
+            place2.getName();
+            longitude = place2.getLatLng().longitude;
+            latitude = place2.getLatLng().latitude;
+            locateMeView.setText(place2.getAddress());
             return;
         }
-        super.a(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 }

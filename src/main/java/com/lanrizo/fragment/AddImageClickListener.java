@@ -17,9 +17,9 @@ final class AddImageClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        com.lassi.presentation.a.a_2 mediaPicker = new com.lassi.presentation.a.a_2(ratingFragment.activity).a(com.lassi.c.b.b_2.CAMERA_AND_GALLERY).a(3).a().a(com.lassi.c.b.d_2.IMAGE).l().c().d().e().b().f().g().a(CropImageView.b_2.RECTANGLE).i().j().h().k();
-        mediaPicker.a.s = true;
+        com.lassi.presentation.builder.Lassi mediaPicker = new com.lassi.presentation.builder.Lassi(ratingFragment.activity).with(com.lassi.domain.media.LassiOption.CAMERA_AND_GALLERY).setMaxCount(3).setGridSize(3).setMediaType(com.lassi.domain.media.MediaType.IMAGE).setCompressionRation(10).setStatusBarColor(com.lanrizo.app.R.color.colorPrimaryDark).setToolbarResourceColor(com.lanrizo.app.R.color.colorPrimary).setProgressBarColor(com.lanrizo.app.R.color.colorAccent).setToolbarColor(com.lanrizo.app.R.color.colorPrimary).setPlaceHolder(com.lanrizo.app.R.drawable.ic_launcher).setErrorDrawable(com.lanrizo.app.R.drawable.ic_launcher).setCropType(CropImageView.CropShape.RECTANGLE).setCropAspectRatio(1, 1).enableFlip().enableRotate().enableActualCircleCrop();
+        mediaPicker.lassiConfig.isCrop = true;
         // Uses request code 1005, the only code the fragment's result handler matches.
-        ratingFragment.startActivityForResult(mediaPicker.m(), 1005);
+        ratingFragment.startActivityForResult(mediaPicker.build(), 1005);
     }
 }

@@ -16,9 +16,9 @@ import java.util.Hashtable;
  * writes the item to the Mycart table.
  */
 final class AddToCartCallback implements retrofit2.Callback<CheckStockResponseModel> {
-    final AddToCartClickListener clickListener;
+    final TopOfferAddToCartClickListener clickListener;
 
-    AddToCartCallback(AddToCartClickListener listener) {
+    AddToCartCallback(TopOfferAddToCartClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -56,7 +56,7 @@ final class AddToCartCallback implements retrofit2.Callback<CheckStockResponseMo
                             // The where value carries its own quotes, while the inserted row
                             // stores it bare.
                             whereValues.put("is_offer", "'false'");
-                            if (AppDatabase.getRowCount(this.clickListener.adapter.fragment.o(), "Mycart", whereValues) == 0) {
+                            if (AppDatabase.countRows(this.clickListener.adapter.fragment.getActivity(), "Mycart", whereValues) == 0) {
                                 cartValues.put("vendorid", this.clickListener.vendorId);
                                 cartValues.put("is_offer", "false");
                                 cartValues.put("product_id", this.clickListener.product.getProduct_id());
@@ -72,12 +72,12 @@ final class AddToCartCallback implements retrofit2.Callback<CheckStockResponseMo
                                 cartValues.put("stockname", this.clickListener.adapter.fragment.stockList.get(i).getStock_name());
                                 cartValues.put("stock_detail_name", this.clickListener.adapter.fragment.stockList.get(i).getStock_details_name());
                                 cartValues.put("price", String.valueOf(this.clickListener.product.getProduct_price()));
-                                AppDatabase.getInstance(this.clickListener.adapter.fragment.o()).insertValues(cartValues, "Mycart");
+                                AppDatabase.getInstance(this.clickListener.adapter.fragment.getActivity()).insertValues(cartValues, "Mycart");
                             } else {
                                 // An existing row is raised from its stored count, not the
                                 // on-screen one. The update writes only count and
                                 // membership_discount.
-                                String dbCount = AppDatabase.getCartCountByStock(this.clickListener.adapter.fragment.o(), this.clickListener.product.getProduct_id(), this.clickListener.product.getStock_detail_id());
+                                String dbCount = AppDatabase.getCartCountByStock(this.clickListener.adapter.fragment.getActivity(), this.clickListener.product.getProduct_id(), this.clickListener.product.getStock_detail_id());
 
                                 Log.e("DATABASE______>", "database count====>" + dbCount);
 
@@ -85,18 +85,18 @@ final class AddToCartCallback implements retrofit2.Callback<CheckStockResponseMo
                                 // stops in the outer catch after the on-screen count has already
                                 // changed.
                                 cartValues.put("count", String.valueOf(Integer.parseInt(dbCount) + 1));
-                                AppDatabase.updateRow(this.clickListener.adapter.fragment.o(), "Mycart", cartValues, whereValues);
+                                AppDatabase.updateRow(this.clickListener.adapter.fragment.getActivity(), "Mycart", cartValues, whereValues);
                             }
 
                             Intent intent = new Intent("myBroadcastReceiver");
                             intent.putExtra("isincrement", "1");
-                            this.clickListener.adapter.fragment.o().sendBroadcast(intent);
+                            this.clickListener.adapter.fragment.getActivity().sendBroadcast(intent);
                             // The header total is read back from the database after the write, so
                             // it matches the stored rows.
-                            count = UiHelper.getCartCount(this.clickListener.adapter.fragment.o());
+                            count = UiHelper.getCartItemCount(this.clickListener.adapter.fragment.getActivity());
                             this.clickListener.adapter.fragment.cartCountText.setText(String.valueOf(count));
                         } else {
-                            Toast.makeText(this.clickListener.adapter.fragment.o(), "Sorry, you can't add more of these items.", 0).show();
+                            Toast.makeText(this.clickListener.adapter.fragment.getActivity(), "Sorry, you can't add more of these items.", 0).show();
                         }
                     }
                 }

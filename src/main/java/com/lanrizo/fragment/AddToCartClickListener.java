@@ -27,16 +27,16 @@ final class AddToCartClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // When showMaxCartItemsMessage returns true, the click is dropped before anything else
         // runs.
-        if (UiHelper.showMaxCartItemsMessage((Context) AppGlobals.appContext)) return;
+        if (UiHelper.showMaxCartItemsMessage((Context) BaseFragment.activity)) return;
         try {
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", this.product.getProduct_name());
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.m(), "", 2);
-                AppGlobals.Navigator.navigate(bundle, new ProductDetailFragment(), 3);
+                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getContext(), "", 2);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
             } else {
                 // Quantity to check is the current count plus one
                 String countString = this.holder.countText.getText().toString();
@@ -62,7 +62,7 @@ final class AddToCartClickListener implements View.OnClickListener {
                 // stockList is reset before the request, and the callback clears and replaces it
                 // again when the reply arrives.
                 this.adapter.fragment.stockList = new ArrayList<>();
-                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.m(), "", 1);
+                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getContext(), "", 1);
 
                 try {
                     RequestBody body = RequestBody.create(
@@ -72,7 +72,7 @@ final class AddToCartClickListener implements View.OnClickListener {
 
                     // Nothing here blocks a second tap while a request is pending, so each reply
                     // is applied on its own.
-                    ApiClient.getInstance(AppGlobals.appContext)
+                    ApiClient.getInstance(BaseFragment.activity)
                             .createApiService()
                             .checkStock(body)
                             .enqueue(new AddToCartStockCallback(this));

@@ -71,7 +71,7 @@ final class AddToCartStockCallback implements retrofit2.Callback<CheckStockRespo
                      // No row exists for this product, stock detail, vendor and non-offer flag.
                      // Insert a full row whose count is taken from countText, which was already
                      // raised above.
-                     if (AppDatabase.countRows(this.listener.adapter.fragment.o(), "Mycart",
+                     if (AppDatabase.countRows(this.listener.adapter.fragment.getActivity(), "Mycart",
                              whereClause) == 0) {
                          values.put("vendorid", this.listener.vendorId);
                          values.put("is_offer", "false");
@@ -86,14 +86,14 @@ final class AddToCartStockCallback implements retrofit2.Callback<CheckStockRespo
                          values.put("stockname", this.listener.adapter.fragment.stockList.get(i).getStock_name());
                          values.put("stock_detail_name", this.listener.adapter.fragment.stockList.get(i).getStock_details_name());
                          values.put("price", String.valueOf(this.listener.product.getProduct_price()));
-                         AppDatabase.getInstance(this.listener.adapter.fragment.o()).insertValues(values, "Mycart");
+                         AppDatabase.getInstance(this.listener.adapter.fragment.getActivity()).insertValues(values, "Mycart");
                      } else {
                          // The row exists, so its count becomes the stored count plus one, for
                          // example "4" becomes "5". The lookup uses only product and stock detail.
                          // Only membership_discount and count are written. Non-numeric stored text
                          // throws, and the broadcast below is skipped.
                          String cartCount = AppDatabase.getCartCountByStock(
-                                 listener.adapter.fragment.o(),
+                                 listener.adapter.fragment.getActivity(),
                                  listener.product.getProduct_id(),
                                  listener.product.getStock_detail_id()
                          );
@@ -102,19 +102,19 @@ final class AddToCartStockCallback implements retrofit2.Callback<CheckStockRespo
                          String newCount = String.valueOf((Integer.parseInt(
                                  cartCount)) + 1);
                      values.put("count", newCount);
-                     AppDatabase.updateRow(this.listener.adapter.fragment.o(), "Mycart", values, whereClause);
+                     AppDatabase.updateRow(this.listener.adapter.fragment.getActivity(), "Mycart", values, whereClause);
                      }
 
                      // Broadcast with isincrement "1" after each add. Then the fragment's cart
                      // count text is refreshed from the database.
                      Intent intent = new Intent("myBroadcastReceiver");
                      intent.putExtra("isincrement", "1");
-                     this.listener.adapter.fragment.o().sendBroadcast(intent);
+                     this.listener.adapter.fragment.getActivity().sendBroadcast(intent);
 
-                     int cartCount = UiHelper.getCartItemCount(this.listener.adapter.fragment.o());
+                     int cartCount = UiHelper.getCartItemCount(this.listener.adapter.fragment.getActivity());
                      this.listener.adapter.fragment.cartCountText.setText(String.valueOf(cartCount));
                   } else {
-                     Toast.makeText(this.listener.adapter.fragment.o(), "Sorry, you can't add more of these items." , Toast.LENGTH_SHORT).show();
+                     Toast.makeText(this.listener.adapter.fragment.getActivity(), "Sorry, you can't add more of these items." , Toast.LENGTH_SHORT).show();
                   }
                }
             }

@@ -18,6 +18,6 @@ final  class AddressFragment$1 implements View.OnClickListener {
         }
 
         this.fragment.lastClickTime = SystemClock.elapsedRealtime();
-        BaseFragment.FragmentNavigator.replaceFragment(new AddAddressFragment(), 3);
+        BaseFragment.navigator.navigateToWithoutBundle(new AddAddressFragment(), 3);
     }
 }

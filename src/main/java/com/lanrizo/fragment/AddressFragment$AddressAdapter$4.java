@@ -19,6 +19,6 @@ final class AddressFragment$AddressAdapter$4 implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("id", this.address.getId());
         bundle.putString("from", "edit");
-        BaseFragment.FragmentNavigator.replaceFragment(bundle, new AddAddressFragment(), 3);
+        BaseFragment.navigator.navigateTo(bundle, new AddAddressFragment(), 3);
     }
 }

@@ -28,8 +28,8 @@ final class AddressFragment$AddressAdapter$6 implements DialogInterface.OnClickL
                     UiHelper.showProgress();
                     ApiClient.getInstance(BaseFragment.activity)
                             .createApiService()
-                            .deleteCustomerAddress("delete_customer_address", addressId)
-                            .a(new AddressFragment$AddressAdapter$7(outerAdapter, addressId));
+                            .deleteAddress("delete_customer_address", addressId)
+                            .enqueue(new AddressFragment$AddressAdapter$7(outerAdapter, addressId));
                     return;
                 }
             } else {

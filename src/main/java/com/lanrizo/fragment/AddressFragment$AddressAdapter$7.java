@@ -23,8 +23,8 @@ final class AddressFragment$AddressAdapter$7 implements retrofit2.Callback<Delet
             if (apiResponse.isSuccessful()) {
                 DeleteAddressResponseModel responseModel = apiResponse.body();
                 if(responseModel.getStatus().equalsIgnoreCase("1")) {
-                    Toast.makeText(this.adapter.fragment.o(), "" + responseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
-                    AppDatabase.deleteAddress(this.adapter.fragment.o(), this.addressId, this.adapter.fragment.userToken);
+                    Toast.makeText(this.adapter.fragment.getActivity(), "" + responseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    AppDatabase.deleteAddress(this.adapter.fragment.getActivity(), this.addressId, this.adapter.fragment.userToken);
                     this.adapter.fragment.new AddressLoadTask(true).execute(new Void[0]);
                 } else {
                     UiHelper.showCrouton(responseModel.getMessage().toString());

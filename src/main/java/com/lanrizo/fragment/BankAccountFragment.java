@@ -43,26 +43,26 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
 
     // Type 1 shows a plain message, any other type offers a retry of the transfer
     private static void showDialog(String s, int type) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         if (type == 1) {
-            builder.b(s);
-            builder.a(activity.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(s);
+            builder.setPositiveButton(activity.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
         } else {
-            builder.b(s);
+            builder.setMessage(s);
             // Retry resubmits the stored static values. The form fields are not read again.
-            builder.a(activity.getString(R.string.retry), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(activity.getString(R.string.retry), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     BankAccountFragment.submitBankTransfer();
                 }
             });
         }
-        builder.b();
+        builder.show();
     }
 
     /**
@@ -75,7 +75,7 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
         hashMap.put("account_no", accountNo);
         hashMap.put("conf_account_no", accountNo);
         hashMap.put("ifsc_code", ifscCode);
-        ApiClient.getInstance(activity).createApiServiceWithToken().postAction("paytm_bank_transfer", hashMap).enqueue(new retrofit2.Callback<NoDataResponseModel>() {
+        ApiClient.getInstance(activity).createApiServiceWithToken().submitForm("paytm_bank_transfer", hashMap).enqueue(new retrofit2.Callback<NoDataResponseModel>() {
             @Override
             public final void onFailure(retrofit2.Call<NoDataResponseModel> apiCall, Throwable throwable) {
                 UiHelper.hideProgress();
@@ -120,10 +120,10 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         try {
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes above the keyboard.
-            this.o().getWindow().setSoftInputMode(16);
+            this.getActivity().getWindow().setSoftInputMode(16);
             this.rootView = inflater.inflate(R.layout.fragment_add_account, viewGroup, false);
             BankAccountFragment.activity.setDrawerLocked(true);
             try {
@@ -136,7 +136,7 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
                 exception.printStackTrace();
             }
             BankAccountFragment.activity.setHeaderState(true, View.GONE, View.VISIBLE, "Transfer to Bank", View.GONE, View.INVISIBLE, View.GONE);
-            UiHelper.showMaxCartItemsMessage(this.o());
+            UiHelper.showMaxCartItemsMessage(this.getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,9 +144,9 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void a(boolean hidden) {
-        super.a(hidden);
-        UiHelper.showMaxCartItemsMessage(this.o());
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        UiHelper.showMaxCartItemsMessage(this.getActivity());
         try {
             BankAccountFragment.activity.setDrawerLocked(true);
             BankAccountFragment.activity.setHeaderState(true, View.GONE, View.VISIBLE, "Transfer to Bank", View.GONE, View.INVISIBLE, View.GONE);

@@ -16,7 +16,7 @@ public final void run() {
     if (i == pageCount) {
         i = 0;
     }
-    fragment.discountPager.a(i, true);
+    fragment.discountPager.setCurrentItem(i, true);
     // Reposts itself, so it runs until bannerHandler's callbacks are removed.
     fragment.bannerHandler.postDelayed(this, 3000L);
 }

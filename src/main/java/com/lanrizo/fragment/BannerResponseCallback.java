@@ -35,12 +35,12 @@ final class BannerResponseCallback implements retrofit2.Callback<BannerResponseM
                     // In that example lastIndex is 4. The page listener uses it to jump off the
                     // copies.
                     int j = fragment.bannerList.size() - 1;
-                    fragment.discountPager.setAdapter(fragment.new BannerAdapter());
+                    fragment.discountPager.setAdapter(fragment.new DiscountPagerAdapter());
                     // Page 1 is the first real banner, not the copy at 0.
                     fragment.discountPager.setCurrentItem(1);
-                    fragment.discountPager.a(new BannerPageChangeListener(this, j));
+                    fragment.discountPager.addOnPageChangeListener(new BannerPageChangeListener(this, j));
                     fragment.discountPager.setOnTouchListener(new BannerTouchListener(this));
-                    CategoryFragment.resetBannerAutoScroll(fragment);
+                    fragment.startBannerAutoScroll();
                 }
                 // Featured is handled separately from banners. An absent or empty featured list
                 // hides its container.
@@ -51,11 +51,11 @@ final class BannerResponseCallback implements retrofit2.Callback<BannerResponseM
                     fragment.featuredList.add(fragment.featuredList.size(), fragment.featuredList.get(1));
                     Log.e("Featured list-->", (new StringBuilder("count--")).append(fragment.featuredList.size()).toString());
                     int i = fragment.featuredList.size() - 1;
-                    fragment.featuredPager.setAdapter(fragment.new FeaturedAdapter());
+                    fragment.featuredPager.setAdapter(fragment.new FeaturedPagerAdapter());
                     fragment.featuredPager.setCurrentItem(1);
-                    fragment.featuredPager.a(new FeaturedPageChangeListener(this, i));
+                    fragment.featuredPager.addOnPageChangeListener(new FeaturedPageChangeListener(this, i));
                     fragment.featuredPager.setOnTouchListener(new FeaturedTouchListener(this));
-                    CategoryFragment.resetFeaturedAutoScroll(fragment);
+                    fragment.startFeaturedAutoScroll();
                     return;
                 } else {
                     fragment.featuredContainer.setVisibility(8);

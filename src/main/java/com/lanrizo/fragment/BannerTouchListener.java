@@ -17,7 +17,7 @@ final class BannerTouchListener implements android.view.View.OnTouchListener {
         // Action 1 is MotionEvent.ACTION_UP.
         if (motionevent.getAction() == 1) {
             Log.d("resetAutoScroll", "  MotionEvent.ACTION_UP ");
-            CategoryFragment.resetBannerAutoScroll(callback.fragment);
+            callback.fragment.startBannerAutoScroll();
         } else {
             Log.d("resetAutoScroll", (new StringBuilder("  MotionEvent>")).append(motionevent.getAction()).toString());
             if (callback.fragment.bannerHandler != null) {

@@ -3,7 +3,7 @@ package com.lanrizo.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.lanrizo.app.MainActivity;
 import com.lanrizo.network.LocalStore;
@@ -15,7 +15,7 @@ import com.lanrizo.util.NetworkChecker;
  * Each fragment's creation callback overwrites the static activity, navigator, dialog helper and
  * network checker, so they refer to the most recently created fragment's host.
  */
-public class BaseFragment extends d_2 {
+public class BaseFragment extends Fragment {
     public static MainActivity activity;
     public static NetworkChecker networkUtils;
     public static FragmentNavigator navigator;
@@ -25,15 +25,15 @@ public class BaseFragment extends d_2 {
     public static boolean isReady;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         try {
-            activity = (MainActivity) o();
-            navigator = new FragmentNavigator(o(), activity);
-            dialogHelper = new UiHelper(o(), activity);
+            activity = (MainActivity) getActivity();
+            navigator = new FragmentNavigator(getActivity(), activity);
+            dialogHelper = new UiHelper(getActivity(), activity);
             FragmentNavigator.hideKeyboard();
-            activity.drawerLayout.a(false);
-            networkUtils = new NetworkChecker(o());
+            activity.drawerLayout.closeDrawers();
+            networkUtils = new NetworkChecker(getActivity());
             localStore = new LocalStore();
             activity.searchFrame.setVisibility(View.GONE);
             activity.searchTriggered = false;

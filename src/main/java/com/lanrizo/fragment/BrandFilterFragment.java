@@ -69,11 +69,11 @@ public final class BrandFilterFragment extends BaseFragment implements View.OnCl
             notFoundView = view.findViewById(R.id.tv_notfound);
             selectAllCheckBox = view.findViewById(R.id.cb_select_all);
             recyclerView = view.findViewById(R.id.rv_by_brand);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-            linearLayoutManager.b(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.a(new DividerDecoration(getContext()));
+            recyclerView.addItemDecoration(new DividerDecoration(getContext()));
 
             // Mark the brands already chosen in the filter (one name or a comma-separated list)
             if (!FilterFragment.brandIdsFilter.equalsIgnoreCase("")) {
@@ -147,7 +147,7 @@ public final class BrandFilterFragment extends BaseFragment implements View.OnCl
             }
 
             selectedCount = 0;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public final class BrandFilterFragment extends BaseFragment implements View.OnCl
                     }
                     selectedCount = brands.size();
                 }
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

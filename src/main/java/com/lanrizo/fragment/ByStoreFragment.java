@@ -57,7 +57,7 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         try {
 
-            Bundle bundle = this.r_2;
+            Bundle bundle = getArguments();
             if (bundle != null && bundle.containsKey("arraylist")) {
                 ArrayList<Store> arrayList = bundle.getParcelableArrayList("arraylist");
                 stores = arrayList;
@@ -76,19 +76,19 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
             notFoundText = (TextView) view.findViewById(R.id.tv_notfound);
             selectAllCheckBox = (CheckBox) view.findViewById(R.id.cb_select_all);
             recyclerView = (RecyclerView) view.findViewById(R.id.rv_by_store);
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.a(new DividerDecoration(o()));
+            recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
             // An empty ARG_ITEM_ID_VENDOR skips the restore. Each store keeps the flag it already
             // had, and selectedCount stays 0.
-            if(!FilterFragment.ARG_ITEM_ID_VENDOR.equalsIgnoreCase("")){
+            if(!FilterFragment.vendorIdsFilter.equalsIgnoreCase("")){
                 // Comma-separated vendor ids. For example, "3,7" selects stores whose vendor id is
                 // exactly "3" or "7", because List.contains compares case-sensitively.
-                if(FilterFragment.ARG_ITEM_ID_VENDOR.contains(",")){
-                    String[] stringArray_cat = FilterFragment.ARG_ITEM_ID_VENDOR.split(",");
+                if(FilterFragment.vendorIdsFilter.contains(",")){
+                    String[] stringArray_cat = FilterFragment.vendorIdsFilter.split(",");
                     ArrayList<String> catlist = new ArrayList<String>();
                     for (int i = 0; i < stringArray_cat.length; i++) {
                         catlist.add(stringArray_cat[i]);
@@ -108,7 +108,7 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
                     // A single id is compared ignoring case, unlike the comma-separated branch
                     // above.
                     for(int i= 0;i<stores.size();i++){
-                        if(stores.get(i).getVendor_id().equalsIgnoreCase(FilterFragment.ARG_ITEM_ID_VENDOR)){
+                        if(stores.get(i).getVendor_id().equalsIgnoreCase(FilterFragment.vendorIdsFilter)){
                             stores.get(i).setVendor_select(true);
                             selectedCount = selectedCount + 1;
                         }
@@ -155,7 +155,7 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
             if(selectAllCheckBox.isChecked()){
                 selectAllCheckBox.setChecked(false);
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
 
         }catch (Exception ex){
             ex.printStackTrace();
@@ -261,9 +261,9 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
                                 stores.get(i).setVendor_select(true);
                             }
                             selectedCount = stores.size();
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         }
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         e.printStackTrace();

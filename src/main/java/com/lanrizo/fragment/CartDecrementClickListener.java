@@ -34,12 +34,12 @@ final class CartDecrementClickListener implements View.OnClickListener {
         try {
             // Items with several variants open the product screen instead of changing the count.
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", this.product.getProduct_name());
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.navigator.openFragment(bundle, new LoginFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
             } else {
 
                 this.holder.minusProgress.setVisibility(0);
@@ -59,18 +59,18 @@ final class CartDecrementClickListener implements View.OnClickListener {
                     whereValues.put("stock_detail_id", this.product.getStock_detail_id());
                     whereValues.put("is_offer", "'false'");
                     if (Integer.parseInt(currentCount) != 0) {
-                        String dbCount = AppDatabase.getCartCountByStock(this.adapter.fragment.o(), this.product.getProduct_id(), this.product.getStock_detail_id());
+                        String dbCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id());
                         // A stored count of "1" removes the row instead of writing 0, while "3"
                         // becomes 2. The delete filter also matches vendorid, with is_offer quoted
                         // like the where maps.
                         if (dbCount.equalsIgnoreCase("1")) {
                             cartValues.put("is_offer", "'false'");
-                            AppDatabase.getInstance(this.adapter.fragment.o()).deleteWhere("Mycart", cartValues);
+                            AppDatabase.getInstance(this.adapter.fragment.getActivity()).deleteWhere("Mycart", cartValues);
                         } else {
                             // Only the count column changes on update, and it comes from the
                             // stored count, not the on-screen one.
                             cartValues.put("count", String.valueOf(Integer.parseInt(dbCount) - 1));
-                            AppDatabase.updateRow(this.adapter.fragment.o(), "Mycart", cartValues, whereValues);
+                            AppDatabase.updateRow(this.adapter.fragment.getActivity(), "Mycart", cartValues, whereValues);
                         }
                     }
 
@@ -91,9 +91,9 @@ final class CartDecrementClickListener implements View.OnClickListener {
                     Intent intent = new Intent("myBroadcastReceiver");
                     // "0" marks this broadcast as a decrement; the add paths send "1".
                     intent.putExtra("isincrement", "0");
-                    this.adapter.fragment.o().sendBroadcast(intent);
+                    this.adapter.fragment.getActivity().sendBroadcast(intent);
                     // The header total is read back from the database after the change.
-                    newCount = UiHelper.getCartCount(this.adapter.fragment.o());
+                    newCount = UiHelper.getCartItemCount(this.adapter.fragment.getActivity());
                     this.adapter.fragment.cartCountText.setText(String.valueOf(newCount));
                 }
             }

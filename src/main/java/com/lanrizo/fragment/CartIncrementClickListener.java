@@ -37,18 +37,18 @@ final class CartIncrementClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            if (UiHelper.isRequestBlocked((Context) AppGlobals.activity)) {
+            if (UiHelper.showMaxCartItemsMessage((Context) BaseFragment.activity)) {
                 return;
             }
 
             // Items with several variants open the product screen instead of changing the count.
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", this.product.getProduct_name());
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.navigator.openFragment(bundle, new LoginFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
             } else if (this.holder.plusProgress.getVisibility() != 0) {
 
                 // Quantity to check is the current count plus one
@@ -58,7 +58,7 @@ final class CartIncrementClickListener implements View.OnClickListener {
                 int quantity = (currentCount.isEmpty() ? 0 : Integer.parseInt(currentCount)) + 1;
                 JSONObject request = new JSONObject();
                 request.put("tag", "check_stock");
-                request.put("case", this.adapter.fragment.checkStockCase);
+                request.put("case", this.adapter.fragment.userPinCode);
                 JSONArray products = new JSONArray();
                 JSONObject productJson = new JSONObject();
                 productJson.put("product_id", "" + this.product.getProduct_id());
@@ -76,7 +76,7 @@ final class CartIncrementClickListener implements View.OnClickListener {
                     // only after the body is built, so a failure building it leaves the button
                     // usable.
                     this.holder.plusProgress.setVisibility(0);
-                    ApiClient.getInstance(AppGlobals.activity).createApiService().checkStock(body).enqueue(new CartIncrementCallback(this));
+                    ApiClient.getInstance(BaseFragment.activity).createApiService().checkStock(body).enqueue(new CartIncrementCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -59,7 +59,7 @@ import okhttp3.RequestBody;
  * through Paytm, and only a confirmed status finishes the order. The screen also receives picked
  * receipt images and the payment and checksum callbacks.
  */
-public final class CashOnDeliveryFragment extends BaseFragment implements View.OnClickListener, com.c.a.a.e_2, com.paytm.pgsdk.f_2, StatusCallback, TransactionStatusListener {
+public final class CashOnDeliveryFragment extends BaseFragment implements View.OnClickListener, com.kbeanie.imagechooser.api.ImageChooserListener, com.paytm.pgsdk.PaytmPaymentTransactionCallback, StatusCallback, TransactionStatusListener {
     TextView confirmButton;
     TextView qrCodeText;
     String totalPrice = "";
@@ -140,7 +140,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
             }
 
             activity.setHeaderState(true, View.GONE, 0, paymentType, View.GONE, View.INVISIBLE, View.GONE);
-            UiHelper.setStatusBarColor(o());
+            UiHelper.setStatusBarColor(getActivity());
 
             try {
                 totalAmountText = rootView.findViewById(R.id.tv_total_ammount_pay);
@@ -153,7 +153,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                 qrCodeText = rootView.findViewById(R.id.qrCodeText);
                 // onMessage reads element 0 of this list, so online payment needs at least one
                 // user row for the stored token.
-                userData = AppDatabase.getUserByToken(o(), AppDatabase.getUserToken(o()));
+                userData = AppDatabase.getUserByToken(getActivity(), AppDatabase.getUserToken(getActivity()));
                 // Cash on delivery is matched against a literal and UPI against a string resource,
                 // both ignoring case. Any other payment type is handled as online payment when
                 // confirming.
@@ -164,7 +164,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                 }
                 // UPI shows the QR code, instructions and receipt upload area in place of the
                 // plain confirmation text.
-                if (paymentType.equalsIgnoreCase(this.o().getResources().getString(R.string.upi_bank_transfer))) {
+                if (paymentType.equalsIgnoreCase(this.getActivity().getResources().getString(R.string.upi_bank_transfer))) {
                     upiContentScroll.setVisibility(View.VISIBLE);
                     contentText.setVisibility(View.GONE);
                     upiInstruction.setText(Html.fromHtml(getString(R.string.upi_payment_second_instruction)));
@@ -210,7 +210,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                         if (paymentType.equalsIgnoreCase("Cash On Delivery")) {
                             placeOrder(orderJson);
                             useDiscount = false;
-                        } else if (paymentType.equalsIgnoreCase(o().getResources().getString(R.string.upi_bank_transfer))) {
+                        } else if (paymentType.equalsIgnoreCase(getActivity().getResources().getString(R.string.upi_bank_transfer))) {
                             // A UPI order needs a picked receipt. Without one, the button and flag
                             // are restored so the user can pick an image and retry.
                             if (receiptPath != null) {
@@ -251,24 +251,24 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                 try {
                     // Opens the picker for a camera or gallery image with a rectangle crop. The
                     // result arrives in onActivityResult under request code 1005.
-                    startActivityForResult(new com.lassi.presentation.a.a_2(activity)
-                            .a(com.lassi.c.b.b_2.CAMERA_AND_GALLERY)
-                            .a(1)
-                            .a()
-                            .a(com.lassi.c.b.d_2.IMAGE)
-                            .l()
-                            .c()
-                            .d()
-                            .e()
-                            .b()
-                            .f()
-                            .g()
-                            .a(CropImageView.b_2.RECTANGLE)
-                            .i()
-                            .j()
-                            .h()
-                            .k()
-                            .m(), 1005);
+                    startActivityForResult(new com.lassi.presentation.builder.Lassi(activity)
+                            .with(com.lassi.domain.media.LassiOption.CAMERA_AND_GALLERY)
+                            .setMaxCount(1)
+                            .setGridSize(3)
+                            .setMediaType(com.lassi.domain.media.MediaType.IMAGE)
+                            .setCompressionRation(10)
+                            .setStatusBarColor(R.color.colorPrimaryDark)
+                            .setToolbarResourceColor(R.color.colorPrimary)
+                            .setProgressBarColor(R.color.colorAccent)
+                            .setToolbarColor(R.color.colorPrimary)
+                            .setPlaceHolder(R.drawable.ic_launcher)
+                            .setErrorDrawable(R.drawable.ic_launcher)
+                            .setCropType(CropImageView.CropShape.RECTANGLE)
+                            .setCropAspectRatio(1, 1)
+                            .enableFlip()
+                            .enableRotate()
+                            .enableActualCircleCrop()
+                            .build(), 1005);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -279,7 +279,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                 if (receiptPath != null) {
                     final Bundle bundle = new Bundle();
                     bundle.putString("imagePath", receiptPath);
-                    appSession.navigateTo(bundle, new ImageFragment(), 3);
+                    navigator.navigateTo(bundle, new ImageFragment(), 3);
                 }
                 break;
             case R.id.delete_button:
@@ -315,10 +315,10 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public final void a(boolean hidden) {
-        super.a(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         try {
-            UiHelper.setStatusBarColor(o());
+            UiHelper.setStatusBarColor(getActivity());
             if (!hidden) {
                 activity.setDrawerLocked(true);
                 activity.setHeaderState(true, View.GONE, 0, paymentType, View.GONE, View.INVISIBLE, View.GONE);
@@ -380,7 +380,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
     private void placeOrderWithImage(String json, MultipartBody.Part upiImagePart) {
         UiHelper.showProgress();
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json);
-        ApiClient.getInstance(activity).createApiService().createOrderWithReceipt("order", upiImagePart, jsonBody).enqueue(new retrofit2.Callback<OrderGenerateResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().generateOrderWithData("order", upiImagePart, jsonBody).enqueue(new retrofit2.Callback<OrderGenerateResponseModel>() {
             @Override
             public final void onResponse(retrofit2.Call<OrderGenerateResponseModel> call, retrofit2.Response<OrderGenerateResponseModel> apiResponse) {
 
@@ -402,7 +402,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                                 PaytmHelper.requestChecksum(activity, orderId, userData, totalPrice, CashOnDeliveryFragment.this);
                             }
                         } else {
-                            Toast.makeText(o(), "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
                             resetPaymentState();
                         }
                     } catch (Exception e) {
@@ -433,7 +433,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
         // progress indicator is shown.
         RequestBody jsonBody = RequestBody.create(MediaType.parse("text/plain"), json);
 
-        ApiClient.getInstance(activity).createApiService().createOrder("order", jsonBody).enqueue(new retrofit2.Callback<OrderGenerateResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().generateOrder("order", jsonBody).enqueue(new retrofit2.Callback<OrderGenerateResponseModel>() {
             @Override
             public final void onResponse(retrofit2.Call<OrderGenerateResponseModel> call, retrofit2.Response<OrderGenerateResponseModel> apiResponse) {
 
@@ -455,7 +455,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                                 PaytmHelper.requestChecksum(activity, orderId, userData, totalPrice, CashOnDeliveryFragment.this);
                             }
                         } else {
-                            Toast.makeText(o(), "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "" + apiResponse.body().getMessage(), Toast.LENGTH_SHORT).show();
                             resetPaymentState();
                         }
                     } else {
@@ -488,7 +488,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
      */
     private void onOrderSuccess(String orderId) {
 
-        UiHelper.trackProductEvent("", "", totalPrice, m(), orderId, 3);
+        UiHelper.trackProductEvent("", "", totalPrice, getContext(), orderId, 3);
 
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", totalPrice);
@@ -554,7 +554,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
 
             @Override
             public void run() {
-                appSession.navigateIfDifferent(bundle1, new HomeFragment(), 1);
+                navigator.navigateIfDifferent(bundle1, new CategoryFragment(), 1);
             }
         }, 140L);
     }
@@ -568,7 +568,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
         try {
             if (networkUtils.isConnected()) {
 
-                ApiClient.getInstance(activity).createApiService().uploadOrderDocument("upload_document", orderId, documentType, mImageUrl).enqueue(new retrofit2.Callback<Uploaddocument>() {
+                ApiClient.getInstance(activity).createApiService().uploadDocument("upload_document", orderId, documentType, mImageUrl).enqueue(new retrofit2.Callback<Uploaddocument>() {
                     @Override
                     public final void onResponse(retrofit2.Call<Uploaddocument> call, retrofit2.Response<Uploaddocument> apiResponse) {
                         try {
@@ -584,7 +584,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                                         bundle1.putString("checkout", "true");
                                         activity.setactivated(activity.homeButton);
                                         FragmentNavigator.clearBackStack();
-                                        appSession.navigateIfDifferent(bundle1, new HomeFragment(), 1);
+                                        navigator.navigateIfDifferent(bundle1, new CategoryFragment(), 1);
                                     } else {
                                         // The ID proof is uploaded first; the prescription follows if needed
                                         if (isPrescription) {
@@ -600,7 +600,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                                             bundle.putString("checkout", "true");
                                             activity.setactivated(activity.homeButton);
                                             FragmentNavigator.clearBackStack();
-                                            appSession.navigateIfDifferent(bundle, new HomeFragment(), 1);
+                                            navigator.navigateIfDifferent(bundle, new CategoryFragment(), 1);
                                         }
                                     }
                                 }
@@ -625,7 +625,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
 
     // Payment status callbacks
     @Override
-    public final void a_(Bundle inResponse) {
+    public final void onTransactionResponse(Bundle inResponse) {
         String respCode = inResponse.getString("RESPCODE");
         String respMsg = inResponse.getString("RESPMSG");
         if (Integer.parseInt(respCode) == 1) {
@@ -634,7 +634,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
             Log.d("PAYTM_CALLBACK_RESULT", "Payment Transaction Failed " + inResponse.toString());
             resetConfirmButton();
             isProcessing = false;
-            Toast.makeText(o(), respMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), respMsg, Toast.LENGTH_SHORT).show();
         }
 
         PaytmHelper.fetchTransactionStatus(activity, inResponse.getString("ORDERID"), this);
@@ -644,35 +644,35 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public final void K_() {
+    public final void networkNotAvailable() {
         Log.d("PAYTM_CALLBACK_RESULT", "Network not Available");
     }
 
     @Override
-    public final void b() {
+    public final void clientAuthenticationFailed(String inErrorMessage) {
         Log.d("PAYTM_CALLBACK_RESULT", "Client authenticate failed");
     }
 
     @Override
-    public final void L_() {
+    public final void someUIErrorOccurred(String inErrorMessage) {
         Log.d("PAYTM_CALLBACK_RESULT", "some UI porblem ");
     }
 
     @Override
-    public final void a(int errorCode, String errorMessage, String failingUrl) {
+    public final void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
         Log.d("PAYTM_CALLBACK_RESULT", "Error loading webpage" + errorCode + "," + errorMessage + "," + failingUrl);
     }
 
     @Override
-    public final void d() {
+    public final void onBackPressedCancelTransaction() {
         resetPaymentState();
         Toast.makeText(activity, "Transaction cancelled due to back pressed", Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public final void a_(String inErrorMessage) {
-        Bundle bundle = null;
+    public final void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
+        Bundle bundle = inResponse;
         Log.d("PAYTM_CALLBACK_RESULT", "Transaction cancel" + inErrorMessage + ", " + bundle.toString());
         String orderId = bundle.getString("ORDERID");
         PaytmHelper.fetchTransactionStatus(activity, orderId, this);
@@ -727,11 +727,9 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                     statusText.setText(getString(R.string.transaction_status) + ": " + "(" + response.getResponseCode() + ") " + response.getTransactionStatus());
                     reasonText.setText(getString(R.string.transaction_reason) + ":\n" + response.getResponseMessage());
 
-                    transactionStatusDialog.a.z = dialogLayout;
-                    transactionStatusDialog.a.y = 0;
-                    transactionStatusDialog.a.E = false;
+                    transactionStatusDialog.setView(dialogLayout);
 
-                    transactionStatusDialog.a("Ok", new DialogInterface.OnClickListener() {
+                    transactionStatusDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -739,7 +737,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                         }
                     });
 
-                    transactionStatusDialog.b();
+                    transactionStatusDialog.show();
                 }
             } else {
                 // A missing response code is reported as a status API error, and the button is
@@ -759,20 +757,20 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
     // Image picker callbacks
     // picked image result callback
     @Override
-    public final void a(final com.c.a.a.b_2 imageResult) {
+    public final void onImageChosen(final com.kbeanie.imagechooser.api.ChosenImage imageResult) {
         // Views are updated only inside runOnUiThread, so this callback can be delivered from any
         // thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 File file;
-                receiptUrl = imageResult.b;
-                receiptPath = imageResult.a;
-                com.c.a.a.b_2 image = imageResult;
+                receiptUrl = imageResult.getFilePathOriginal();
+                receiptPath = imageResult.getFileThumbnail();
+                com.kbeanie.imagechooser.api.ChosenImage image = imageResult;
                 if (image != null) {
-                    file = new File(image.b);
+                    file = new File(image.getFilePathOriginal());
                     deleteButton.setVisibility(View.VISIBLE);
-                    PicassoHolder.getPicasso().a(file).a(receiptImage, null);
+                    PicassoHolder.getPicasso().load(file).into(receiptImage, null);
                 }
             }
         });
@@ -780,7 +778,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
 
     // picked image error callback
     @Override
-    public final void a(final String message) {
+    public final void onError(final String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -792,19 +790,19 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
     // handling the selected image
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        ArrayList<com.lassi.b.b.c_2> mImages;
+        ArrayList<com.lassi.data.media.MiMedia> mImages;
         File receiptFile;
         // -1 is RESULT_OK. Only the first item of "selected_media" is used.
         if (resultCode == -1 && intent != null) {
             switch (requestCode) {
                 case 1005:
-                    mImages = (ArrayList<com.lassi.b.b.c_2>) intent.getSerializableExtra("selected_media");
-                    receiptUrl = mImages.get(0).d;
-                    receiptPath = mImages.get(0).b;
+                    mImages = (ArrayList<com.lassi.data.media.MiMedia>) intent.getSerializableExtra("selected_media");
+                    receiptUrl = mImages.get(0).getName();
+                    receiptPath = mImages.get(0).getPath();
                     if (mImages.get(0) != null) {
-                        receiptFile = new File(mImages.get(0).b);
+                        receiptFile = new File(mImages.get(0).getPath());
                         deleteButton.setVisibility(View.VISIBLE);
-                        PicassoHolder.getPicasso().a(receiptFile).a(receiptImage, null);
+                        PicassoHolder.getPicasso().load(receiptFile).into(receiptImage, null);
                     }
                     break;
                 default:
@@ -874,15 +872,15 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         switch (requestCode) {
             case 1213:
-                alertDialog.b(activity.getString(R.string.upi_external_storage_permission_message));
+                alertDialog.setMessage(activity.getString(R.string.upi_external_storage_permission_message));
                 break;
             case 1214:
-                alertDialog.b(activity.getString(R.string.qrcode_storage_permission_message));
+                alertDialog.setMessage(activity.getString(R.string.qrcode_storage_permission_message));
                 break;
         }
-        alertDialog.a(activity.getString(R.string.try_again), (dialog, which) -> checkStoragePermission(requestCode));
-        alertDialog.b(activity.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
-        alertDialog.b();
+        alertDialog.setPositiveButton(activity.getString(R.string.try_again), (dialog, which) -> checkStoragePermission(requestCode));
+        alertDialog.setNegativeButton(activity.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        alertDialog.show();
     }
 
     // showPermissionSettingsDialog to navigate to the permission setting screen
@@ -891,14 +889,14 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
 
         switch (requestCode) {
             case 1213:
-                alertDialog.b(activity.getString(R.string.upi_external_storage_setting_permission));
+                alertDialog.setMessage(activity.getString(R.string.upi_external_storage_setting_permission));
                 break;
             case 1214:
-                alertDialog.b(activity.getString(R.string.qrcode_storage_setting_permission));
+                alertDialog.setMessage(activity.getString(R.string.qrcode_storage_setting_permission));
                 break;
         }
 
-        alertDialog.a(activity.getString(R.string.go_to_settings),
+        alertDialog.setPositiveButton(activity.getString(R.string.go_to_settings),
                 (dialog, which) -> {
                     // Go to app settings
                     Intent intent = new Intent();
@@ -908,7 +906,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                     startActivity(intent);
                 });
 
-        alertDialog.b(activity.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
-        alertDialog.b();
+        alertDialog.setNegativeButton(activity.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        alertDialog.show();
     }
 }

@@ -103,8 +103,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
     ImageView cartIcon;
     AutoCompleteTextView searchInput;
     RecyclerView searchResults;
-    androidx.browser.a.c_2 customTabsClient;
-    androidx.browser.a.f_2 customTabsSession;
+    androidx.browser.customtabs.CustomTabsClient customTabsClient;
+    androidx.browser.customtabs.CustomTabsSession customTabsSession;
     int userPinCode;
     ArrayList<Userdata> userDataList;
     boolean isLoading;
@@ -116,10 +116,10 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
     private SharedPreferences prefs;
     private String chromePackage = "com.android.chrome";
     private int pageOffset = 0;
-    private b.a.a.a.a.b_2 snackbar;
-    private b.a.a.a.a.f_2 snackbarStyle;
-    private com.google.android.play.core.a.b_2 appUpdateManager;
-    private long lastClickTime = 0;
+    private de.keyboardsurfer.android.widget.crouton.Crouton snackbar;
+    private de.keyboardsurfer.android.widget.crouton.Style snackbarStyle;
+    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
+    long lastClickTime = 0;
     int featurePage = 1;
     int offerPage = 1;
     int screenWidth = 0;
@@ -154,7 +154,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                                 data = AppDatabase.getCartCountByStock(getActivity(), product_id, stock_detail_id);
                                 Log.e("DATABASE New______>", "database count====>" + data);
                                 topOffersList.get(position).setNo_of_count(String.valueOf(data));
-                                recommendedRecycler.getAdapter().notifyItemChanged(position);
+                                topOffersRecycler.getAdapter().notifyItemChanged(position);
                             }
                         }
                     }
@@ -167,7 +167,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                                 data = AppDatabase.getCartCountByStock(getActivity(), product_id, stock_detail_id);
                                 Log.e("DATABASE New______>", "database count====>" + data);
                                 recommendedList.get(position).setNo_of_count(String.valueOf(data));
-                                topOffersRecycler.getAdapter().notifyItemChanged(position);
+                                recommendedRecycler.getAdapter().notifyItemChanged(position);
                             }
                         }
                     }
@@ -213,11 +213,11 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
      */
     public static void resetHomeState() {
         try {
-            PigiApp.isAwayFromHome = false;
+            PigiApp.flagF = false;
             activity.setToolbarVisible(false);
             activity.setDrawerLocked(false);
             activity.setHeaderState(false, 0, View.GONE, "", View.GONE, 0, View.GONE);
-            PigiApp.isAwayFromHome = false;
+            PigiApp.flagF = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,15 +325,15 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
             // Three columns. Fixed size tells the list that adapter changes don't change its own
             // dimensions.
-            categoriesOfferRecycler.setLayoutManager(new GridLayoutManager(3));
-            androidx.core.g.u.z(categoriesOfferRecycler);
+            categoriesOfferRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
+            androidx.core.view.ViewCompat.setNestedScrollingEnabled(categoriesOfferRecycler, false);
             categoriesOfferRecycler.setHasFixedSize(true);
             categoriesOfferRecycler.addItemDecoration(new ItemSpacingDecoration());
             searchResults.addItemDecoration(new DividerDecoration(activity));
             searchResults.addItemDecoration(new BottomSpacingDecoration());
 
             TabsServiceConnection tabsConnection = new TabsServiceConnection(this);
-            androidx.browser.a.c_2.a(activity, chromePackage, tabsConnection);
+            androidx.browser.customtabs.CustomTabsClient.bindCustomTabsService(activity, chromePackage, tabsConnection);
 
             discountPager.setClipToPadding(false);
             // Padding and margin are raw pixels, not dp. With clipping off, neighbouring pages
@@ -374,7 +374,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                 // Each home request checks the network on its own, so when offline each block
                 // shows its own message. showSnackbar replaces its previous notice, so only one of
                 // those stays on screen.
-                retrofit2.Call<NewSegmentResponseModel> call = ApiClient.getInstance(activity).createApiService().e("segment", "0");
+                retrofit2.Call<NewSegmentResponseModel> call = ApiClient.getInstance(activity).createApiService().getNewSegment("segment", "0");
                 call.enqueue(new SegmentResponseCallback(this));
             } else {
                 UiHelper.showCrouton("No Internet Connection.");
@@ -385,7 +385,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
         try {
             if (NetworkUtils.isConnected()) {
-                retrofit2.Call<BannerResponseModel> call = ApiClient.getInstance(activity).createApiService().l("banner");
+                retrofit2.Call<BannerResponseModel> call = ApiClient.getInstance(activity).createApiService().getBanners("banner");
                 call.enqueue(new BannerResponseCallback(this));
             } else {
                 showSnackbar("No Internet Connection.");
@@ -401,8 +401,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
             if (NetworkUtils.isConnected()) {
                 // A shimmer is started only when a request is actually made. When offline it is
                 // hidden straight away.
-                recommendedShimmer.a();
-                retrofit2.Call<CategoryResponseModel> call1 = ApiClient.getInstance(activity).createApiService().a("feature_offer_products", "feature", userPinCode, offset, 10);
+                recommendedShimmer.startShimmer();
+                retrofit2.Call<com.lanrizo.apimodel.ProductResponse> call1 = ApiClient.getInstance(activity).createApiService().getProductsByType("feature_offer_products", "feature", userPinCode, offset, 10);
                 call1.enqueue(new FirstProductCallback(this));
             } else {
                 UiHelper.hideProgress();
@@ -417,8 +417,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
         try {
             if (NetworkUtils.isConnected()) {
-                topOffersShimmer.a();
-                retrofit2.Call<CategoryResponseModel> call2 = ApiClient.getInstance(activity).createApiService().a("feature_offer_products", "offer", userPinCode, offset1, 10);
+                topOffersShimmer.startShimmer();
+                retrofit2.Call<com.lanrizo.apimodel.ProductResponse> call2 = ApiClient.getInstance(activity).createApiService().getProductsByType("feature_offer_products", "offer", userPinCode, offset1, 10);
                 call2.enqueue(new SecondProductCallback(this));
             } else {
                 hideShimmer(topOffersShimmer);
@@ -432,8 +432,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
         try {
             if (NetworkUtils.isConnected()) {
-                newlyAddedShimmer.a();
-                retrofit2.Call<CategoryResponseModel> call3 = ApiClient.getInstance(activity).createApiService().a("top_products", userPinCode, offset2, 10);
+                newlyAddedShimmer.startShimmer();
+                retrofit2.Call<com.lanrizo.apimodel.ProductResponse> call3 = ApiClient.getInstance(activity).createApiService().getProductsPage("top_products", userPinCode, offset2, 10);
                 call3.enqueue(new ThirdProductCallback(this));
             } else {
                 hideShimmer(newlyAddedShimmer);
@@ -445,7 +445,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
         // Subscribes to the notification topic
         String topic = "pigi-notify";
-        FirebaseMessaging firebaseMessaging = FirebaseMessaging.a();
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
         // Strips the 8-character "/topics/" prefix, e.g. "/topics/pigi-notify" becomes
         // "pigi-notify". The constant here has no prefix, so it passes through unchanged.
         if (topic.startsWith("/topics/")) {
@@ -455,7 +455,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
         // The IllegalArgumentException is not caught in this method, so a topic that fails the
         // pattern ends onActivityCreated here, after all the home requests have been issued.
-        if (topic == null || !FirebaseMessaging.a.matcher(topic).matches()) {
+        if (topic == null || !java.util.regex.Pattern.matches("[a-zA-Z0-9-_.~%]{1,900}", topic)) {
             int length = String.valueOf(topic).length();
             // 78 is the length of the fixed message text (20 characters before the topic and 58
             // after it), so the builder is sized to fit the whole message without growing.
@@ -464,16 +464,11 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
             throw new IllegalArgumentException(sb.toString());
         }
 
-        FirebaseInstanceId firebaseInstanceId = firebaseMessaging.b;
-        String prefix = String.valueOf("S!");
-        String topic2 = String.valueOf(topic);
-
-        // The topic has passed the pattern, so it has at least one character and the concat branch
-        // is taken, e.g. "S!pigi-notify". The completion callback is empty, so a failed
+        // The completion callback is empty, so a failed
         // subscription is neither retried nor reported.
-        firebaseInstanceId.a(topic2.length() != 0 ? prefix.concat(topic2) : new String(prefix)).a(new com.google.android.gms.h.c_2<Void>() {
+        firebaseMessaging.subscribeToTopic(topic).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public final void a(com.google.android.gms.h.h<Void> task) {
+            public final void onComplete(com.google.android.gms.tasks.Task<Void> task) {
             }
         });
     }
@@ -492,7 +487,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                     lastClickTime = SystemClock.elapsedRealtime();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "back");
-                    appSession.navigateTo(bundle, new MyCartFragment(), 3);
+                    navigator.navigateTo(bundle, new MyCartFragment(), 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -500,7 +495,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
             case R.id.ivMenu:
                 try {
                     UiHelper.hideKeyboard();
-                    activity.drawerLayout.b();
+                    activity.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -591,7 +586,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         searchInput.setText("");
         // Navigation runs 120 ms later on the main thread, after the results list is hidden and
         // the search text cleared.
-        new Handler().postDelayed(() -> appSession.navigateTo(bundle, new ProductDetailFragment(), 3), 120);
+        new Handler().postDelayed(() -> navigator.navigateTo(bundle, new ProductDetailFragment(), 3), 120);
     }
 
     @Override
@@ -618,11 +613,11 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
     private void fetchUserWallet() {
         if (snackbar != null) {
-            b.a.a.a.a.e_2.a().b(snackbar);
+            de.keyboardsurfer.android.widget.crouton.Crouton.hide(snackbar);
         }
 
         if (NetworkUtils.isConnected()) {
-            retrofit2.Call<UserWalletResponseModel> call = ApiClient.getInstance(activity).createApiService().i("get_user_wallet");
+            retrofit2.Call<UserWalletResponseModel> call = ApiClient.getInstance(activity).createApiService().getWallet("get_user_wallet");
             call.enqueue(new retrofit2.Callback<UserWalletResponseModel>() {
                 @Override
                 public void onResponse(retrofit2.Call<UserWalletResponseModel> call, retrofit2.Response<UserWalletResponseModel> response) {
@@ -643,10 +638,8 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                             if (walletResponse.getApp_review() == 1) {
                                 UiHelper.progressBarDisabled = true;
                                 // Requests the in-app review flow
-                                PlayCoreDialogWrapperActivity.a(activity);
-                                final Context context = com.google.android.play.core.e.a_2.a(activity);
-                                final com.google.android.play.core.review.a_2 manager = new com.google.android.play.core.review.d_2(new com.google.android.play.core.review.i(context));
-                                manager.a().a((com.google.android.play.core.g.a_2<ReviewInfo>) task -> launchReviewFlow(manager, task));
+                                final com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(activity);
+                                manager.requestReviewFlow().addOnCompleteListener((com.google.android.play.core.tasks.OnCompleteListener<ReviewInfo>) task -> launchReviewFlow(manager, task));
 
                                 PrefsHelper.putInt(activity, "reviewCount", count + 1);
                             }
@@ -671,33 +664,33 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
      */
     private void showSnackbar(String text) {
         if (snackbar != null) {
-            b.a.a.a.a.e_2.a().b(snackbar);
+            de.keyboardsurfer.android.widget.crouton.Crouton.hide(snackbar);
         }
 
         // The style is built once and reused for every later notice.
         if (snackbarStyle == null) {
             // Crouton style: red background with fade animations
-            b.a.a.a.a.f_2.a_2 styleBuilder = new b.a.a.a.a.f_2.a_2();
-            styleBuilder.v = 10;
-            styleBuilder.q = 5.0F;
-            styleBuilder.r = 5.0F;
-            styleBuilder.e = true;
-            styleBuilder.c = android.R.color.holo_red_dark;
-            styleBuilder.e = true;
-            b.a.a.a.a.a_2.a_3 animation = new b.a.a.a.a.a_2.a_3().a();
-            animation.b = android.R.anim.fade_in;
-            animation.c = android.R.anim.fade_out;
-            styleBuilder.a = animation.b();
-            snackbarStyle = styleBuilder.a();
+            de.keyboardsurfer.android.widget.crouton.Style.Builder styleBuilder = new de.keyboardsurfer.android.widget.crouton.Style.Builder();
+            styleBuilder.setPaddingInPixels(10);
+            styleBuilder.setTextShadowDx(5.0F);
+            styleBuilder.setTextShadowDy(5.0F);
+            styleBuilder.setTileEnabled(true);
+            styleBuilder.setBackgroundColor(android.R.color.holo_red_dark);
+            styleBuilder.setTileEnabled(true);
+            de.keyboardsurfer.android.widget.crouton.Configuration.Builder animation = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().setDuration(de.keyboardsurfer.android.widget.crouton.Configuration.DURATION_SHORT);
+            animation.setInAnimation(android.R.anim.fade_in);
+            animation.setOutAnimation(android.R.anim.fade_out);
+            styleBuilder.setConfiguration(animation.build());
+            snackbarStyle = styleBuilder.build();
         }
         // The notice is placed inside croutonContainer, so that container must already be found in
         // onCreateView.
-        snackbar = b.a.a.a.a.b_2.a(activity, text, snackbarStyle, croutonContainer);
-        b.a.a.a.a.e_2.a().a(snackbar);
+        snackbar = de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, text, snackbarStyle, croutonContainer);
+        snackbar.show();
     }
 
-    private static void hideShimmer(ShimmerFrameLayout shimmerFrameLayout) {
-        shimmerFrameLayout.b();
+    static void hideShimmer(ShimmerFrameLayout shimmerFrameLayout) {
+        shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
     }
 
@@ -736,14 +729,14 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         final Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.recommended_products));
         bundle.putString("type", "feature");
-        appSession.navigateTo(bundle, new ViewAllProductsFragment(), 3);
+        navigator.navigateTo(bundle, new ViewAllProductsFragment(), 3);
     }
 
     private void openTopOffers() {
         final Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.top_offers));
         bundle.putString("type", "offer");
-        appSession.navigateTo(bundle, new ViewAllProductsFragment(), 3);
+        navigator.navigateTo(bundle, new ViewAllProductsFragment(), 3);
     }
 
     private void openNewlyAdded() {
@@ -751,12 +744,12 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         // No "type" is put here, unlike the recommended and top-offer screens, so
         // ViewAllProductsFragment sees that key as absent.
         bundle.putString("title", getString(R.string.newly_added_restockd));
-        appSession.navigateTo(bundle, new ViewAllProductsFragment(), 3);
+        navigator.navigateTo(bundle, new ViewAllProductsFragment(), 3);
     }
 
     private void loadCertifications() {
         if (NetworkUtils.isConnected()) {
-            retrofit2.Call<CertificationResponseModel> call = ApiClient.getInstance(activity).createApiService().m("importer-info");
+            retrofit2.Call<CertificationResponseModel> call = ApiClient.getInstance(activity).createApiService().getCertifications("importer-info");
             call.enqueue(new retrofit2.Callback<CertificationResponseModel>() {
                 @Override
                 public void onResponse(retrofit2.Call<CertificationResponseModel> call, retrofit2.Response<CertificationResponseModel> response) {
@@ -780,7 +773,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
                 @Override
                 public void onFailure(retrofit2.Call<CertificationResponseModel> call, Throwable t) {
-                    if (!call.enqueue()) {
+                    if (!call.isCanceled()) {
                         UiHelper.showThrowableError(t);
                     }
                 }
@@ -788,14 +781,14 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         }
     }
 
-    private static void launchReviewFlow(com.google.android.play.core.review.a_2 manager, com.google.android.play.core.g.e_2 task) {
-        if (task.b()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.c();
-            manager.a(activity, reviewInfo).a((com.google.android.play.core.g.a_2<Void>) taskResult -> ignoreTaskResult(taskResult));
+    private static void launchReviewFlow(com.google.android.play.core.review.ReviewManager manager, com.google.android.play.core.tasks.Task task) {
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener((com.google.android.play.core.tasks.OnCompleteListener<Void>) taskResult -> ignoreTaskResult(taskResult));
         }
     }
 
-    private static void ignoreTaskResult(com.google.android.play.core.g.e_2 taskResult) {
+    private static void ignoreTaskResult(com.google.android.play.core.tasks.Task taskResult) {
     }
 
     @Override
@@ -816,19 +809,19 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
      * created.
      */
     private void installDownloadedUpdate() {
-        appUpdateManager.a().a(new com.google.android.play.core.g.c_2() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener() {
             @Override
             public void onSuccess(Object result) {
-                com.google.android.play.core.a.a_2 info = (com.google.android.play.core.a.a_2) result;
-                if (info.c() != 2) {
+                com.google.android.play.core.appupdate.AppUpdateInfo info = (com.google.android.play.core.appupdate.AppUpdateInfo) result;
+                if (info.updateAvailability() != 2) {
                     return;
                 }
 
-                boolean updateAllowed = info.a(com.google.android.play.core.a.c_2.c().b()) != null;
+                boolean updateAllowed = info.isUpdateTypeAllowed(com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE);
 
                 if (updateAllowed) {
                     try {
-                        appUpdateManager.a(info, requireActivity());
+                        appUpdateManager.startUpdateFlowForResult(info, com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE, requireActivity(), updateRequestCode);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -841,10 +834,10 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
      * When info.c() is 3 the flow starts directly. Any other value goes through
      * installDownloadedUpdate, which continues only on 2, so other values start nothing.
      */
-    private void startUpdateFlow(com.google.android.play.core.a.a_2 info) {
-        if (info.c() == 3) {
+    private void startUpdateFlow(com.google.android.play.core.appupdate.AppUpdateInfo info) {
+        if (info.updateAvailability() == 3) {
             try {
-                appUpdateManager.a(info, requireActivity());
+                appUpdateManager.startUpdateFlowForResult(info, com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE, requireActivity(), updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -859,14 +852,14 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
         // appUpdateManager must be set here before any update callback or onActivityResult can use
         // it.
-        appUpdateManager = com.google.android.play.core.a.w.a(activity).a.a();
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(activity);
         int updateCount = PrefsHelper.getInt2(activity, "updateCount");
 
         // The update check runs at most once per process, because the static flag is set right
         // after it is requested. Across launches it runs at most three times, because
         // "updateCount" is counted when the check is requested, not when an update is shown.
         if (!UiHelper.croutonDismissDisabled && updateCount < 3) {
-            appUpdateManager.a().a((com.google.android.play.core.g.c_2<com.google.android.play.core.a.a_2>) (updateInfo) -> {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener((com.google.android.play.core.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>) (updateInfo) -> {
                 startUpdateFlow(updateInfo);
             });
 
@@ -874,7 +867,11 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
             PrefsHelper.putInt(activity, "updateCount", updateCount + 1);
         }
 
-        com.facebook.applinks.a_2.a(activity, new com.facebook.applinks.a_2.a_3() {});
+        com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(activity, new com.facebook.applinks.AppLinkData.CompletionHandler() {
+            @Override
+            public void onDeferredAppLinkDataFetched(com.facebook.applinks.AppLinkData appLinkData) {
+            }
+        });
     }
 
     @Override
@@ -890,7 +887,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                 UiHelper.hideKeyboard();
                 // userDataList must hold at least one entry, since the pincode comes from the
                 // first user. When offline nothing happens and no message is shown.
-                ApiClient.getInstance(activity).createApiService().b("search", query, userDataList.get(0).getUserCurrentPincodeCase()).enqueue(new SearchResponseCallback(this, query));
+                ApiClient.getInstance(activity).createApiService().searchProductsByCase("search", query, userDataList.get(0).getUserCurrentPincodeCase()).enqueue(new SearchResponseCallback(this, query));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -908,7 +905,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
             }
             // Each call posts one more runnable 3000 ms later on the same lazily created handler,
             // so the runnable has to call this again to keep the pager cycling.
-            bannerHandler.postDelayed(new BannerAutoScrollRunnable(this, size), 3000L);
+            bannerHandler.postDelayed(new BannerAutoScroller(this, size), 3000L);
         } catch (Exception e) {
             Log.d("MainActivity", e.getMessage());
         }
@@ -923,10 +920,20 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
             if (featuredHandler == null) {
                 featuredHandler = new Handler();
             }
-            featuredHandler.postDelayed(new FeaturedAutoScrollRunnable(this, size), 3000L);
+            featuredHandler.postDelayed(new FeaturedAutoScroller(this, size), 3000L);
         } catch (Exception e) {
             Log.d("MainActivity", e.getMessage());
         }
+    }
+
+    // Removes the pending page changes of the discount banner pager
+    static void stopBannerAutoScroll(CategoryFragment fragment) {
+        fragment.bannerHandler.removeCallbacksAndMessages(null);
+    }
+
+    // Removes the pending page changes of the featured pager
+    static void stopFeaturedAutoScroll(CategoryFragment fragment) {
+        fragment.featuredHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -936,7 +943,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         final Bundle categoryB = new Bundle();
         categoryB.putString("samecategoryid", categoryId);
         categoryB.putString("categoryName", categoryName);
-        appSession.navigateTo(categoryB, new SameCategoryFragment(), 3);
+        navigator.navigateTo(categoryB, new SameCategoryFragment(), 3);
     }
 
     final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
@@ -1040,6 +1047,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
     }
 
     public final class RecommendedAdapter extends RecyclerView.Adapter {
+        final CategoryFragment fragment = CategoryFragment.this;
 
         @NonNull
         @Override
@@ -1078,12 +1086,12 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
             viewHolder.countText.setText(data);
 
-            viewHolder.root.setOnClickListener(new RecommendedOpenClickListener(this, viewHolder, product));
+            viewHolder.root.setOnClickListener(new ProductClickListener(this, viewHolder, product));
             viewHolder.addToCartButton.setOnClickListener(new RecommendedAddToCartClickListener(this, product, viewHolder, stockid));
 
-            viewHolder.plusButton.setOnClickListener(new RecommendedIncrementClickListener(this, product, viewHolder, stockid));
+            viewHolder.plusButton.setOnClickListener(new IncrementClickListener(this, product, viewHolder, stockid));
 
-            viewHolder.minusButton.setOnClickListener(new RecommendedDecrementClickListener(this, product, viewHolder, stockid));
+            viewHolder.minusButton.setOnClickListener(new DecrementClickListener(this, product, viewHolder, stockid));
         }
 
         @Override
@@ -1132,6 +1140,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
     }
 
     public final class TopOffersAdapter extends RecyclerView.Adapter {
+        final CategoryFragment fragment = CategoryFragment.this;
 
         @NonNull
         @Override
@@ -1166,13 +1175,13 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
             viewHolder.countText.setText(data);
 
-            viewHolder.root.setOnClickListener(new TopOfferOpenClickListener(this, viewHolder, product));
+            viewHolder.root.setOnClickListener(new TopOfferClickListener(this, viewHolder, product));
 
             viewHolder.addToCartButton.setOnClickListener(new TopOfferAddToCartClickListener(this, product, viewHolder, stockid));
 
-            viewHolder.plusButton.setOnClickListener(new TopOfferIncrementClickListener(this, product, viewHolder, stockid));
+            viewHolder.plusButton.setOnClickListener(new CartIncrementClickListener(this, product, viewHolder, stockid));
 
-            viewHolder.minusButton.setOnClickListener(new TopOfferDecrementClickListener(this, product, viewHolder, stockid));
+            viewHolder.minusButton.setOnClickListener(new CartDecrementClickListener(this, product, viewHolder, stockid));
 
         }
 
@@ -1222,6 +1231,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
     }
 
     public final class ProductAdapter extends RecyclerView.Adapter {
+        final CategoryFragment fragment = CategoryFragment.this;
 
         @NonNull
         @Override
@@ -1260,9 +1270,9 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
 
             viewHolder.addToCartButton.setOnClickListener(new AddToCartClickListener(this, product, viewHolder, stockid));
 
-            viewHolder.plusButton.setOnClickListener(new CartIncrementClickListener(this, product, viewHolder, stockid));
+            viewHolder.plusButton.setOnClickListener(new PlusClickListener(this, product, viewHolder, stockid));
 
-            viewHolder.minusButton.setOnClickListener(new CartDecrementClickListener(this, product, viewHolder, stockid));
+            viewHolder.minusButton.setOnClickListener(new MinusClickListener(this, product, viewHolder, stockid));
 
         }
 
@@ -1352,7 +1362,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
                             final Bundle b = new Bundle();
                             b.putString("title", bannerItem.getProductName());
                             b.putString("productid", bannerItem.getProductId());
-                            appSession.navigateTo(b, new ProductDetailFragment(), 3);
+                            navigator.navigateTo(b, new ProductDetailFragment(), 3);
                             break;
                         case 2:
                             openSameCategory(bannerItem.getCategoryId(), bannerItem.getCategoryName());

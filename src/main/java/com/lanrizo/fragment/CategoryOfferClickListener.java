@@ -16,7 +16,7 @@ final class CategoryOfferClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("samecategoryid", this.data.getId());
             bundle.putString("categoryName", this.data.getName());
-            AppGlobals.Navigator.navigate(bundle, new SameCategoryFragment(), 3);
+            BaseFragment.navigator.navigateTo(bundle, new SameCategoryFragment(), 3);
 
         } catch (Exception e) {
            // Any failure while building the bundle or navigating is only logged, and the tap then

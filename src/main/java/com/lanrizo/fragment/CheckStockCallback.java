@@ -41,7 +41,7 @@ final class CheckStockCallback implements Callback<CheckStockResponseModel> {
                 this.listener.adapter.fragment.stockList.clear();
                 CheckStockResponseModel stockResponse = response.body();
                 if (stockResponse.getStatus().equalsIgnoreCase("1")) {
-                    FragmentSubcategory fragment = this.listener.adapter.fragment;
+                    CategoryFragment fragment = this.listener.adapter.fragment;
                     fragment.stockList = stockResponse.getData();
 
                     for (int i = 0; i < this.listener.adapter.fragment.stockList.size(); ++i) {
@@ -57,7 +57,7 @@ final class CheckStockCallback implements Callback<CheckStockResponseModel> {
                             where.put("vendorid", this.listener.vendorId);
                             where.put("is_offer", "'false'");
                             // Insert a new cart row when none exists yet, otherwise raise its count
-                            if (AppDatabase.countRows(this.listener.adapter.fragment.getHostContext(), "Mycart", where) == 0) {
+                            if (AppDatabase.countRows(this.listener.adapter.fragment.getActivity(), "Mycart", where) == 0) {
                                 values.put("vendorid", this.listener.vendorId);
                                 values.put("is_offer", "false");
                                 values.put("product_id", this.listener.product.getProduct_id());
@@ -73,26 +73,26 @@ final class CheckStockCallback implements Callback<CheckStockResponseModel> {
                                 values.put("stockname", this.listener.adapter.fragment.stockList.get(i).getStock_name());
                                 values.put("stock_detail_name", this.listener.adapter.fragment.stockList.get(i).getStock_details_name());
                                 values.put("price", String.valueOf(this.listener.product.getProduct_price()));
-                                AppDatabase.getInstance(this.listener.adapter.fragment.getHostContext()).insertValues(values, "Mycart");
+                                AppDatabase.getInstance(this.listener.adapter.fragment.getActivity()).insertValues(values, "Mycart");
                             } else {
                                 // An existing row is raised from its stored count, not the
                                 // displayed one, so a stored "2" becomes "3". Only count and
                                 // membership_discount are written.
-                                values.put("count", String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(this.listener.adapter.fragment.getHostContext(), this.listener.product.getProduct_id(), this.listener.product.getStock_detail_id())) + 1));
-                                AppDatabase.updateRow(this.listener.adapter.fragment.getHostContext(), "Mycart", values, where);
+                                values.put("count", String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(this.listener.adapter.fragment.getActivity(), this.listener.product.getProduct_id(), this.listener.product.getStock_detail_id())) + 1));
+                                AppDatabase.updateRow(this.listener.adapter.fragment.getActivity(), "Mycart", values, where);
                             }
 
                             // Announces the change on the "myBroadcastReceiver" action. "1" marks
                             // an increment, and DecrementClickListener sends "0".
                             Intent intent = new Intent("myBroadcastReceiver");
                             intent.putExtra("isincrement", "1");
-                            this.listener.adapter.fragment.getHostContext().sendBroadcast(intent);
+                            this.listener.adapter.fragment.getActivity().sendBroadcast(intent);
                             // This is read after the database write so the badge includes this
                             // change.
-                            int cartCount = UiHelper.getCartItemCount(this.listener.adapter.fragment.getHostContext());
+                            int cartCount = UiHelper.getCartItemCount(this.listener.adapter.fragment.getActivity());
                             this.listener.adapter.fragment.cartCountText.setText(String.valueOf(cartCount));
                         } else {
-                            Toast.makeText(this.listener.adapter.fragment.getHostContext(), "Sorry, you can't add more of these items.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.listener.adapter.fragment.getActivity(), "Sorry, you can't add more of these items.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

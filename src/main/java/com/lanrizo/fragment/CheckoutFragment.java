@@ -60,7 +60,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, com.c.a.a.e_2 {
+public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, com.kbeanie.imagechooser.api.ImageChooserListener {
 
 	private static final String TAG = CheckoutFragment.class.getSimpleName();
 	AddressAdapter addressAdapter;
@@ -80,7 +80,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 
 	double totalValue;
 	double totalMemberAmount;
-	com.c.a.a.f_2 imagePicker;
+	com.kbeanie.imagechooser.api.ImageChooserManager imagePicker;
 
 	RelativeLayout prescriptionLayout;
 	RadioButton payTmRadio;
@@ -157,9 +157,9 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		try {
 			rootView = inflater.inflate(R.layout.fragment_checkout, container, false);
-			activity.setupToolbar(true, View.GONE, 0, "Checkout", View.GONE, 4, View.GONE);
-			activity.setBackEnabled(true);
-			UiHelper.setStatusBarColor(o());
+			activity.setHeaderState(true, View.GONE, 0, "Checkout", View.GONE, 4, View.GONE);
+			activity.setDrawerLocked(true);
+			UiHelper.setStatusBarColor(getActivity());
 
 			pinCode = AppDatabase.getPincode(activity);
 			caseType = AppDatabase.getPincodeCase(activity);
@@ -207,13 +207,13 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 			}
 			try {
 	            try {
-	                final FragmentActivity host = o();
+	                final FragmentActivity host = getActivity();
 	                if (networkUtils.isConnected()) {
 	                    UiHelper.showProgress();
 	                    // This callback uses creditCardRadio, upiRadio, deliveryChargeText and
 	                    // totalAmountText, which are assigned further down in this method. It
 	                    // relies on running after onCreateView has finished.
-	                    ApiClient.getInstance(activity).createApiService().getGeneralData("general_data").enqueue(new retrofit2.Callback<GeneralApiResponseModel>() {
+	                    ApiClient.getInstance(activity).createApiService().getGeneralInfo("general_data").enqueue(new retrofit2.Callback<GeneralApiResponseModel>() {
 
 	                        @Override
 	                        public void onResponse(retrofit2.Call<GeneralApiResponseModel> call, retrofit2.Response<GeneralApiResponseModel> response) {
@@ -228,7 +228,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 										PrefsHelper.putString(host, "receiver_price", data.getReceiver_price());
 	                                    PrefsHelper.putString(host, "max_wallet_price", data.getMax_wallet_price());
 	                                    PrefsHelper.putString(host, "order_price", data.getOrder_price());
-	                                    PrefsHelper.putString(host, "chargeable_delivery_amount", data.getFree_charge());
+	                                    PrefsHelper.putInt(host, "chargeable_delivery_amount", data.getFree_charge());
 
 
 	                                    // The fee is a percentage of totalMemberAmount, so 1000 at
@@ -249,7 +249,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 	                                            break;
 	                                    }
 	                                    if (creditCardCharge != 0) {
-	                                        setRadioLabel(creditCardRadio, CheckoutFragment.this.a(R.string.credit_card), CheckoutFragment.this.a(R.string.convinience_fee), creditCardCharge);
+	                                        setRadioLabel(creditCardRadio, CheckoutFragment.this.getString(R.string.credit_card), CheckoutFragment.this.getString(R.string.convinience_fee), creditCardCharge);
 	                                    }
 
 
@@ -280,8 +280,8 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 
 	                                    int amount = 0;
 	                                    String totalPrice = "";
-	                                    String freeDeliveryAmount = PrefsHelper.getString(o(), "free_delivery_amount");
-	                                    String freeChargeAmount = PrefsHelper.getString(o(), "chargeable_delivery_amount");
+	                                    String freeDeliveryAmount = PrefsHelper.getString(getActivity(), "free_delivery_amount");
+	                                    String freeChargeAmount = PrefsHelper.getString(getActivity(), "chargeable_delivery_amount");
 	                                    ArrayList<SizeInfo> arrayList1 = AppDatabase.getCartSummaries(activity, isAvail.equals("Yes"));
 	                                    for (Integer id : vendorIds) {
 	                                        int vendorId = id;
@@ -365,8 +365,8 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 				paymentRadioGroup = (RadioGroup) rootView.findViewById(R.id.paymentMethodRadioGroup);
 
 				addressList = (RecyclerView) rootView.findViewById(R.id.rv_delivery_addresses);
-				LinearLayoutManager llm = new LinearLayoutManager();
-				llm.b(0);
+				LinearLayoutManager llm = new LinearLayoutManager(activity);
+				llm.setOrientation(0);
 				addressList.setLayoutManager(llm);
 				addressList.setItemAnimator(new DefaultItemAnimator());
 
@@ -376,7 +376,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 				freeDeliveryText.setTypeface(null, Typeface.BOLD);
 				// Reads the value cached by an earlier general_data response; the request above
 				// refreshes it only after this text is set.
-				freeDeliveryText.setText("Free Delivery On Orders Above : \u20B9 " + PrefsHelper.getString(o(), "free_delivery_amount"));
+				freeDeliveryText.setText("Free Delivery On Orders Above : \u20B9 " + PrefsHelper.getString(getActivity(), "free_delivery_amount"));
 				bottomLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bottom);
 				applyPromoText = (TextView) rootView.findViewById(R.id.tv_apply);
 
@@ -431,7 +431,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 			// Requested without the connectivity check used elsewhere. The balance is wallet plus
 			// rs_wallet, so "50" and "25.5" give 75.5. On failure it becomes 0, which PigiCash
 			// reports as insufficient balance.
-			ApiClient.getInstance(activity).createApiService().getUserWallet("get_user_wallet").enqueue(new retrofit2.Callback<UserWalletResponseModel>() {
+			ApiClient.getInstance(activity).createApiService().getWallet("get_user_wallet").enqueue(new retrofit2.Callback<UserWalletResponseModel>() {
 
 				@Override
 				public void onResponse(retrofit2.Call<UserWalletResponseModel> call, retrofit2.Response<UserWalletResponseModel> response) {
@@ -469,13 +469,13 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 	 * server refresh because the task gets true.
 	 */
 	@Override
-	public void a(boolean hidden) {
-		super.a(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		try {
-			UiHelper.setStatusBarColor(o());
+			UiHelper.setStatusBarColor(getActivity());
 			if (!hidden) {
-				activity.setBackEnabled(true);
-				activity.setupToolbar(true, View.GONE, 0, "Checkout", View.GONE, 4, View.GONE);
+				activity.setDrawerLocked(true);
+				activity.setHeaderState(true, View.GONE, 0, "Checkout", View.GONE, 4, View.GONE);
 				new AddressLoadTask(true).execute();
 			}
 		} catch (Exception e) {
@@ -493,9 +493,9 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 		String deliveryCharge = "0";
 		try {
 			if (Double.parseDouble(totalPrice) >= 1 && Double.parseDouble(totalPrice) <= Double.parseDouble(freeChargeAmount)) {
-				deliveryCharge = PrefsHelper.getString(o(), "charge1");
+				deliveryCharge = PrefsHelper.getString(getActivity(), "charge1");
 			} else if (Double.parseDouble(totalPrice) >= 251 && Double.parseDouble(totalPrice) <= Double.parseDouble(freeAmount) - 1) {
-				deliveryCharge = PrefsHelper.getString(o(), "charge2");
+				deliveryCharge = PrefsHelper.getString(getActivity(), "charge2");
 			} else {
 				deliveryCharge = "0";
 			}
@@ -592,8 +592,8 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 				e.printStackTrace();
 			}
 
-			AppDatabase.getInstance(o());
-			if (AppDatabase.countRows((Context) o(), "address", null) == 0) {
+			AppDatabase.getInstance(getActivity());
+			if (AppDatabase.countRows((Context) getActivity(), "address", null) == 0) {
 				loadAddresses();
 			} else {
 				new AddressLoadTask(true).execute();
@@ -715,13 +715,13 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
                             Bundle bundle = new Bundle();
                             bundle.putString("totalprice", totalAmountText.getText().toString().substring(2));
                             if (upiRadio.isChecked()) {
-                                bundle.putString("paymenttype", a(R.string.upi_bank_transfer));
+                                bundle.putString("paymenttype", getString(R.string.upi_bank_transfer));
                             } else if (cashOnDeliveryRadio.isChecked()) {
                                 bundle.putString("paymenttype", "Cash On Delivery");
                             } else if (debitCardRadio.isChecked()) {
                                 bundle.putString("paymenttype", debitCardRadio.getText().toString());
                             } else if (creditCardRadio.isChecked()) {
-                                bundle.putString("paymenttype", a(R.string.credit_card));
+                                bundle.putString("paymenttype", getString(R.string.credit_card));
                             } else if (payTmRadio.isChecked()) {
                                 bundle.putString("paymenttype", payTmRadio.getText().toString());
                             }
@@ -731,7 +731,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
                             bundle.putString("imagepath_presciption", prescriptionImagePath);
                             bundle.putString("imagepath_idproof", idProofImagePath);
                             bundle.putBoolean("isdeliverycharge", isDelivery);
-                            appSession.openFragment(bundle, new CashOnDeliveryFragment(), 3);
+                            navigator.navigateTo(bundle, new CashOnDeliveryFragment(), 3);
                         }
 
                     } catch (Exception e) {
@@ -747,7 +747,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 						lastClickTime = SystemClock.elapsedRealtime();
 						Bundle bn = new Bundle();
 						bn.putString("from", this.getClass().getSimpleName());
-						appSession.openFragment(bn, new AddAddressFragment(), 3);
+						navigator.navigateTo(bn, new AddAddressFragment(), 3);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -774,7 +774,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 									UiHelper.showProgress();
 
 									RequestBody body1 = RequestBody.create(MediaType.parse("application/json"), promoJson.getBytes());
-									ApiClient.getInstance(activity).createApiService().checkPromoCode(body1).enqueue(new retrofit2.Callback<ApplyPromoCode>() {
+									ApiClient.getInstance(activity).createApiService().applyPromoCode(body1).enqueue(new retrofit2.Callback<ApplyPromoCode>() {
 
 										@Override
 										public void onResponse(retrofit2.Call<ApplyPromoCode> call, retrofit2.Response<ApplyPromoCode> response) {
@@ -782,7 +782,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 											if (response.isSuccessful()) {
 												ApplyPromoCode responseBody = response.body();
 												if (responseBody.getStatus().equalsIgnoreCase("1")) {
-													Toast.makeText(o(), "" + responseBody.getMessage(), Toast.LENGTH_SHORT).show();
+													Toast.makeText(getActivity(), "" + responseBody.getMessage(), Toast.LENGTH_SHORT).show();
 													ApplyPromoCode.Data data = responseBody.getData();
 													if (data.getDiscount() != null) {
 														// Subtracts from the running total, so "570.00"
@@ -861,13 +861,13 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 										// 294 and 291 must match the codes accepted in
 										// onActivityResult.
 										pickerRequestCode = 294;
-										imagePicker = new com.c.a.a.f_2(CheckoutFragment.this, 294);
-										imagePicker.i = CheckoutFragment.this;
+										imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(CheckoutFragment.this, 294);
+										imagePicker.setImageChooserListener(CheckoutFragment.this);
 										try {
 											// Kept so onActivityResult can rebuild the picker if
 											// the fragment lost it while the camera or gallery was
 											// open.
-											prescriptionPickerPath = imagePicker.b();
+											prescriptionPickerPath = imagePicker.choose();
 
 										} catch (IllegalArgumentException e) {
 											e.printStackTrace();
@@ -881,10 +881,10 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 								} else if (items[item].equals("Choose from Gallery")) {
 									try {
 										pickerRequestCode = 291;
-										imagePicker = new com.c.a.a.f_2(CheckoutFragment.this, 291);
-										imagePicker.i = CheckoutFragment.this;
+										imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(CheckoutFragment.this, 291);
+										imagePicker.setImageChooserListener(CheckoutFragment.this);
 										try {
-											prescriptionPickerPath = imagePicker.b();
+											prescriptionPickerPath = imagePicker.choose();
 										} catch (IllegalArgumentException e) {
 											e.printStackTrace();
 										} catch (Exception e) {
@@ -922,10 +922,10 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 								if (items[item].equals("Take Photo")) {
 									try {
 										pickerRequestCode = 294;
-										imagePicker = new com.c.a.a.f_2(CheckoutFragment.this, 294);
-										imagePicker.i = CheckoutFragment.this;
+										imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(CheckoutFragment.this, 294);
+										imagePicker.setImageChooserListener(CheckoutFragment.this);
 										try {
-											idProofPickerPath = imagePicker.b();
+											idProofPickerPath = imagePicker.choose();
 
 										} catch (IllegalArgumentException e) {
 											e.printStackTrace();
@@ -939,10 +939,10 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 								} else if (items[item].equals("Choose from Gallery")) {
 									try {
 										pickerRequestCode = 291;
-										imagePicker = new com.c.a.a.f_2(CheckoutFragment.this, 291);
-										imagePicker.i = CheckoutFragment.this;
+										imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(CheckoutFragment.this, 291);
+										imagePicker.setImageChooserListener(CheckoutFragment.this);
 										try {
-											idProofPickerPath = imagePicker.b();
+											idProofPickerPath = imagePicker.choose();
 										} catch (IllegalArgumentException e) {
 											e.printStackTrace();
 										} catch (Exception e) {
@@ -1073,7 +1073,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 							try {
 								Bundle bu = new Bundle();
 								bu.putString("from", "drawer");
-								activity.openPincodeSelection(bu);
+								activity.showClearCartDialog(bu);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1132,7 +1132,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 			try {
 
 				// Replaces the field with a new list rather than filling the cleared one.
-				addresses = AppDatabase.getAddresses(o());
+				addresses = AppDatabase.getAddresses(getActivity());
 				Log.d(TAG, "doInBackground: " + addresses.size());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1158,7 +1158,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 						addresses.get(i).setIsselect(false);
 					}
 				}
-				addressAdapter = new AddressAdapter(o(), addresses);
+				addressAdapter = new AddressAdapter(getActivity(), addresses);
 				addressList.setAdapter(addressAdapter);
 				addressAdapter.notifyDataSetChanged();
 				if (reloadAddresses) {
@@ -1179,7 +1179,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 		try {
 			if (networkUtils.isConnected()) {
 
-				ApiClient.getInstance(activity).createApiService().getCustomerAddressList("customeraddresslist").enqueue(new retrofit2.Callback<AddressListResponseModel>() {
+				ApiClient.getInstance(activity).createApiService().getAddressList("customeraddresslist").enqueue(new retrofit2.Callback<AddressListResponseModel>() {
 
 					@Override
 					public void onResponse(retrofit2.Call<AddressListResponseModel> call, retrofit2.Response<AddressListResponseModel> response) {
@@ -1191,7 +1191,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 									// Local rows are deleted before inserting, so the table
 									// mirrors the server list. An empty list leaves it empty, and
 									// a status other than "1" also empties it.
-									AppDatabase.getInstance(o()).deleteAllRows("address");
+									AppDatabase.getInstance(getActivity()).deleteAllRows("address");
 									Data[] data = responseBody.getData();
 									ArrayList<Hashtable<String, String>> addresses = new ArrayList<Hashtable<String, String>>();
 									for (int i = 0; i < data.length; i++) {
@@ -1210,7 +1210,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 									}
 
 									if (addresses.size() > 0) {
-										AppDatabase.insertRows(o(), addresses, "address");
+										AppDatabase.insertRows(getActivity(), addresses, "address");
 									}
 								} else {
 									AppDatabase.deleteFromTable("address");
@@ -1248,7 +1248,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 	 * check and CashOnDeliveryFragment use.
 	 */
 	@Override
-	public void a(final com.c.a.a.b_2 image) {
+	public void onImageChosen(final com.kbeanie.imagechooser.api.ChosenImage image) {
 		try {
 			activity.runOnUiThread(new Runnable() {
 
@@ -1256,10 +1256,10 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 				public void run() {
 					imageUploaded = true;
 					if (documentType.equalsIgnoreCase("pre")) {
-						prescriptionImagePath = image.b;
+						prescriptionImagePath = image.getFilePathOriginal();
 						if (image != null) {
-							File file = new File(image.b);
-							PicassoHolder.getPicasso().load(file).into(prescriptionImage, new com.lanrizo.ui.Callback() {
+							File file = new File(image.getFilePathOriginal());
+							PicassoHolder.getPicasso().load(file).into(prescriptionImage, new com.squareup.picasso.Callback() {
 
 								@Override
 								public void onSuccess() {
@@ -1274,11 +1274,11 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 						}
 
 					} else if (documentType.equalsIgnoreCase("id")) {
-						idProofImagePath = image.b;
+						idProofImagePath = image.getFilePathOriginal();
 						if (image != null) {
-							File file = new File(image.b);
+							File file = new File(image.getFilePathOriginal());
 
-							PicassoHolder.getPicasso().load(file).into(idProofImage, new com.lanrizo.ui.Callback() {
+							PicassoHolder.getPicasso().load(file).into(idProofImage, new com.squareup.picasso.Callback() {
 
 								@Override
 								public void onSuccess() {
@@ -1313,14 +1313,14 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 				// in front.
 				if (imagePicker == null) {
 					try {
-						imagePicker = new com.c.a.a.f_2(this, pickerRequestCode);
-						imagePicker.i = this;
-						imagePicker.a(prescriptionPickerPath);
+						imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(this, pickerRequestCode);
+						imagePicker.setImageChooserListener(this);
+						imagePicker.reinitialize(prescriptionPickerPath);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				imagePicker.a(requestCode, data);
+				imagePicker.submit(requestCode, data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1343,8 +1343,8 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 		final CharSequence labelWithSmallerAmount = label + " " + String.format(otherText, amount);
 		SpannableString spannableString = new SpannableString(labelWithSmallerAmount);
 		spannableString.setSpan(new RelativeSizeSpan((float) 0.8), label.length(), labelWithSmallerAmount.length(), 0);
-		Typeface myTypeface = g.a.a.a.b_2.a(activity.getAssets(), "fonts/ProximaNova_Regular.ttf");
-		spannableString.setSpan(new g.a.a.a.a_2(myTypeface), label.length(), labelWithSmallerAmount.length(), 0);
+		Typeface myTypeface = io.github.inflationx.calligraphy3.TypefaceUtils.load(activity.getAssets(), "fonts/ProximaNova_Regular.ttf");
+		spannableString.setSpan(new io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan(myTypeface), label.length(), labelWithSmallerAmount.length(), 0);
 		text.setText(spannableString);
 	}
 
@@ -1552,7 +1552,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 	}
 
 	@Override
-	public  void  a(String icon) {
+	public  void  onError(String icon) {
 
 	}
 }

@@ -70,11 +70,11 @@ public final class ColorFilterFragment extends BaseFragment implements View.OnCl
             selectAllLayout.setOnClickListener(this);
             selectAllCheckBox = view.findViewById(R.id.cb_select_all);
             recyclerView = view.findViewById(R.id.rv_by_color);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-            linearLayoutManager.b(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.a(new DividerDecoration(getContext()));
+            recyclerView.addItemDecoration(new DividerDecoration(getContext()));
 
             // Mark the colors already chosen in the filter (one name or a comma-separated list)
             if (!FilterFragment.colorNames.equalsIgnoreCase("")) {
@@ -146,7 +146,7 @@ public final class ColorFilterFragment extends BaseFragment implements View.OnCl
                 colors.get(i).setColor_select(false);
             }
             selectedCount = 0;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public final class ColorFilterFragment extends BaseFragment implements View.OnCl
                         }
                         selectedCount = colors.size();
                     }
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,12 +18,12 @@ import java.util.Hashtable;
  */
 final class DecrementClickListener implements View.OnClickListener {
 
-    final FragmentSubcategory.ProductAdapter adapter;
+    final CategoryFragment.RecommendedAdapter adapter;
     final CategoryResponseModel.Product product;
-    final FragmentSubcategory.ProductAdapter.ProductViewHolder holder;
+    final CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder;
     final String vendorId;
 
-    DecrementClickListener(FragmentSubcategory.ProductAdapter adapter, CategoryResponseModel.Product product, FragmentSubcategory.ProductAdapter.ProductViewHolder holder, String vendorId) {
+    DecrementClickListener(CategoryFragment.RecommendedAdapter adapter, CategoryResponseModel.Product product, CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder, String vendorId) {
         this.adapter = adapter;
         this.product = product;
         this.holder = holder;
@@ -33,14 +33,14 @@ final class DecrementClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.getHostContext(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 String productName = this.product.getProduct_name();
                 Bundle bundle = new Bundle();
 
                 bundle.putString("title", productName);
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
             } else {
                 // The indicator covers the database change. It is hidden again on both the zero
                 // path and the normal path.
@@ -64,7 +64,7 @@ final class DecrementClickListener implements View.OnClickListener {
                 where.put("is_offer", "'false'");
                 if (Integer.parseInt(currentCount) != 0) {
                     // Remove the cart row at its last item, otherwise lower its count
-                    String storedCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getHostContext(), this.product.getProduct_id(), this.product.getStock_detail_id());
+                    String storedCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id());
                     // The decision uses the stored count, not the displayed text. Stored "1"
                     // deletes the row, and stored "5" becomes "4".
                     if (storedCount.equalsIgnoreCase("1")) {
@@ -72,10 +72,10 @@ final class DecrementClickListener implements View.OnClickListener {
                         // quoted form used in where. The delete matches product, stock detail,
                         // vendor and is_offer.
                         values.put("is_offer", "'false'");
-                        AppDatabase.getInstance(this.adapter.fragment.getHostContext()).deleteWhere("Mycart", values);
+                        AppDatabase.getInstance(this.adapter.fragment.getActivity()).deleteWhere("Mycart", values);
                     } else {
                         values.put("count", String.valueOf(Integer.parseInt(storedCount) - 1));
-                        AppDatabase.updateRow(this.adapter.fragment.getHostContext(), "Mycart", values, where);
+                        AppDatabase.updateRow(this.adapter.fragment.getActivity(), "Mycart", values, where);
                     }
                 }
 
@@ -95,9 +95,9 @@ final class DecrementClickListener implements View.OnClickListener {
                 this.holder.minusProgress.setVisibility(View.GONE);
                 Intent intent = new Intent("myBroadcastReceiver");
                 intent.putExtra("isincrement", "0");
-                this.adapter.fragment.getHostContext().sendBroadcast(intent);
+                this.adapter.fragment.getActivity().sendBroadcast(intent);
                 // This is read after the database change so the badge reflects the removal.
-                int cartCount = UiHelper.getCartItemCount(this.adapter.fragment.getHostContext());
+                int cartCount = UiHelper.getCartItemCount(this.adapter.fragment.getActivity());
                 this.adapter.fragment.cartCountText.setText(String.valueOf(cartCount));
             }
         } catch (Exception e) {

@@ -43,19 +43,19 @@ public final class FaqFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_faq, container, false);
             PigiApp.flagF = false;
             PigiApp.flagN = true;
-            activity.setHomeMode(false);
+            activity.setDrawerLocked(false);
             setupToolbar();
-            UiHelper.showMaxCartItemsMessage(o());
+            UiHelper.showMaxCartItemsMessage(getActivity());
             try {
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_rating);
                 notFoundView = (TextView) rootView.findViewById(R.id.tv_notfound);
-                LinearLayoutManager llManager = new LinearLayoutManager();
-                llManager.b(LinearLayoutManager.VERTICAL);
-                llManager.l = true;
-                llManager.e(0);
+                LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
+                llManager.setOrientation(LinearLayoutManager.VERTICAL);
+                llManager.setStackFromEnd(true);
+                llManager.scrollToPosition(0);
                 recyclerView.setLayoutManager(llManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                recyclerView.a(new DividerDecoration(activity));
+                recyclerView.addItemDecoration(new DividerDecoration(activity));
             } catch (Exception e) {
                 e.printStackTrace();
                 // Stops before any loading if the list views could not be set up, so the load
@@ -63,8 +63,8 @@ public final class FaqFragment extends BaseFragment {
                 return rootView;
             }
             try {
-                AppDatabase.getInstance(o());
-                int res = AppDatabase.countRows(o(), "Faq", null);
+                AppDatabase.getInstance(getActivity());
+                int res = AppDatabase.countRows(getActivity(), "Faq", null);
                 // With an empty cache, it fetches from the server with a progress indicator.
                 // Otherwise it shows the cached rows first and refreshes quietly afterwards.
                 if (res == 0) {
@@ -81,19 +81,19 @@ public final class FaqFragment extends BaseFragment {
         return rootView;
     }
 
-    public final void setupToolbar() {
-        activity.setupHeader(true, 0, View.GONE, "FAQs", View.GONE, View.INVISIBLE, View.GONE);
+    public static void setupToolbar() {
+        activity.setHeaderState(true, 0, View.GONE, "FAQs", View.GONE, View.INVISIBLE, View.GONE);
     }
 
     @Override
-    public final void a(boolean visible) {
-        super.a(visible);
+    public final void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         try {
             // Reapplies the same header and home-mode setup as onCreateView whenever this runs
             // with visible false.
             if (!visible) {
-                UiHelper.showMaxCartItemsMessage(o());
-                activity.setHomeMode(false);
+                UiHelper.showMaxCartItemsMessage(getActivity());
+                activity.setDrawerLocked(false);
                 setupToolbar();
             }
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public final class FaqFragment extends BaseFragment {
             try {
                 // A new adapter is needed on every run because fetchFaqs assigns a new list to
                 // faqs. An older adapter would still hold the previous list.
-                adapter = new FaqAdapter(o(), faqs);
+                adapter = new FaqAdapter(getActivity(), faqs);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 UiHelper.toggleEmptyView(notFoundView, recyclerView, faqs.size());
@@ -148,7 +148,7 @@ public final class FaqFragment extends BaseFragment {
 
         private Void fetchFaqs() {
             try {
-                faqs = AppDatabase.getFaqs(o());
+                faqs = AppDatabase.getFaqs(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,7 +177,7 @@ public final class FaqFragment extends BaseFragment {
                                 // ignoring case. Rows are deleted before the insert, so an empty
                                 // data array leaves the table empty.
                                 if (result.getStatus().equalsIgnoreCase("1")) {
-                                    AppDatabase.getInstance(o()).deleteAllRows("Faq");
+                                    AppDatabase.getInstance(getActivity()).deleteAllRows("Faq");
                                     FaqResponseModel.Data[] data = result.getData();
                                     ArrayList<Hashtable<String, String>> rows = new ArrayList<>();
                                     for (int i = 0; i < data.length; i++) {
@@ -189,7 +189,7 @@ public final class FaqFragment extends BaseFragment {
                                     }
                                     // Skips the insert call when the server sent no rows.
                                     if (rows.size() > 0) {
-                                        AppDatabase.insertRows(o(), rows, "Faq");
+                                        AppDatabase.insertRows(getActivity(), rows, "Faq");
                                     }
                                 }
                                 // Rereads the table after any successful response, including one

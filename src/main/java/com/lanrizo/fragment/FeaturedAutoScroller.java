@@ -16,7 +16,7 @@ public final void run() {
     if (i == pageCount) {
         i = 0;
     }
-    fragment.featuredPager.a(i, true);
+    fragment.featuredPager.setCurrentItem(i, true);
     // Reposts itself, so it runs until featuredHandler's callbacks are removed.
     fragment.featuredHandler.postDelayed(this, 3000L);
 }

@@ -66,14 +66,14 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            activity.setMenuVisible(false);
-            activity.setBackVisible(true);
+            activity.setDrawerLocked(false);
+            activity.setDrawerLocked(true);
             rootView = inflater.inflate(R.layout.fragment_filter, container, false);
-            UiHelper.showMaxCartItemsMessage(o());
+            UiHelper.showMaxCartItemsMessage(getActivity());
             try {
                 // Each key is optional; a missing one leaves the field at its default of "" or
                 // false. "comma" is sent unchanged as the category list of the filter request.
-                Bundle arg = r_2;
+                Bundle arg = getArguments();
                 if (arg != null) {
                     if (arg.containsKey("comma")) {
                         categoryIds = arg.getString("comma");
@@ -91,7 +91,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            authToken = AppDatabase.getUserToken(o());
+            authToken = AppDatabase.getUserToken(getActivity());
             closeLayout = (RelativeLayout) rootView.findViewById(R.id.iv_close_filter);
             closeLayout.setOnClickListener(this);
 
@@ -128,11 +128,11 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                 if (networkUtils.isConnected()) {
                     // The dialog cannot be cancelled, so input stays blocked until the response
                     // handler or the failure handler hides it.
-                    final ProgressDialog dialog = new ProgressDialog(o());
+                    final ProgressDialog dialog = new ProgressDialog(getActivity());
                     dialog.setMessage("Please wait");
                     dialog.setCancelable(false);
                     dialog.show();
-                    retrofit2.Call<FilterResponseModel> call = ApiClient.getInstance(activity).createApiService().getFilterList("filterlist", categoryIds);
+                    retrofit2.Call<FilterResponseModel> call = ApiClient.getInstance(activity).createApiService().getFilters("filterlist", categoryIds);
                     call.enqueue(new retrofit2.Callback<FilterResponseModel>() {
                         @Override
                         public void onResponse(retrofit2.Call<FilterResponseModel> call, retrofit2.Response<FilterResponseModel> response) {
@@ -260,10 +260,10 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(boolean flag) {
-        super.a(flag);
+    public void onHiddenChanged(boolean flag) {
+        super.onHiddenChanged(flag);
         try {
-            UiHelper.showMaxCartItemsMessage(o());
+            UiHelper.showMaxCartItemsMessage(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,10 +274,10 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
      * goes to removeFragment, which skips tags that have no fragment.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            FragmentManager fm = activity.i();
+            FragmentManager fm = activity.getSupportFragmentManager();
             Fragment colorFrag = fm.findFragmentByTag("frag_by_color");
             Fragment sizeFrag = fm.findFragmentByTag("frag_by_size");
             Fragment priceFrag = fm.findFragmentByTag("frag_by_price");
@@ -302,9 +302,9 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
     private static void removeFragment(FragmentManager fm, Fragment frag) {
         try {
             if (frag != null) {
-                FragmentTransaction transaction = fm.a();
-                transaction.a(frag);
-                transaction.c();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove(frag);
+                transaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,8 +313,8 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -356,8 +356,8 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                 // comma-terminated string. For example, selected ids 3 and 7 give "3,7," before
                 // StringUtils.formatCommaList.
                 try {
-                    PigiApp.filterApplied = true;
-                    PigiApp.filterApplied = true;
+                    PigiApp.flagI = true;
+                    PigiApp.flagO = true;
 
                     // brandIdsFilter is built from brand names, not ids, since the brand model
                     // here carries only a name.
@@ -498,8 +498,8 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
     private void showFilterFragment(int i) {
         try {
             UiHelper.hideKeyboard();
-            FragmentManager fm = activity.i();
-            FragmentTransaction transaction = fm.a();
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             // Tags must match those removed in B(). Otherwise stale tab fragments would survive.
             Fragment colorFrag = fm.findFragmentByTag("frag_by_color");
             Fragment sizeFrag = fm.findFragmentByTag("frag_by_size");
@@ -507,7 +507,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
             Fragment brandFrag = fm.findFragmentByTag("frag_by_brand");
             Fragment storeFrag = fm.findFragmentByTag("frag_by_store");
             Fragment weightFrag = fm.findFragmentByTag("frag_by_weight");
-            transaction.h();
+            transaction.setReorderingAllowed(true);
 
             switch (i) {
                 case 1:
@@ -523,16 +523,16 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         // The tab receives this fragment's current list under "arraylist". Before
                         // the response arrives, or offline, that list is empty.
                         args.putParcelableArrayList("arraylist", colors);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_color");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_color");
                     } else {
                         Fragment filterFragment = new ColorFilterFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", colors);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_color");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_color");
                     }
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case 2:
                     setSelectedItem(sizeLayout);
@@ -545,16 +545,16 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         Fragment filterFragment = new SizeFilterFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", sizes);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_size");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_size");
                     } else {
                         Fragment filterFragment = new SizeFilterFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", sizes);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_size");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_size");
                     }
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case 3:
                     setSelectedItem(priceLayout);
@@ -567,12 +567,12 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         // The price tab gets no arguments. Its values live in the static
                         // PriceFilterFragment.minPrice and maxPrice, cleared in onCreateView.
                         Fragment filterFragment = new PriceFilterFragment();
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_price");
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_price");
                     } else {
                         Fragment filterFragment = new PriceFilterFragment();
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_price");
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_price");
                     }
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case 4:
                     setSelectedItem(brandLayout);
@@ -585,16 +585,16 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         Fragment filterFragment = new BrandFilterFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", brands);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_brand");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_brand");
                     } else {
                         Fragment filterFragment = new BrandFilterFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", brands);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_brand");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_brand");
                     }
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case 5:
                     setSelectedItem(storeLayout);
@@ -607,16 +607,16 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         Fragment filterFragment = new ByStoreFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", stores);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_store");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_store");
                     } else {
                         Fragment filterFragment = new ByStoreFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", stores);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_store");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_store");
                     }
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case 6:
                     setSelectedItem(weightLayout);
@@ -629,16 +629,16 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         Fragment filterFragment = new WeightFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", weights);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_weight");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_weight");
                     } else {
                         Fragment filterFragment = new WeightFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", weights);
-                        filterFragment.f(args);
-                        transaction.a(R.id.fl_filter_by, filterFragment, "frag_by_weight");
+                        filterFragment.setArguments(args);
+                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_weight");
                     }
-                    transaction.b();
+                    transaction.commitAllowingStateLoss();
                     break;
             }
         } catch (Exception e) {
@@ -671,7 +671,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
     private static void detachFragment(FragmentTransaction transaction, Fragment frag) {
         try {
             if (frag != null) {
-                transaction.b(frag);
+                transaction.hide(frag);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.lanrizo.apimodel.ProductResponse;
 import com.lanrizo.ui.UiHelper;
 
 /**
- * Fills recommendedRecycler from this product request and stores the data in topOffersList.
+ * Fills recommendedRecycler from this product request and stores the data in recommendedList.
  */
 final class FirstProductCallback implements retrofit2.Callback<ProductResponse> {
     FirstProductCallback(CategoryFragment categoryFragment) {
@@ -33,7 +33,7 @@ final class FirstProductCallback implements retrofit2.Callback<ProductResponse> 
             ProductResponse productresponse = apiresponse.body();
             // Any status but 1 leaves the list and the adapter as they were.
             if (productresponse != null && productresponse.getStatus() == 1) {
-                fragment.topOffersList = productresponse.getData();
+                fragment.recommendedList = productresponse.getData();
                 fragment.recommendedRecycler.setAdapter(fragment.new RecommendedAdapter());
             }
         } catch (Exception exception) {

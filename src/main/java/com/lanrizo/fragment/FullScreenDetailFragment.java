@@ -34,30 +34,30 @@ public final class FullScreenDetailFragment extends BaseFragment {
 					container, false);
 			// Toolbar errors are caught here so the layout still gets set up.
 			try {
-				activity.setFullScreen(true);
-				activity.setupToolbar(false, 0, 0, "", 0, 0, 0);
+				activity.setDrawerLocked(true);
+				activity.setHeaderState(false, 0, 0, "", 0, 0, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				if (this.arguments != null) {
+				if (getArguments() != null) {
 					// The mere presence of the "cert" key selects certificate mode, and arraylist
 					// and position are then ignored.
-					if (arguments.containsKey("cert")) {
+					if (getArguments().containsKey("cert")) {
 						cert = true;
 					} else {
-						if (arguments.containsKey("arraylist")) {
-							arrayList = arguments.getStringArrayList("arraylist");
+						if (getArguments().containsKey("arraylist")) {
+							arrayList = getArguments().getStringArrayList("arraylist");
 						}
 
-						if (arguments.containsKey("position")) {
-							position = arguments.getString("position");
+						if (getArguments().containsKey("position")) {
+							position = getArguments().getString("position");
 						}
 					}
 
-					if (arguments.containsKey("cert_list")) {
-						certList = arguments.getParcelableArrayList("cert_list");
+					if (getArguments().containsKey("cert_list")) {
+						certList = getArguments().getParcelableArrayList("cert_list");
 					}
 				}
 			} catch (Exception e) {
@@ -82,7 +82,7 @@ public final class FullScreenDetailFragment extends BaseFragment {
 				// inside the loop. This removes every null, not just the first.
 				certList.removeAll(Collections.singleton(null));
 
-				PhotoPagerAdapter adapter = new PhotoPagerAdapter(getParentActivity(),
+				PhotoPagerAdapter adapter = new PhotoPagerAdapter(getActivity(),
 						certList);
 				viewPager.setAdapter(adapter);
 				indicator.setViewPager(viewPager);
@@ -91,7 +91,7 @@ public final class FullScreenDetailFragment extends BaseFragment {
 				if (arrayList.size() > 0) {
 					indicator.setVisibility(View.GONE);
 
-					adapter = new ScaledPhotoPagerAdapter(getParentActivity(), arrayList, getParentActivity());
+					adapter = new ScaledPhotoPagerAdapter(getActivity(), arrayList, getActivity());
 
 					if (adapter != null) {
 						viewPager.setAdapter(adapter);

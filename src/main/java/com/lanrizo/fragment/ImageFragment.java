@@ -23,8 +23,8 @@ public final class ImageFragment extends BaseFragment {
         this.rootView2 = inflater.inflate(R.layout.product_detail_full, container, false);
         this.imageView = (ImageView) this.rootView2.findViewById(R.id.imgDisplay);
         // The path is used without a null check, so a missing "imagePath" makes new File throw.
-        String imgpath = this.r_2.getString("imagePath");
-        PicassoHolder.getPicasso().a(new File(imgpath)).a(this.imageView, null);
+        String imgpath = getArguments().getString("imagePath");
+        PicassoHolder.getPicasso().load(new File(imgpath)).into(this.imageView, null);
         return this.rootView2;
     }
 }

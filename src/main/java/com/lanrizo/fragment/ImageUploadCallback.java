@@ -25,7 +25,7 @@ final class ImageUploadCallback implements retrofit2.Callback<BaseResponseModel>
                 this.ratingFragment.uploadedCount = 0;
                 this.ratingFragment.selectedFiles.clear();
                 this.ratingFragment.selectedUris.clear();
-                this.ratingFragment.selectedImageAdapter.a.b();
+                this.ratingFragment.selectedImageAdapter.notifyDataSetChanged();
             }
         } else {
             UiHelper.showResponseError(response.errorBody());

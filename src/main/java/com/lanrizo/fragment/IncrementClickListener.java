@@ -22,12 +22,12 @@ import org.json.JSONObject;
  */
 final class IncrementClickListener implements View.OnClickListener {
 
-    final FragmentSubcategory.ProductAdapter adapter;
+    final CategoryFragment.RecommendedAdapter adapter;
     final CategoryResponseModel.Product product;
-    final FragmentSubcategory.ProductAdapter.ProductViewHolder holder;
+    final CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder;
     final String vendorId;
 
-    IncrementClickListener(FragmentSubcategory.ProductAdapter adapter, CategoryResponseModel.Product product, FragmentSubcategory.ProductAdapter.ProductViewHolder holder, String vendorId) {
+    IncrementClickListener(CategoryFragment.RecommendedAdapter adapter, CategoryResponseModel.Product product, CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder, String vendorId) {
         this.adapter = adapter;
         this.product = product;
         this.holder = holder;
@@ -38,18 +38,18 @@ final class IncrementClickListener implements View.OnClickListener {
         try {
             // This is checked before the variant branch, so a full cart also blocks the redirect
             // to the detail screen.
-            if(UiHelper.showMaxCartItemsMessage(AppGlobals.activity)){
+            if(UiHelper.showMaxCartItemsMessage(BaseFragment.activity)){
                 return;
             }
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.getHostContext(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 String productName = this.product.getProduct_name();
                 Bundle bundle = new Bundle();
 
                 bundle.putString("title", productName);
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
             } else {
                 // A stock check is already running
                 if (this.holder.plusProgress.getVisibility() == 0) {
@@ -72,7 +72,7 @@ final class IncrementClickListener implements View.OnClickListener {
                 productArray.put(productJson);
                 requestJson.put("product", productArray);
                 String requestString = requestJson.toString();
-                FragmentSubcategory fragment = this.adapter.fragment;
+                CategoryFragment fragment = this.adapter.fragment;
                 fragment.stockList = new ArrayList();
 
                 try {
@@ -81,9 +81,9 @@ final class IncrementClickListener implements View.OnClickListener {
                     // leaves the plus button usable.
                     this.holder.plusProgress.setVisibility(View.VISIBLE);
                     ApiClient
-                            .getInstance(AppGlobals.activity)
+                            .getInstance(BaseFragment.activity)
                             .createApiService().checkStock(body).
-                            a(new CheckStockCallback(this));
+                            enqueue(new CheckStockCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.paytm.pgsdk.f_2;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.lanrizo.apimodel.PaytmTransactionStatusResponseModel;
 import com.lanrizo.apimodel.PlanDisplayApiResponseModel;
 import com.lanrizo.apimodel.PlanTransactionApiResponse;
@@ -37,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class MembershipFragment extends BaseFragment implements View.OnClickListener, f_2, StatusCallback, TransactionStatusListener {
+public final class MembershipFragment extends BaseFragment implements View.OnClickListener, PaytmPaymentTransactionCallback, StatusCallback, TransactionStatusListener {
 
     String method = "check_plan_information";
     String cust_id = "";
@@ -59,19 +59,19 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
     static String src = "";
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_membership, container, false);
 
         try {
-            PigiApp.membershipScreenOpened = true;
+            PigiApp.flagJ = true;
             try {
-                if (r_2 != null) {
-                    Bundle bundle = this.r_2;
+                if (getArguments() != null) {
+                    Bundle bundle = this.getArguments();
                     if (bundle != null) {
                         if (bundle.containsKey("from")) {
                             src = bundle.getString("from");
@@ -82,7 +82,7 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                 e.printStackTrace();
             }
             setupToolbar();
-            UiHelper.showMaxCartItemsMessage(o());
+            UiHelper.showMaxCartItemsMessage(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,11 +91,11 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
 
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            cust_id = AppDatabase.getUserToken(o());
-            userList = AppDatabase.getUserByToken(o(), cust_id);
+            cust_id = AppDatabase.getUserToken(getActivity());
+            userList = AppDatabase.getUserByToken(getActivity(), cust_id);
             web_container = (RelativeLayout) rootView.findViewById(R.id.rl_web);
             webView = (WebView) rootView.findViewById(R.id.web_membership);
             scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
@@ -121,7 +121,7 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
             e.printStackTrace();
         }
         try {
-            list = AppDatabase.getMemberships(o());
+            list = AppDatabase.getMemberships(getActivity());
             if (list.size() == 0) {
                 loadPlans(true);
             } else {
@@ -142,7 +142,7 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                 try {
                     ApiClient.getInstance(activity)
                             .createApiService()
-                            .getPlanInformation(method)
+                            .getPlans(method)
                             .enqueue(new Callback<PlanDisplayApiResponseModel>() {
                                 @Override
                                 public final void onResponse(Call<PlanDisplayApiResponseModel> call, Response<PlanDisplayApiResponseModel> apiResponse) {
@@ -150,7 +150,7 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                                     if (apiResponse.isSuccessful()) {
                                         PlanDisplayApiResponseModel responseModel = apiResponse.body();
                                         if (responseModel.getStatus().equalsIgnoreCase("1")) {
-                                            AppDatabase.getInstance(o()).deleteAllRows("membership");
+                                            AppDatabase.getInstance(getActivity()).deleteAllRows("membership");
 
                                             ArrayList<Hashtable<String, String>> dataList = new ArrayList<>();
                                             for (int i = 0; i < responseModel.getData().getPlandata().size(); i++) {
@@ -162,17 +162,17 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                                                 //check for duplicate
                                                 HashMap<String, String> conditionMap = new HashMap<>();
                                                 conditionMap.put("plan_id", responseModel.getData().getPlandata().get(i).getPlan_id());
-                                                if (AppDatabase.countRows(o(), "membership", conditionMap) == 0) {
+                                                if (AppDatabase.countRows(getActivity(), "membership", conditionMap) == 0) {
                                                     dataList.add(hashtable);
                                                 }
                                             }
 
                                             if (dataList.size() > 0) {
-                                                AppDatabase.insertRows(o(), dataList, "membership");
+                                                AppDatabase.insertRows(getActivity(), dataList, "membership");
                                             }
 
-                                            PrefsHelper.putString(o(), "plan_expired_date", responseModel.getData().getPlan_expired_date());
-                                            PrefsHelper.putString(o(), "plan_content", responseModel.getData().getPlan_content());
+                                            PrefsHelper.putString(getActivity(), "plan_expired_date", responseModel.getData().getPlan_expired_date());
+                                            PrefsHelper.putString(getActivity(), "plan_content", responseModel.getData().getPlan_content());
 
                                             new FetchPlansTask(false).execute();
                                         }
@@ -205,13 +205,13 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final void a(boolean visible) {
-        super.a(visible);
+    public final void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         if (visible == false) {
             try {
                 setupToolbar();
                 loadPlans(false);
-                UiHelper.showMaxCartItemsMessage(o());
+                UiHelper.showMaxCartItemsMessage(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,14 +221,14 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
     public static void setupToolbar() {
 
         try {
-            activity.setLightStatusBar(true);
+            UiHelper.setLightStatusBar(activity);
             if (src.equals("drawer")) {
-                activity.setStatusBarColor(false);
-                activity.showTitle(true, View.VISIBLE, View.GONE, "Membership", View.GONE,
+                activity.setDrawerLocked(false);
+                activity.setHeaderState(true, View.VISIBLE, View.GONE, "Membership", View.GONE,
                         View.INVISIBLE, View.GONE);
             } else {
-                activity.setStatusBarColor(false);
-                activity.showTitle(true, View.GONE, View.VISIBLE, "Membership", View.GONE,
+                activity.setDrawerLocked(false);
+                activity.setHeaderState(true, View.GONE, View.VISIBLE, "Membership", View.GONE,
                         View.INVISIBLE, View.GONE);
             }
 
@@ -238,41 +238,41 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final void a_(Bundle returnBundle) {
+    public final void onTransactionResponse(Bundle returnBundle) {
         int responseCode = returnBundle.getInt("RESPCODE");
         String responseMessage = returnBundle.getString("RESPMSG");
-        Toast.makeText(o(), responseMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), responseMessage, Toast.LENGTH_SHORT).show();
         PaytmHelper.fetchTransactionStatus(activity, returnBundle.getString("ORDERID"), this);
         Log.d("PAYTM_CALLBACK_RESULT", returnBundle.toString());
     }
 
     @Override
-    public final void K_() {
+    public final void networkNotAvailable() {
         Log.d("PAYTM_CALLBACK_RESULT", "Network not available");
     }
 
     @Override
-    public final void b() {
+    public final void clientAuthenticationFailed(String inErrorMessage) {
         Log.d("PAYTM_CALLBACK_RESULT", "Client Authentication Failed");
     }
 
     @Override
-    public final void L_() {
+    public final void someUIErrorOccurred(String inErrorMessage) {
         Log.d("PAYTM_CALLBACK_RESULT", "Some UI Error occured");
     }
 
     @Override
-    public final void a(int errorCode, String description, String failingUrl) {
+    public final void onErrorLoadingWebPage(int errorCode, String description, String failingUrl) {
         Log.d("PAYTM_CALLBACK_RESULT", "Error Loading WebPage" + errorCode + description + failingUrl);
     }
 
     @Override
-    public final void d() {
+    public final void onBackPressedCancelTransaction() {
         Toast.makeText(activity, "Transaction cancelled", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void a_(String error) {
+    public final void onTransactionCancel(String error, Bundle inResponse) {
 
         Toast.makeText(activity, "Transaction declined", Toast.LENGTH_SHORT).show();
         Log.d("PAYTM_CALLBACK_RESULT", "Transaction declined" + error);
@@ -356,23 +356,23 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
             if (networkUtils.isNetworkAvailable()) {
                 ApiClient.getInstance(activity)
                         .createApiService()
-                        .planTransaction("plan_transaction", plan_id)
+                        .getPlanTransaction("plan_transaction", plan_id)
                         .enqueue(new Callback<PlanTransactionApiResponse>() {
                             @Override
                             public final void onResponse(Call<PlanTransactionApiResponse> call, Response<PlanTransactionApiResponse> apiResponse) {
                                 UiHelper.hideProgress();
                                 if (apiResponse.isSuccessful()) {
                                     PlanTransactionApiResponse responseModel = apiResponse.body();
-                                    PrefsHelper.putString(o(), "is_member", "yes");
+                                    PrefsHelper.putString(getActivity(), "is_member", "yes");
                                     if (responseModel.getStatus().equalsIgnoreCase("1")) {
                                         Bundle bundle = new Bundle();
                                         if (src.equalsIgnoreCase("mycart")) {
                                             bundle.putString("from", "mycart");
-                                            PrefsHelper.putString(o(), "terms", "yes");
+                                            PrefsHelper.putString(getActivity(), "terms", "yes");
                                         }
                                         bundle.putString("begindate", responseModel.getData().getBegining_date());
                                         bundle.putString("enddate", responseModel.getData().getEnd_date());
-                                        FragmentNavigator.replaceFragment(bundle, new ThankYouFragment(), 3);
+                                        navigator.navigateTo(bundle, new ThankYouFragment(), 3);
                                     } else {
                                         UiHelper.showCrouton(responseModel.getMessage().toString());
                                     }
@@ -440,10 +440,10 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
         @Override
         protected final Void doInBackground(Void... params) {
             try {
-                list = AppDatabase.getMemberships(o());
+                list = AppDatabase.getMemberships(getActivity());
 
-                plancontent = PrefsHelper.getString(o(), "plan_content");
-                expirydate = PrefsHelper.getString(o(), "plan_expired_date");
+                plancontent = PrefsHelper.getString(getActivity(), "plan_content");
+                expirydate = PrefsHelper.getString(getActivity(), "plan_expired_date");
             } catch (Exception e) {
                 e.printStackTrace();
             }

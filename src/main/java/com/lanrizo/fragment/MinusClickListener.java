@@ -21,12 +21,12 @@ final class MinusClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", this.product.getProduct_name());
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.Navigator.navigate(bundle, new ProductDetailFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
             } else {
                 this.holder.minusProgress.setVisibility(View.VISIBLE);
                 String currentCount = this.holder.countText.getText().toString();
@@ -52,7 +52,7 @@ final class MinusClickListener implements View.OnClickListener {
                 // This is always true after the early return above.
                 if (Integer.parseInt(currentCount) != 0) {
                     String cartCount = AppDatabase.getCartCountByStock(
-                            adapter.fragment.o(),
+                            adapter.fragment.getActivity(),
                             product.getProduct_id(),
                             product.getStock_detail_id()
                     );
@@ -60,14 +60,14 @@ final class MinusClickListener implements View.OnClickListener {
                     // with is_offer changed to the quoted 'false'.
                     if (cartCount.equalsIgnoreCase("1")) {
                         values.put("is_offer", "'false'");
-                        AppDatabase.getInstance(adapter.fragment.o()).deleteWhere("Mycart", values);
+                        AppDatabase.getInstance(adapter.fragment.getActivity()).deleteWhere("Mycart", values);
                     } else {
                         // Otherwise the stored count drops by one, for example "5" becomes "4".
                         // values also rewrites product_id, stock_detail_id, vendorid and the bare
                         // is_offer.
                         String newCount = String.valueOf((Integer.parseInt(cartCount)) - 1);
                         values.put("count", newCount);
-                        AppDatabase.updateRow(adapter.fragment.o(), "Mycart", values, where);
+                        AppDatabase.updateRow(adapter.fragment.getActivity(), "Mycart", values, where);
                     }
 
                 }
@@ -90,8 +90,8 @@ final class MinusClickListener implements View.OnClickListener {
                 // refreshed.
                 Intent intent = new Intent("myBroadcastReceiver");
                 intent.putExtra("isincrement", "0");
-                this.adapter.fragment.o().sendBroadcast(intent);
-                int cartCount = UiHelper.getCartItemCount(this.adapter.fragment.o());
+                this.adapter.fragment.getActivity().sendBroadcast(intent);
+                int cartCount = UiHelper.getCartItemCount(this.adapter.fragment.getActivity());
                 this.adapter.fragment.cartCountText.setText(String.valueOf(cartCount));
             }
         } catch (Exception e) {

@@ -156,7 +156,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
             // Cleared on creation; onHiddenChanged refreshes the cart only while this stays false.
             PigiApp.skipCartRefresh = false;
-            activity.setCartBarVisible(false);
+            activity.setDrawerLocked(false);
             UiHelper.showMaxCartItemsMessage(activity);
             try {
 
@@ -168,7 +168,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                     cartType = AppDatabase.getPincodeCase(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.handleError();
+                    activity.openLocationFragment();
                 }
 
                 discountAvailable = PrefsHelper.getString(activity, "is_discount_Available");
@@ -211,21 +211,21 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                     // (3)".
                     if (sourceScreen.equalsIgnoreCase("")) {
 
-                        activity.setCartBarVisible(false);
+                        activity.setDrawerLocked(false);
                         if (String.valueOf(cartItemsCount).equalsIgnoreCase("0"))
-                            activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                            activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                          else
-                            activity.updateActionBar(true, 0, View.GONE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                            activity.setHeaderState(true, 0, View.GONE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                     } else {
                         PigiApp.openedFromOtherScreen = true;
-                        activity.setCartBarVisible(true);
+                        activity.setDrawerLocked(true);
 
 
                         if (String.valueOf(cartItemsCount).equalsIgnoreCase("0"))
-                            activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                            activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                          else
-                            activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                            activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                     }
 
@@ -288,7 +288,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                         // PigiApp.cartCount must hold an integer string; a non-number throws, and
                         // the catch skips the action bar update. With zero items nothing is
                         // fetched, and a "deleteall" broadcast is sent instead.
-                        if (Integer.parseInt(PigiApp.cartCount) > 0) {
+                        if (Integer.parseInt(PigiApp.tokenB) > 0) {
                             fetchMembershipStatus();
                         } else {
                             Intent intent = new Intent("myBroadcastReceiver");
@@ -302,11 +302,11 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                     int cartItemsCount = UiHelper.getCartItemCount(activity);
                     if (sourceScreen.equalsIgnoreCase("")) {
 
-                        activity.setCartBarVisible(false);
+                        activity.setDrawerLocked(false);
                         if (String.valueOf(cartItemsCount).equalsIgnoreCase("0"))
-                            activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                            activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                          else
-                            activity.updateActionBar(true, 0, View.GONE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                            activity.setHeaderState(true, 0, View.GONE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
 
 
                         return;
@@ -314,11 +314,11 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
 
                     PigiApp.openedFromOtherScreen = true;
-                    activity.setCartBarVisible(true);
+                    activity.setDrawerLocked(true);
                     if (String.valueOf(cartItemsCount).equalsIgnoreCase("0"))
-                        activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                        activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                      else
-                        activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                        activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                 }
             } catch (Exception e) {
@@ -565,19 +565,19 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                                         if (currentFragment.getClass().getName().equalsIgnoreCase((new MyCartFragment()).getClass().getName())) {
                                                             if (sourceScreen.equalsIgnoreCase("")) {
 
-                                                                activity.setCartBarVisible(false);
+                                                                activity.setDrawerLocked(false);
                                                                 if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                                                    activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                                    activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                                                  else
-                                                                    activity.updateActionBar(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                                    activity.setHeaderState(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                                                             } else {
                                                                 PigiApp.openedFromOtherScreen = true;
-                                                                activity.setCartBarVisible(true);
+                                                                activity.setDrawerLocked(true);
                                                                 if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                                                    activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                                    activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                                                  else
-                                                                    activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                                    activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                                                             }
                                                         }
@@ -827,19 +827,19 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                     if (currentFragment.getClass().getName().equalsIgnoreCase((new MyCartFragment()).getClass().getName())) {
                         if (sourceScreen.equalsIgnoreCase("")) {
 
-                            activity.setCartBarVisible(false);
+                            activity.setDrawerLocked(false);
                             if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                              else
-                                activity.updateActionBar(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                         } else {
                             PigiApp.openedFromOtherScreen = true;
-                            activity.setCartBarVisible(true);
+                            activity.setDrawerLocked(true);
                             if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                              else
-                                activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                         }
                     }
@@ -1081,19 +1081,19 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                                                         totalCartItems = totalCartItems + Integer.parseInt(cartItems.get(j).getCount());
                                                                     }
                                                                     if (sourceScreen.equalsIgnoreCase("")) {
-                                                                        activity.setCartBarVisible(false);
+                                                                        activity.setDrawerLocked(false);
                                                                         if (String.valueOf(totalCartItems).equalsIgnoreCase("0")) {
-                                                                            activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                                            activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                                                         } else {
-                                                                            activity.updateActionBar(true, 0, View.GONE, "My Cart (" + totalCartItems + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                                            activity.setHeaderState(true, 0, View.GONE, "My Cart (" + totalCartItems + ")", View.GONE, View.INVISIBLE, View.GONE);
                                                                         }
                                                                     } else {
                                                                         PigiApp.openedFromOtherScreen = true;
-                                                                        activity.setCartBarVisible(true);
+                                                                        activity.setDrawerLocked(true);
                                                                         if (String.valueOf(totalCartItems).equalsIgnoreCase("0")) {
-                                                                            activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                                            activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                                                         } else {
-                                                                            activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + totalCartItems + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                                            activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + totalCartItems + ")", View.GONE, View.INVISIBLE, View.GONE);
                                                                         }
                                                                     }
                                                                 }
@@ -1210,19 +1210,19 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
                         // Update the action bar based on the cart contents
                         if (sourceScreen.equalsIgnoreCase("")) {
-                            activity.setCartBarVisible(false);
+                            activity.setDrawerLocked(false);
                             if (String.valueOf(totalCount).equalsIgnoreCase("0")) {
-                                activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                             } else {
-                                activity.updateActionBar(true, 0, View.GONE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, 0, View.GONE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
                             }
                         } else {
                             PigiApp.openedFromOtherScreen = true;
-                            activity.setCartBarVisible(true);
+                            activity.setDrawerLocked(true);
                             if (String.valueOf(totalCount).equalsIgnoreCase("0")) {
-                                activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                             } else {
-                                activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
                             }
                         }
                     } catch (Exception e) {
@@ -1316,19 +1316,19 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                             if (currentFragment.getClass().getName().equalsIgnoreCase((new MyCartFragment()).getClass().getName())) {
                                                 if (sourceScreen.equalsIgnoreCase("")) {
 
-                                                    activity.setCartBarVisible(false);
+                                                    activity.setDrawerLocked(false);
                                                     if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                                        activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                        activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                                      else
-                                                        activity.updateActionBar(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                        activity.setHeaderState(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                                                 } else {
                                                     PigiApp.openedFromOtherScreen = true;
-                                                    activity.setCartBarVisible(true);
+                                                    activity.setDrawerLocked(true);
                                                     if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                                        activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                        activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                                      else
-                                                        activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                        activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                                                 }
                                             }
@@ -1383,19 +1383,19 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
                                     updateBulkDiscount();
                                     if (sourceScreen.equalsIgnoreCase("")) {
-                                        activity.setCartBarVisible(false);
+                                        activity.setDrawerLocked(false);
                                         if (String.valueOf(totalCount).equalsIgnoreCase("0")) {
-                                            activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                            activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                         } else {
-                                            activity.updateActionBar(true, 0, View.GONE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                            activity.setHeaderState(true, 0, View.GONE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
                                         }
                                     } else {
                                         PigiApp.openedFromOtherScreen = true;
-                                        activity.setCartBarVisible(true);
+                                        activity.setDrawerLocked(true);
                                         if (String.valueOf(totalCount).equalsIgnoreCase("0")) {
-                                            activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                            activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                         } else {
-                                            activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                            activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + totalCount + ")", View.GONE, View.INVISIBLE, View.GONE);
                                         }
                                     }
                                 }
@@ -1473,7 +1473,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
     private void loadGeneralData(Context context, NetworkChecker networkChecker) {
         try {
             if (networkChecker.isConnected())
-                ApiClient.getInstance(activity).createApiService().getGeneralData("general_data").enqueue(new retrofit2.Callback<GeneralApiResponseModel>() {
+                ApiClient.getInstance(activity).createApiService().getGeneralInfo("general_data").enqueue(new retrofit2.Callback<GeneralApiResponseModel>() {
                     public final void onResponse(retrofit2.Call<GeneralApiResponseModel> call, retrofit2.Response<GeneralApiResponseModel> apiResponse) {
                         if (apiResponse.isSuccessful()) {
                             GeneralApiResponseModel result = apiResponse.body();
@@ -1488,7 +1488,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                 // Stored as text; updateBulkDiscount parses it back as a float
                                 // percentage.
                                 PrefsHelper.putString(context, "bulk_discount", String.valueOf(data.getBulk_discount()));
-                                PrefsHelper.putString(context, "chargeable_delivery_amount", data.getFree_charge());
+                                PrefsHelper.putInt(context, "chargeable_delivery_amount", data.getFree_charge());
                                 // charge1 and charge2 are written only when they differ from the
                                 // stored value.
                                 if (!PrefsHelper.getString(context, "charge1").equals(data.getCharge1()))
@@ -1748,23 +1748,23 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                     if (currentFragment.getClass().getName().equalsIgnoreCase((new MyCartFragment()).getClass().getName())) {
                                         if (sourceScreen.equalsIgnoreCase("")) {
 
-                                            activity.setCartBarVisible(false);
+                                            activity.setDrawerLocked(false);
                                             if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                                activity.updateActionBar(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                activity.setHeaderState(true, 0, View.GONE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                              else
-                                                activity.updateActionBar(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                activity.setHeaderState(true, 0, View.GONE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                                         } else {
 
 
                                             PigiApp.openedFromOtherScreen = true;
-                                            activity.setCartBarVisible(true);
+                                            activity.setDrawerLocked(true);
 
 
                                             if (String.valueOf(cartItemsCount1).equalsIgnoreCase("0"))
-                                                activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
+                                                activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart", View.GONE, View.INVISIBLE, View.GONE);
                                              else
-                                                activity.updateActionBar(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
+                                                activity.setHeaderState(true, View.GONE, View.VISIBLE, "My Cart (" + cartItemsCount1 + ")", View.GONE, View.INVISIBLE, View.GONE);
 
                                         }
                                     }

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 public final class MyOrdersFragment extends BaseFragment {
-    androidx.browser.a.f_2 customTabsSession;
-    androidx.browser.a.c_2 customTabsClient;
+    androidx.browser.customtabs.CustomTabsSession customTabsSession;
+    androidx.browser.customtabs.CustomTabsClient customTabsClient;
     String customerId = "";
     ArrayList<OrderlistResponseModel.Data> orders = new ArrayList<>();
     RecyclerView recyclerView;
@@ -45,14 +45,14 @@ public final class MyOrdersFragment extends BaseFragment {
     String trackingUrlPrefix = "https://www.delhivery.com/track/package/";
 
     @Override
-    public final View a(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             rootView = inflater.inflate(R.layout.fragment_my_orders, container, false);
             PigiApp.flagF = false;
-            activity.showBackButton(false);
+            activity.setDrawerLocked(false);
             setupToolbar();
-            UiHelper.setContext(o());
+            UiHelper.setContext(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,55 +60,55 @@ public final class MyOrdersFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(final boolean visible) {
-        super.a(visible);
+    public final void onHiddenChanged(final boolean visible) {
+        super.onHiddenChanged(visible);
         // When the flag is false, this reapplies the same setup as view creation, so the shared
         // toolbar and UiHelper context point at this screen again.
         if (!visible) {
-            UiHelper.setContext(o());
-            activity.showBackButton(false);
+            UiHelper.setContext(getActivity());
+            activity.setDrawerLocked(false);
             setupToolbar();
         }
     }
 
     public static void setupToolbar() {
-        activity.configureToolbar(true, 0, View.GONE, "My Orders", View.GONE, View.INVISIBLE, View.GONE);
+        activity.setHeaderState(true, 0, View.GONE, "My Orders", View.GONE, View.INVISIBLE, View.GONE);
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            customerId = AppDatabase.getUserToken(o());
+            customerId = AppDatabase.getUserToken(getActivity());
             emptyView = rootView.findViewById(R.id.txt_nodata);
             recyclerView = rootView.findViewById(R.id.rv_my_orders);
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
-            recyclerView.a(new DividerDecoration(activity));
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+            recyclerView.addItemDecoration(new DividerDecoration(activity));
 
             adapter = new OrderAdapter(activity);
 
             try {
-                AppDatabase.getInstance(o());
+                AppDatabase.getInstance(getActivity());
                 // An empty cache fetches page 0 with the progress shown. Otherwise the cached rows
                 // are shown first, and LoadOrdersTask(true) then refreshes page 0 quietly in the
                 // background.
-                if (AppDatabase.countRows(o(), "Myorder", null) == 0)
+                if (AppDatabase.countRows(getActivity(), "Myorder", null) == 0)
                     loadOrders(true, 0);
                 else new LoadOrdersTask(true).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            androidx.browser.a.c_2.a(activity, chromePackage,
-                    new androidx.browser.a.e_2() {
+            androidx.browser.customtabs.CustomTabsClient.bindCustomTabsService(activity, chromePackage,
+                    new androidx.browser.customtabs.CustomTabsServiceConnection() {
 
                         @Override
-                        public final void a(androidx.browser.a.c_2 client) {
+                        public final void onCustomTabsServiceConnected(ComponentName name, androidx.browser.customtabs.CustomTabsClient client) {
                             customTabsClient = client;
-                            customTabsClient.a();
-                            customTabsSession = customTabsClient.b();
+                            customTabsClient.warmup(0L);
+                            customTabsSession = customTabsClient.newSession(null);
                         }
 
                         @Override
@@ -116,20 +116,20 @@ public final class MyOrdersFragment extends BaseFragment {
                         }
                     });
 
-            recyclerView.a(new RecyclerView.m() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public final void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public final void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
 
                     // Load the next page when the list is scrolled close to its end
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int totalItemCount = layoutManager.w();
-                    int lastVisibleItem = layoutManager.m();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // With 50 rows loaded, the next page is requested once the last visible index
                     // reaches 45 (45 + 5 >= 50).
                     boolean endHasBeenReached = lastVisibleItem + 5 >= totalItemCount;
@@ -163,7 +163,7 @@ public final class MyOrdersFragment extends BaseFragment {
                 if (isForeground) UiHelper.showProgress();
                 // The page size of 50 here must match the step added to offset in the scroll
                 // listener, or pages would overlap or be skipped.
-                ApiClient.getInstance(activity).createApiService().getMyOrders("my_order", start, 50).enqueue(new retrofit2.Callback<OrderlistResponseModel>() {
+                ApiClient.getInstance(activity).createApiService().getOrderList("my_order", start, 50).enqueue(new retrofit2.Callback<OrderlistResponseModel>() {
                     @Override
                     public void onResponse(retrofit2.Call<OrderlistResponseModel> call, retrofit2.Response<OrderlistResponseModel> response) {
                         UiHelper.hideProgress();
@@ -177,7 +177,7 @@ public final class MyOrdersFragment extends BaseFragment {
                                     // Only the first page clears the table, so a page-0 refresh
                                     // replaces the cache while later pages append to it.
                                     if (start == 0)
-                                        AppDatabase.getInstance(o()).clearTable("Myorder");
+                                        AppDatabase.getInstance(getActivity()).deleteAllRows("Myorder");
                                     ArrayList<OrderlistResponseModel.Data> OrderList = data.getData();
                                     if (OrderList.size() == 0) allLoaded = true;
                                     ArrayList<Hashtable<String, String>> mapList = new ArrayList<>();
@@ -219,7 +219,7 @@ public final class MyOrdersFragment extends BaseFragment {
                                     // An empty page writes nothing, but the list is still reloaded
                                     // from the cache.
                                     if (mapList.size() > 0)
-                                        AppDatabase.insertRows(o(), mapList, "Myorder");
+                                        AppDatabase.insertRows(getActivity(), mapList, "Myorder");
                                     // false is required here: true would make the reload start
                                     // another page-0 request, which would reload again without
                                     // end.
@@ -264,7 +264,7 @@ public final class MyOrdersFragment extends BaseFragment {
 
         @Override
         protected final Object doInBackground(Object[] objects) {
-            orders = AppDatabase.getOrders(o());
+            orders = AppDatabase.getOrders(getActivity());
             return null;
         }
 
@@ -275,7 +275,7 @@ public final class MyOrdersFragment extends BaseFragment {
                 // The adapter is attached only while offset is 0. Later pages only notify it of
                 // changed data.
                 if (offset == 0) recyclerView.setAdapter(adapter);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 // The empty-state text is switched on the size of the cached list just read.
                 UiHelper.toggleEmptyView(emptyView, recyclerView, orders.size());
                 if (fromStart) loadOrders(false, 0);
@@ -285,18 +285,18 @@ public final class MyOrdersFragment extends BaseFragment {
         }
     }
 
-    final class OrderAdapter extends RecyclerView.a_2 {
+    final class OrderAdapter extends RecyclerView.Adapter {
         public int mode;
 
         @Override
-        public final RecyclerView.w a(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_my_orders, parent, false);
             return new OrderViewHolder(view);
         }
 
         @Override
-        public final void a(RecyclerView.w holder, final int pos) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
             OrderViewHolder ch = (OrderViewHolder) holder;
             try {
                 final OrderlistResponseModel.Data data = orders.get(pos);
@@ -346,8 +346,8 @@ public final class MyOrdersFragment extends BaseFragment {
                         args.putLong("order_number", Long.parseLong(data.getOrderNumber()));
                         args.putLong("order_id", Long.parseLong(data.getOrderId()));
                         args.putString("order_status", data.getOrderStatus());
-                        activity.showBackButton(true);
-                        appSession.openFragment(args, new OrdersFragment(), 3);
+                        activity.setDrawerLocked(true);
+                        navigator.navigateTo(args, new OrdersFragment(), 3);
                     }
                 });
                 ch.trackText.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +356,7 @@ public final class MyOrdersFragment extends BaseFragment {
                         // Tracking needs a tracking number even when the order carries a track
                         // URL.
                         if (data.getOrderTrackingNumber() == null || data.getOrderTrackingNumber().equals(""))
-                            Toast.makeText(activity, MyOrdersFragment.this.a(R.string.order_tracking_number_missing),
+                            Toast.makeText(activity, MyOrdersFragment.this.getString(R.string.order_tracking_number_missing),
                                     Toast.LENGTH_SHORT).show();
                         else {
                             String trackUrl = data.getTrackUrl();
@@ -369,25 +369,23 @@ public final class MyOrdersFragment extends BaseFragment {
                             // chromePackage connects. Until then, or if it never does, a plain
                             // ACTION_VIEW intent opens the link instead.
                             if (customTabsSession != null) {
-                                androidx.browser.a.d_2.a_2 builder = new androidx.browser.a.d_2.a_2(customTabsSession);
-                                builder.c = androidx.core.app.b_2
-                                        .a(MyOrdersFragment.this.m(), R.anim.enter_anim, R.anim.exit_anim).a();
-                                Bundle bundleExitAnim = androidx.core.app.b_2
-                                        .a(MyOrdersFragment.this.m(), R.anim.right_enter_anim, R.anim.right_exit_anim).a();
+                                androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder(customTabsSession);
+                                builder.setStartAnimations(MyOrdersFragment.this.getContext(),
+                                        R.anim.enter_anim, R.anim.exit_anim);
                                 // These extras are the Custom Tabs protocol keys for the exit
                                 // animation bundle and title visibility. A value of 1 shows the
                                 // page title.
-                                builder.a.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", bundleExitAnim);
-                                builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                                builder.b.b = androidx.core.content.a_2.c(activity, R.color.app_background);
+                                builder.setExitAnimations(MyOrdersFragment.this.getContext(), R.anim.right_enter_anim, R.anim.right_exit_anim);
+                                builder.setShowTitle(true);
+                                builder.setSecondaryToolbarColor(androidx.core.content.ContextCompat.getColor(activity, R.color.app_background));
                                 // OR-ing in 0xff000000 forces the colour fully opaque, e.g.
                                 // 0x00123456 becomes 0xff123456.
-                                builder.b.a = androidx.core.content.a_2.c(activity, R.color.app_background) | 0xff000000;
-                                androidx.browser.a.d_2 customTabsIntent = builder.a();
-                                customTabsIntent.a(activity, Uri.parse(trackUrl));
+                                builder.setToolbarColor(androidx.core.content.ContextCompat.getColor(activity, R.color.app_background) | 0xff000000);
+                                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
+                                customTabsIntent.launchUrl(activity, Uri.parse(trackUrl));
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(trackUrl));
-                                MyOrdersFragment.this.a(intent);
+                                MyOrdersFragment.this.startActivity(intent);
                             }
                         }
                     }
@@ -398,11 +396,11 @@ public final class MyOrdersFragment extends BaseFragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return orders.size();
         }
 
-        public final class OrderViewHolder extends RecyclerView.w {
+        public final class OrderViewHolder extends RecyclerView.ViewHolder {
             Context context;
             TextView orderDateText;
             TextView quantityText;
@@ -477,7 +475,7 @@ public final class MyOrdersFragment extends BaseFragment {
                 mode = AppDatabase.getPincodeCase(context);
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.onDataError();
+                activity.openLocationFragment();
             }
         }
     }

@@ -19,7 +19,7 @@ public final class MySavingsFragment extends BaseFragment
     TextView savingsText, savingDateText, savingDateTitle;
 
     @Override
-    public final View a(
+    public final View onCreateView(
     LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_my_savings, container, false);
@@ -28,12 +28,12 @@ public final class MySavingsFragment extends BaseFragment
         savingDateText = view.findViewById(R.id.savingStartDateText);
 
         // The last saved start date is shown straight away, before the network reply arrives.
-        SharedPreferences pref = activity.getSharedPreferences(PrefsHelper.PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences pref = activity.getSharedPreferences(PrefsHelper.prefsName, Context.MODE_PRIVATE);
         if (pref.contains("savingStartDate")) {
             savingDateText.setText(PrefsHelper.getString(activity, "savingStartDate"));
         }
 
-        ApiClient.getInstance(activity).createApiService().getCustomerSaving("customer_saving").enqueue(new retrofit2.Callback<MySavingsResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().getSavings("customer_saving").enqueue(new retrofit2.Callback<MySavingsResponseModel>() {
             @Override
             public void onResponse(retrofit2.Call<MySavingsResponseModel> call, retrofit2.Response<MySavingsResponseModel> response) {
                 if (response.isSuccessful()) {
@@ -54,7 +54,7 @@ public final class MySavingsFragment extends BaseFragment
                         PrefsHelper.putString(activity, "savingStartDate", data.getData().getDate());
                     }
                 } else {
-                    UiHelper.handleErrorBody(response.errorBody());
+                    UiHelper.showResponseError(response.errorBody());
                 }
             }
 
@@ -69,10 +69,10 @@ public final class MySavingsFragment extends BaseFragment
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The toolbar is set up here rather than in view creation, with the same arguments the
         // orders screen uses apart from the title.
-        activity.configureToolbar(true, 0, View.GONE, "My Savings", View.GONE, View.INVISIBLE, View.GONE);
+        activity.setHeaderState(true, 0, View.GONE, "My Savings", View.GONE, View.INVISIBLE, View.GONE);
      }
 }

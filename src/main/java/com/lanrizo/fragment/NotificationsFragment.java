@@ -21,7 +21,7 @@ import com.lanrizo.apimodel.NotificationResponseModel;
 import com.lanrizo.app.PigiApp;
 import com.lanrizo.app.R;
 import com.lanrizo.customize.DividerDecoration;
-import com.lanrizo.database.DbHelper;
+import com.lanrizo.database.AppDatabase;
 import com.lanrizo.ui.UiHelper;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.util.PrefUtils;
@@ -52,15 +52,15 @@ public final class NotificationsFragment extends BaseFragment {
             // Opening this screen clears the unread state: the stored count is reset to "0" and a
             // "notification" broadcast lets other receivers pick up the change.
             activity.isHomeScreen = false;
-            PigiApp.isNotificationScreen = true;
+            PigiApp.flagK = true;
             PigiApp.hasNewNotification = false;
 
             UiHelper.hideKeyboard();
             setupToolbar();
-            UiHelper.showMaxCartItemsMessage(o());
-            PrefUtils.putString(o(), "notificount", "0");
+            UiHelper.showMaxCartItemsMessage(getActivity());
+            PrefUtils.putString(getActivity(), "notificount", "0");
             Intent intent = new Intent("notification");
-            o().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
 
 
         } catch (Exception e) {
@@ -75,32 +75,32 @@ public final class NotificationsFragment extends BaseFragment {
         // A fragment shown again after being hidden does not pass through onCreateView, so the
         // toolbar and cart message are reapplied here.
         if (!hidden) {
-            UiHelper.showMaxCartItemsMessage(o());
+            UiHelper.showMaxCartItemsMessage(getActivity());
             setupToolbar();
         }
     }
 
     public static void setupToolbar() {
-        activity.showBottomBar(false);
-        activity.setToolbar(true, 0, 8, "Notifications", 8, 4, 8);
+        activity.setDrawerLocked(false);
+        activity.setHeaderState(true, 0, 8, "Notifications", 8, 4, 8);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            userId = DbHelper.getUserToken(o());
+            userId = AppDatabase.getUserToken(getActivity());
             emptyText = rootView.findViewById(R.id.txt_nodata);
             recyclerView = rootView.findViewById(R.id.rv_notifications);
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
-            layoutManager.b(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.a(new DividerDecoration(activity));
+            recyclerView.addItemDecoration(new DividerDecoration(activity));
             try {
-                DbHelper dbHelper = DbHelper.getInstance(o());
+                AppDatabase dbHelper = AppDatabase.getInstance(getActivity());
                 // Nothing cached yet: fetch from the server, else show the cached list and refresh afterwards
-                if (dbHelper.countRows(o(), "notification", null) == 0)
+                if (dbHelper.countRows(getActivity(), "notification", null) == 0)
                     loadNotifications(true);
                 else new LoadNotificationsTask(true).execute();
             } catch (Exception e) {
@@ -120,7 +120,7 @@ public final class NotificationsFragment extends BaseFragment {
             // When offline, nothing is requested and no dialog appears. The list keeps whatever
             // was last bound, and on a first visit with an empty cache nothing is bound.
             if (NetworkUtil.isNetworkAvailable()) {
-                final ProgressDialog progressDialog = new ProgressDialog(o());
+                final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Please wait");
                 progressDialog.setCancelable(false);
                 if (showLoader)
@@ -138,7 +138,7 @@ public final class NotificationsFragment extends BaseFragment {
                                 // Only status "1" rewrites the cache; any other status keeps the
                                 // existing rows.
                                 if (notificationResponseModel.getStatus().equalsIgnoreCase("1")) {
-                                    DbHelper dbHelper = DbHelper.getInstance(o());
+                                    AppDatabase dbHelper = AppDatabase.getInstance(getActivity());
                                     // The server list replaces the cache entirely, so rows missing
                                     // from the response are dropped.
                                     dbHelper.deleteAllRows("notification");
@@ -157,7 +157,7 @@ public final class NotificationsFragment extends BaseFragment {
                                     // An empty response leaves the table empty, so the next visit
                                     // takes the fetch-with-dialog path again.
                                     if (arrayListData.size() > 0)
-                                        dbHelper.insertRows(o(), arrayListData, "notification");
+                                        dbHelper.insertRows(getActivity(), arrayListData, "notification");
                                 }
                                 // Runs with false so that reloading from the database does not
                                 // start another server request. Passing true here would fetch and
@@ -218,7 +218,7 @@ public final class NotificationsFragment extends BaseFragment {
                 // object, and an older adapter would still point at the previous list.
                 adapter = new NotificationAdapter(notifications);
                 recyclerView.setAdapter(adapter);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 dialogHelper.hideKeyboard();
                 dialogHelper.toggleEmptyView(emptyText, recyclerView, notifications.size());
                 // Only the task started from onViewCreated with cached rows passes true. The list
@@ -232,7 +232,7 @@ public final class NotificationsFragment extends BaseFragment {
 
         private Void fetchNotifications() {
             try {
-                notifications = DbHelper.getNotifications(o());
+                notifications = AppDatabase.getNotifications(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -282,7 +282,7 @@ public final class NotificationsFragment extends BaseFragment {
                             try {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("from", "notification");
-                                BaseFragment.navigator.navigate(bundle, new MembershipFragment(), 3);
+                                BaseFragment.navigator.navigateTo(bundle, new MembershipFragment(), 3);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -301,8 +301,8 @@ public final class NotificationsFragment extends BaseFragment {
                             try {
                                 // Reads the code from the bound view at click time rather than
                                 // from the data seen at bind time.
-                                UiHelper.copyToClipboard(o(), holder.codeText.getText().toString());
-                                Toast.makeText(o(), "Code Copied", Toast.LENGTH_SHORT).show();
+                                UiHelper.copyToClipboard(getActivity(), holder.codeText.getText().toString());
+                                Toast.makeText(getActivity(), "Code Copied", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

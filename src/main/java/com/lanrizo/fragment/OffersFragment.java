@@ -55,8 +55,8 @@ public final class OffersFragment extends BaseFragment {
     public OffersFragment() {}
 
     public static void setupToolbar() {
-        activity.onVisibilityChanged(true);
-        activity.setHeader(true, View.VISIBLE, View.GONE, "Offers",
+        activity.setToolbarVisible(true);
+        activity.setHeaderState(true, View.VISIBLE, View.GONE, "Offers",
                 View.GONE, View.VISIBLE, View.GONE);
     }
 
@@ -65,14 +65,14 @@ public final class OffersFragment extends BaseFragment {
         this.rootView = inflater.inflate(R.layout.fragment_offers, container, false);
         PigiApp.flagM = true;
         activity.searchVisible = false;
-        activity.setSearchEnabled(false);
+        activity.setDrawerLocked(false);
         setupToolbar();
         UiHelper.showMaxCartItemsMessage(this.getContext());
         PigiApp.flagF = false;
         this.customerId = AppDatabase.getUserToken(this.getContext());
         this.recyclerView = this.rootView.findViewById(R.id.rv_offers);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.b(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(layoutManager);
         this.emptyView = this.rootView.findViewById(R.id.txt_nodata);
 
@@ -90,12 +90,12 @@ public final class OffersFragment extends BaseFragment {
     }
 
     @Override
-    public final void onVisibleChanged(boolean hidden) {
-        super.onVisibleChanged(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             UiHelper.showMaxCartItemsMessage(this.getContext());
-            activity.setSearchEnabled(false);
-            activity.setHeader(true, View.VISIBLE, View.GONE, "Offers",
+            activity.setDrawerLocked(false);
+            activity.setHeaderState(true, View.VISIBLE, View.GONE, "Offers",
                     View.GONE, View.VISIBLE, View.GONE);
             (new LoadOffersTask(true)).execute();
         }
@@ -114,7 +114,7 @@ public final class OffersFragment extends BaseFragment {
                 }
                 ApiClient client = ApiClient.getInstance(activity);
 
-                Call<OfferListResponseModel> call = client.createApiService().endpoint("offer_list");
+                Call<OfferListResponseModel> call = client.createApiService().getOffers("offer_list");
                 call.enqueue(new Callback<OfferListResponseModel>() {
                     @Override
                     public void onResponse(Call<OfferListResponseModel> call, Response<OfferListResponseModel> response) {
@@ -260,7 +260,7 @@ public final class OffersFragment extends BaseFragment {
                         bundle.putString("tag", "offer");
                         bundle.putString("productid", offer.getProduct_id());
                         bundle.putString("stockdetailid", offer.getStock_detail_id());
-                        appSession.navigate(bundle, new ProductDetailFragment(), 3);
+                        navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                         return;
                     }
                     String count = holder.counterValue.getText().toString();
@@ -318,7 +318,7 @@ public final class OffersFragment extends BaseFragment {
                             bundle.putString("tag", "offer");
                             bundle.putString("stockdetailid", offer.getStock_detail_id());
 
-                            OffersFragment.this.appSession.navigate(bundle,
+                            OffersFragment.this.navigator.navigateTo(bundle,
                                     new ProductDetailFragment(), 3);
                         } else if (holder.progressFav.getVisibility() !=
                                 View.VISIBLE) {
@@ -343,7 +343,7 @@ public final class OffersFragment extends BaseFragment {
                                         AppDatabase.getPincodeCase(activity));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                activity.handleError();
+                                activity.openLocationFragment();
                             }
 
                             JSONArray products = new JSONArray();
@@ -361,7 +361,7 @@ public final class OffersFragment extends BaseFragment {
                                 holder.progressFav.setVisibility(View.VISIBLE);
                                 ApiClient client = ApiClient.getInstance(activity);
                                 Call<CheckStockResponseModel> call =
-                                        client.createApiService().post(body);
+                                        client.createApiService().checkStock(body);
                                 call.enqueue(new Callback<CheckStockResponseModel>() {
                                                  @Override
                                                  public void onResponse(Call<CheckStockResponseModel> call, Response<CheckStockResponseModel> response) {
@@ -493,7 +493,7 @@ public final class OffersFragment extends BaseFragment {
 
                     // The details screen gets the same keys as the in_cart "false" path of the
                     // buttons, including the count shown in the list.
-                    OffersFragment.this.appSession.navigate(bundle, new ProductDetailFragment(), 3);
+                    OffersFragment.this.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                 }
             });
         }

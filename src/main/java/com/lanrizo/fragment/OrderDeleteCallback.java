@@ -36,7 +36,7 @@ final class OrderDeleteCallback implements Callback<OrderDeleteResponseModel> {
                     OrderItemAdapter adapter = fragment.adapter;
                     // position is the index captured when the dialog opened; remove and
                     // notifyItemRemoved must use that same index.
-                    adapter.orderItems.remove(position);
+                    adapter.orders.remove(position);
                     adapter.notifyItemRemoved(position);
                     if (fragment.adapter.getItemCount() == 0) {
                         fragment.emptyText.setVisibility(View.VISIBLE);

@@ -66,11 +66,11 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
     orderId = arg.getLong("order_id");
     orderNumber = arg.getLong("order_number");
     orderStatus = arg.getString("order_status");
-    activity.setToolbar(true,
+    activity.setHeaderState(true,
         View.GONE, View.VISIBLE, "#" + orderNumber,
         View.GONE, View.INVISIBLE,
         View.GONE);
-    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
     ordersList.setLayoutManager(layoutManager);
 
     adapter = new OrderItemAdapter(orderItems, orderStatus);
@@ -89,7 +89,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
             LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         boolean endHasBeenReached =
-            layoutManager.getItemCount() + 5 >= lastVisibleItem;
+            lastVisibleItem + 5 >= layoutManager.getItemCount();
         if (lastVisibleItem > 0 && endHasBeenReached && !allLoaded) {
           // Request the next page
           offset += pageSize;
@@ -111,7 +111,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
       UiHelper.showProgress();
     }
     getOrderDetailCall = ApiClient.getInstance(activity)
-        .createApiService().getOrderDetail("order_detail", orderId, offset);
+        .createApiService().getPlacedOrder("order_detail", orderId, offset);
     getOrderDetailCall.enqueue(new Callback<PlacedOrderResponseModel>() {
       @Override
       public void onResponse(Call<PlacedOrderResponseModel> call, Response<PlacedOrderResponseModel> response) {

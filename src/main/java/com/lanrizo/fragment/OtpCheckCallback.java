@@ -75,15 +75,12 @@ final class OtpCheckCallback implements retrofit2.Callback<OtpResponseModel> {
 
             FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
 
-            com.google.firebase.iid.u cachedToken = firebaseInstanceId.e();
+            String cachedToken = firebaseInstanceId.getToken();
 
 
-            if (firebaseInstanceId.a(cachedToken)) {
-               firebaseInstanceId.c();
-            }
-            LocalStore.updateFcmToken(com.google.firebase.iid.u.a(cachedToken), false, BaseFragment.activity);
-            otpFragment.localStore.refreshUserData(BaseFragment.activity, BaseFragment.networkUtils);
-            otpFragment.localStore.refreshCart(BaseFragment.activity, BaseFragment.networkUtils);
+            LocalStore.registerPushToken(cachedToken, false, BaseFragment.activity);
+            otpFragment.localStore.syncCms(BaseFragment.activity, BaseFragment.networkUtils);
+            otpFragment.localStore.syncGeneralData(BaseFragment.activity, BaseFragment.networkUtils);
 
             BaseFragment.activity.myCartCountText.setVisibility(View.GONE);
             BaseFragment.activity.setactivated(BaseFragment.activity.homeButton);

@@ -147,7 +147,7 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
    private void verifyOtp() {
 
       try {
-         if (!(StringUtils.isEmpty(otpEditText.getText().toString()))) {
+         if ((StringUtils.isEmpty(otpEditText.getText().toString()))) {
             UiHelper.showCrouton("Please enter OTP number.");
             return;
          }
@@ -158,7 +158,7 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
             if (networkUtils.isConnected()) {
                UiHelper.showProgress();
                ApiClient.getInstance(activity).createApiService()
-                   .checkOtp("otpcheck", otpcode, customerName)
+                   .verifyOtp("otpcheck", otpcode, customerName)
                    .enqueue(new OtpCheckCallback(this));
             }
          } catch (Exception e) {
@@ -243,6 +243,10 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
          return s;
       }
       return s.substring(0, s.length() - 1);
+   }
+
+   Context getAppContext() {
+      return activity;
    }
 
    String receivedOtp = "";

@@ -106,7 +106,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
             rootView = inflater.inflate(R.layout.fragment_enter_pincode, container, false);
             PigiApp.launchFlag = false;
             try {
-                Bundle bundle = this.r_2;
+                Bundle bundle = this.getArguments();
                 if (bundle != null && bundle.containsKey("from")) {
                     source = bundle.getString("from");
                 }
@@ -117,10 +117,10 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
             // unlocked. Any other or missing source locks it.
             if (source.equalsIgnoreCase("drawer")) {
                 activity.setDrawerLocked(false);
-                activity.setHeaderState(true, 0, 8, a(R.string.pincode_title), 4, 8, 8);
+                activity.setHeaderState(true, 0, 8, getString(R.string.pincode_title), 4, 8, 8);
             } else {
                 activity.setDrawerLocked(true);
-                activity.setHeaderState(true, 8, 8, a(R.string.pincode_title), 8, 8, 8);
+                activity.setHeaderState(true, 8, 8, getString(R.string.pincode_title), 8, 8, 8);
             }
             UiHelper.showMaxCartItemsMessage(activity);
         }catch (Exception e){
@@ -131,8 +131,8 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         System.out.println("!!!!!!!onActivityCreated");
         try {
             
@@ -162,7 +162,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                 location = pincodeEdit.getText().toString();
                 skipLocationUpdate = false;
 
-                if(PigiApp.currentPincode.equalsIgnoreCase("")) {
+                if(PigiApp.tokenA.equalsIgnoreCase("")) {
 
                         if (!PigiApp.gpsEnabled) {
                             if(logPending){
@@ -172,7 +172,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
 
                         }
 
-                    pincodeEdit.setText(PigiApp.currentPincode);
+                    pincodeEdit.setText(PigiApp.tokenA);
                     location = pincodeEdit.getText().toString();
 
 
@@ -191,18 +191,18 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void a(final boolean menuVisible) {
+    public final void onHiddenChanged(final boolean menuVisible) {
 
-        super.a(menuVisible);
+        super.onHiddenChanged(menuVisible);
         try{
             UiHelper.showMaxCartItemsMessage(activity);
             if(!menuVisible){
                 if(source.equalsIgnoreCase("drawer")) {
                     activity.setDrawerLocked(false);
-                    activity.setHeaderState(true, 0, 8, a(R.string.pincode_title), 8, 8, 8);
+                    activity.setHeaderState(true, 0, 8, getString(R.string.pincode_title), 8, 8, 8);
                 } else {
                     activity.setDrawerLocked(true);
-                    activity.setHeaderState(true, 8, 8, a(R.string.pincode_title), 8, 8, 8);
+                    activity.setHeaderState(true, 8, 8, getString(R.string.pincode_title), 8, 8, 8);
                 }
             }
         }catch (Exception e){
@@ -222,7 +222,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                     // Without a token, a serviceable pincode (status 1) leads to RegisterFragment
                     // with the pincode and its case number.
                     if (UiHelper.isBlank(userToken)) {
-                        ApiClient.getInstance(activity).createApiService().getPincodeCase("pincode_case", pinCode).enqueue(new retrofit2.Callback<PincodeCaseResponse>() {
+                        ApiClient.getInstance(activity).createApiService().checkPincode("pincode_case", pinCode).enqueue(new retrofit2.Callback<PincodeCaseResponse>() {
                             @Override
                             public void onResponse(retrofit2.Call<PincodeCaseResponse> call, retrofit2.Response<PincodeCaseResponse> response) {
                                 PincodeCaseResponse pincodeCaseResponse = response.body();
@@ -230,7 +230,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                                     Bundle args = new Bundle();
                                     args.putString("pinCode", pinCode);
                                     args.putInt("user_current_pincode_case", pincodeCaseResponse.getData().getCaseNumber());
-                                    appSession.navigateIfDifferent(args, new RegisterFragment(), 1);
+                                    navigator.navigateIfDifferent(args, new RegisterFragment(), 1);
                                 } else {
                                     UiHelper.showCrouton(activity.getResources().getString(R.string.unavailable_pincode_pigi_service));
                                 }
@@ -244,7 +244,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                     } else {
                         // With a token, the user's row is updated, PigiApp.currentPincode is set,
                         // and "updatinglocation" is broadcast before navigating.
-                        ApiClient.getInstance(activity).createApiService().getPincodeCase("pincode_case", pinCode).enqueue(new retrofit2.Callback<PincodeCaseResponse>() {
+                        ApiClient.getInstance(activity).createApiService().checkPincode("pincode_case", pinCode).enqueue(new retrofit2.Callback<PincodeCaseResponse>() {
                             @Override
                             public void onResponse(retrofit2.Call<PincodeCaseResponse> call, retrofit2.Response<PincodeCaseResponse> response) {
                                 PincodeCaseResponse pincodeCaseResponse = response.body();
@@ -259,26 +259,26 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                                     arrCond.put("user_token", "'" + userToken + "'");
                                     AppDatabase.updateRow(activity, "user", arr, arrCond);
 
-                                    PigiApp.currentPincode = String.valueOf(pinCode);
+                                    PigiApp.tokenA = String.valueOf(pinCode);
 
                                     Intent intent = new Intent("updatinglocation");
                                     activity.sendBroadcast(intent);
 
-                                    final int fragmentsCount = activity.i().e();
+                                    final int fragmentsCount = activity.getSupportFragmentManager().getBackStackEntryCount();
                                     // With fragmentsCount above 0, going back returns to the
                                     // previous screen. Otherwise home is shown on an emptied back
                                     // stack with the home button activated.
                                     if (fragmentsCount > 0) {
                                         activity.onBackPressed();
                                     } else {
-                                        activity.drawerLayout.a();
+                                        activity.drawerLayout.closeDrawers();
                                         activity.setactivated(activity.homeButton);
 
                                         BackStackUtils.clearBackStack();
-                                        appSession.navigateIfDifferent(null, new HomeFragment(), 1);
+                                        navigator.navigateIfDifferent(null, new CategoryFragment(), 1);
                                     }
                                 } else {
-                                    UiHelper.showCrouton(PincodeFragment.this.a(R.string.unavailable_pincode_pigi_service));
+                                    UiHelper.showCrouton(PincodeFragment.this.getString(R.string.unavailable_pincode_pigi_service));
                                 }
                             }
 
@@ -299,14 +299,14 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                     // latitude/longitude fields. An empty result or an IOException lands in the
                     // catch, leaving the field unchanged.
                     List < Address > addresses = geocoder.getFromLocation(app.lastLatitude, app.lastLongitude, 1);
-                    PigiApp.currentPincode = addresses.get(0).getPostalCode();
+                    PigiApp.tokenA = addresses.get(0).getPostalCode();
                     pincodeEdit.setText(addresses.get(0).getPostalCode());
                     location = pincodeEdit.getText().toString();
                     skipLocationUpdate = false;
 
-                    System.out.println("location===>" + PigiApp.currentPincode);
-                    System.out.println("lat===>" + PigiApp.currentPincode);
-                    System.out.println("long===>" + PigiApp.currentPincode);
+                    System.out.println("location===>" + PigiApp.tokenA);
+                    System.out.println("lat===>" + PigiApp.tokenA);
+                    System.out.println("long===>" + PigiApp.tokenA);
 
                     // The string fields take the current coordinates, which can differ from the
                     // pair used for the lookup.

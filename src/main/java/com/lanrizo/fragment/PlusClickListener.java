@@ -25,18 +25,18 @@ final class PlusClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            if (UiHelper.showMaxCartItemsMessage((Context) AppGlobals.appContext)) {
+            if (UiHelper.showMaxCartItemsMessage((Context) BaseFragment.activity)) {
                 return;
             }
             // A product with more than one available variant goes to the detail screen, and no
             // stock check is made.
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", this.product.getProduct_name());
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.Navigator.navigate(bundle, new ProductDetailFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                 return;
             }
             // A stock check is already running
@@ -73,7 +73,7 @@ final class PlusClickListener implements View.OnClickListener {
                 // plusProgress is shown only once the body is built, so a failure before this
                 // point never sets the guard. PlusStockCallback hides it on reply and on failure.
                 holder.plusProgress.setVisibility(View.VISIBLE);
-                ApiClient.getInstance(AppGlobals.appContext)
+                ApiClient.getInstance(BaseFragment.activity)
                         .createApiService()
                         .checkStock(body)
                         .enqueue(new PlusStockCallback(this));

@@ -67,7 +67,7 @@ final class PlusStockCallback implements retrofit2.Callback<CheckStockResponseMo
                      whereClause.put("is_offer", "'false'");
                      // No row exists for this product, stock detail, vendor and non-offer flag.
                      // Insert one using the count already written to countText.
-                     if (AppDatabase.countRows(this.listener.adapter.fragment.o(), "Mycart",
+                     if (AppDatabase.countRows(this.listener.adapter.fragment.getActivity(), "Mycart",
                              whereClause) == 0) {
                          values.put("vendorid", this.listener.vendorId);
                          values.put("is_offer", "false");
@@ -82,28 +82,28 @@ final class PlusStockCallback implements retrofit2.Callback<CheckStockResponseMo
                          values.put("stockname", this.listener.adapter.fragment.stockList.get(i).getStock_name());
                          values.put("stock_detail_name", this.listener.adapter.fragment.stockList.get(i).getStock_details_name());
                          values.put("price", String.valueOf(this.listener.product.getProduct_price()));
-                         AppDatabase.getInstance(this.listener.adapter.fragment.o()).insertValues(values, "Mycart");
+                         AppDatabase.getInstance(this.listener.adapter.fragment.getActivity()).insertValues(values, "Mycart");
                      } else {
                          // The stored count plus one, for example "2" becomes "3", looked up by
                          // product and stock detail only. Non-numeric stored text throws, and the
                          // broadcast is skipped.
                          String newCount = String.valueOf((Integer.parseInt(
-                                 AppDatabase.getCartCountByStock(listener.adapter.fragment.o(), listener.product.getProduct_id(), listener.product.getStock_detail_id())))
+                                 AppDatabase.getCartCountByStock(listener.adapter.fragment.getActivity(), listener.product.getProduct_id(), listener.product.getStock_detail_id())))
                                  + 1);
                      values.put("count", newCount);
-                     AppDatabase.updateRow(this.listener.adapter.fragment.o(), "Mycart", values, whereClause);
+                     AppDatabase.updateRow(this.listener.adapter.fragment.getActivity(), "Mycart", values, whereClause);
                      }
 
                      // Broadcast with isincrement "1", then the cart count text is refreshed from
                      // the database.
                      Intent intent = new Intent("myBroadcastReceiver");
                      intent.putExtra("isincrement", "1");
-                     this.listener.adapter.fragment.o().sendBroadcast(intent);
+                     this.listener.adapter.fragment.getActivity().sendBroadcast(intent);
 
-                     int cartCount = UiHelper.getCartItemCount(this.listener.adapter.fragment.o());
+                     int cartCount = UiHelper.getCartItemCount(this.listener.adapter.fragment.getActivity());
                      this.listener.adapter.fragment.cartCountText.setText(String.valueOf(cartCount));
                   } else {
-                     Toast.makeText(this.listener.adapter.fragment.o(), "Sorry, you can't add more of these items." , Toast.LENGTH_SHORT).show();
+                     Toast.makeText(this.listener.adapter.fragment.getActivity(), "Sorry, you can't add more of these items." , Toast.LENGTH_SHORT).show();
                   }
                }
             }

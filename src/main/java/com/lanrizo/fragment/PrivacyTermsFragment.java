@@ -32,7 +32,7 @@ public final class PrivacyTermsFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflate, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflate.inflate(R.layout.fragment_privacy_terms, viewGroup, false);
-        activity.setBottomNavVisible(true);
+        activity.setDrawerLocked(true);
         try {
             Bundle arg = getArguments();
             if (arg != null && arg.containsKey("from")) {
@@ -44,12 +44,12 @@ public final class PrivacyTermsFragment extends BaseFragment {
         // "Privacy" matches case-insensitively; every other value, including empty, gives the
         // terms title.
         if (sourceType.equalsIgnoreCase("Privacy")) {
-            activity.setToolbar(true, View.GONE,
+            activity.setHeaderState(true, View.GONE,
                     View.VISIBLE, "Privacy Policy",
                     View.GONE, View.INVISIBLE,
                     View.GONE);
         } else {
-            activity.setToolbar(true, View.GONE,
+            activity.setHeaderState(true, View.GONE,
                     View.VISIBLE, "Terms & Conditions",
                     View.GONE, View.INVISIBLE,
                     View.GONE);
@@ -100,17 +100,17 @@ public final class PrivacyTermsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onUserVisibleChanged(boolean isVisibleToUser) {
-        super.onUserVisibleChanged(isVisibleToUser);
+    public final void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         UiHelper.showMaxCartItemsMessage(getActivity());
 
         if (sourceType.equalsIgnoreCase("Privacy")) {
-            activity.setToolbar(true, View.GONE, View.VISIBLE,
+            activity.setHeaderState(true, View.GONE, View.VISIBLE,
                     "Privacy Policy", View.GONE,
                     View.INVISIBLE, View.GONE);
         } else {
-            activity.setToolbar(true, View.GONE, View.VISIBLE,
+            activity.setHeaderState(true, View.GONE, View.VISIBLE,
                     "Terms & Conditions", View.GONE,
                     View.INVISIBLE, View.GONE);
         }

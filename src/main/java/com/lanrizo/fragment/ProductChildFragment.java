@@ -57,7 +57,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
     RecyclerView productRecycler;
     TextView emptyStateView;
     ProductAdapter productAdapter;
-    ArrayList<VendorProductorResponseModel.Data.Category.Product> products;
+    ArrayList<CategoryResponseModel.Product> products;
     static Callbacks.Callback selectListener;
     /**
      * Static, so one saved scroll state is shared by every instance. It is written just before
@@ -98,7 +98,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
         args.putString("bundle_vendorid", vendoId);
         selectListener = callback;
         args.putString("bundle_vendorname", vendoName);
-        pcfm.f(args);
+        pcfm.setArguments(args);
         return pcfm;
     }
 
@@ -114,7 +114,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
         try {
             // Any failure while reading the arguments is swallowed, and the string fields keep
             // their "" defaults.
-            Bundle bundle = r_2;
+            Bundle bundle = getArguments();
 
             if (bundle != null) {
                 if (bundle.containsKey("arraylist"))
@@ -130,17 +130,17 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.showToolbar(true);
+        activity.setDrawerLocked(true);
         try {
             rl_membershipPrice = (RelativeLayout) rootView.findViewById(R.id.rl_membership_price);
-            isMembershipDialog = PrefsHelper.getString(o(), "is_membership_dialog");
+            isMembershipDialog = PrefsHelper.getString(getActivity(), "is_membership_dialog");
             try {
                 caseId = AppDatabase.getPincodeCase(activity);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // If the pincode case cannot be read, caseId stays 0 and is later sent as "case"
                 // in stock checks. The screen is still built.
-                activity.onPincodeMissing();
+                activity.openLocationFragment();
             }
             // The panel is shown only while the stored flag is empty.
             if (isMembershipDialog.equalsIgnoreCase("") && !isMembershipDialog.equalsIgnoreCase("true")) {
@@ -155,17 +155,17 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
             productRecycler = (RecyclerView) rootView.findViewById(R.id.recycle_parent_product);
             emptyStateView = (TextView) rootView.findViewById(R.id.tv_notfound);
 
-            LinearLayoutManager ll = new LinearLayoutManager();
-            ll.b(LinearLayout.VERTICAL);
-            ll.l = true;
-            ll.e(0);
+            LinearLayoutManager ll = new LinearLayoutManager(getActivity());
+            ll.setOrientation(LinearLayout.VERTICAL);
+            ll.setAutoMeasureEnabled(true);
+            ll.scrollToPosition(0);
             productRecycler.setLayoutManager(ll);
 
             RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
             productRecycler.setItemAnimator(itemAnimator);
 
-            productRecycler.a(new DividerDecoration(activity));
-            productRecycler.a(new SpacingItemDecoration());
+            productRecycler.addItemDecoration(new DividerDecoration(activity));
+            productRecycler.addItemDecoration(new SpacingItemDecoration());
 
             // A star count of ".0" is shown as "0". Any other value is shown as received.
             if (starCount.equalsIgnoreCase(".0")) {
@@ -182,11 +182,11 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                 productRecycler.setAdapter(productAdapter);
                 // Restores the saved row only when the user returns to the tab the product was
                 // opened from. Any other tab starts at the top.
-                if (ProductTabsFragment.lastTabIndex == ProductTabsFragment.selectedTabPosition) {
+                if (ProductFragment.lastTabIndex == ProductFragment.selectedTabPosition) {
                     productRecycler.getLayoutManager()
-                            .e(savedScrollPosition);
+                            .scrollToPosition(savedScrollPosition);
                 } else {
-                    productRecycler.getLayoutManager().e(0);
+                    productRecycler.getLayoutManager().scrollToPosition(0);
                 }
             } else {
                 productRecycler.setVisibility(View.GONE);
@@ -204,10 +204,10 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
 
 
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
-            activity.showToolbar(true);
+            activity.setDrawerLocked(true);
 
         }
     }
@@ -228,11 +228,11 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
 
                         // Once "true" is stored, later screens no longer open the panel
                         // automatically.
-                        PrefsHelper.putString(o(), "is_membership_dialog", "true");
+                        PrefsHelper.putString(getActivity(), "is_membership_dialog", "true");
 
 
                         Intent i = new Intent("update_view_membership_price");
-                        androidx.j.a.a_2.a(o()).a(i);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -275,7 +275,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
             // "updatecount" are then notified.
             starCountView.setText(String.valueOf(code) + ".0");
             Intent i = new Intent("updatecount");
-            androidx.j.a.a_2.a(o()).a(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
         }
     }
 
@@ -285,10 +285,10 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
      * the fragment's products too.
      */
     public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
-        ArrayList<VendorProductorResponseModel.Data.Category.Product> products;
+        ArrayList<CategoryResponseModel.Product> products;
         int px;
 
-        public ProductAdapter(ArrayList<VendorProductorResponseModel.Data.Category.Product> products) {
+        public ProductAdapter(ArrayList<CategoryResponseModel.Product> products) {
             this.products = products;
             px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, new DisplayMetrics());
         }
@@ -312,8 +312,8 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                 holder.counterLayout.setVisibility(View.VISIBLE);
                 holder.priceText.setVisibility(View.VISIBLE);
 
-                VendorProductorResponseModel.Data.Category.Product.Unit_text unit = products.get(position).getUnit_text();
-                UiHelper.loadImageWithProgress(o(), products.get(position).getProduct_image(),holder.productImage,null);
+                CategoryResponseModel.UnitText unit = products.get(position).getUnit_text();
+                UiHelper.loadImageWithProgress(getActivity(), products.get(position).getProduct_image(),holder.productImage,null);
                 holder.nameText.setText(UiHelper.capitalize(products.get(position).getProduct_name()));
                 // While the membership panel is visible, rows show only the list price. Otherwise
                 // setPriceText shows the list price struck through beside the discounted price.
@@ -373,10 +373,10 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                         // A list price of 100 or more shows the saving in rupees. Below that it
                         // shows the percentage from msp_discount. A price that does not parse
                         // throws, and the row is left without this text.
-                        if (Double.parseDouble(products.get(position).getProduct_price()) >= 100) {
-                            Double actualPrice = Double.parseDouble(products.get(position).getProduct_price());
+                        if (products.get(position).getProduct_price() >= 100) {
+                            Double actualPrice = products.get(position).getProduct_price();
 
-                            Double discountedPrice = Double.parseDouble(products.get(position).getMsp_discount_price());
+                            Double discountedPrice = products.get(position).getMsp_discount_price();
                             // Example: a price of 250 with a discounted price of 200 shows "You
                             // Save: ₹ 50". NumberFormat follows the default locale, so 1250.5
                             // shows as "1,250.5" in English.
@@ -414,8 +414,8 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                 }, 500L);
                                 // Saved before navigating, so that coming back to this tab
                                 // restores the scroll position.
-                                savedScrollOffset = holder.e();
-                                savedScrollPosition = ((LinearLayoutManager) productRecycler.getLayoutManager()).l();
+                                savedScrollOffset = holder.getAdapterPosition();
+                                savedScrollPosition = ((LinearLayoutManager) productRecycler.getLayoutManager()).findFirstVisibleItemPosition();
                                 Bundle args = new Bundle();
                                 args.putString("title", products.get(position).getProduct_name());
                                 args.putString("productid", products.get(position).getProduct_id());
@@ -436,8 +436,8 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
 
                             // A row that is not in the cart has no variant chosen yet. The user is
                             // sent to the detail screen to choose size, weight or colour.
-                            if (products.get(position).getIn_cart().equalsIgnoreCase("false")) {
-                                Toast.makeText(o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                            if (!products.get(position).isIn_cart()) {
+                                Toast.makeText(getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                                 Bundle args = new Bundle();
                                 args.putString("title", products.get(position).getProduct_name());
                                 args.putString("productid", products.get(position).getProduct_id());
@@ -463,7 +463,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                     where.put("is_offer", "'" + "false" + "'");
                                     if (Integer.parseInt(countCart) != 0) {
 
-                                        String cartCount = AppDatabase.getCartCountByStock(o(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
+                                        String cartCount = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
                                         // The last unit removes the cart row. Otherwise the stored
                                         // count drops by one, e.g. "3" becomes "2".
                                         if (cartCount.equalsIgnoreCase("1")) {
@@ -471,11 +471,11 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                             // so is_offer is quoted the same way as in the where
                                             // map.
                                             values.put("is_offer", "'" + "false" + "'");
-                                            AppDatabase.getInstance(o()).deleteWhere("Mycart", values);
+                                            AppDatabase.getInstance(getActivity()).deleteWhere("Mycart", values);
                                         } else {
                                             int count = Integer.parseInt(cartCount) - 1;
                                             values.put("count", String.valueOf(count));
-                                            AppDatabase.updateRow(o(), "Mycart", values, where);
+                                            AppDatabase.updateRow(getActivity(), "Mycart", values, where);
 
                                         }
 
@@ -491,7 +491,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                     Intent i = new Intent("myBroadcastReceiver");
                                     i.putExtra("isincrement", "0");
                                     // "0" marks a decrement, and the increment path sends "1".
-                                    o().sendBroadcast(i);
+                                    getActivity().sendBroadcast(i);
 
                                 }
                             }
@@ -506,8 +506,8 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                     public void onClick(View view) {
                         try {
                             // Null, "false" and "" all count as not in the cart here.
-                            if (products.get(position).getIn_cart() == null || products.get(position).getIn_cart().equalsIgnoreCase("false") || products.get(position).getIn_cart().equalsIgnoreCase("")) {
-                                Toast.makeText(o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                            if (!products.get(position).isIn_cart()) {
+                                Toast.makeText(getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                                 Bundle args = new Bundle();
                                 args.putString("title", products.get(position).getProduct_name());
                                 args.putString("productid", products.get(position).getProduct_id());
@@ -569,7 +569,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                                                     holder.counterText.setText(String.valueOf(incCart));
                                                                     products.get(position).setNo_of_count(String.valueOf(incCart));
                                                                     Hashtable<String, String> values = new Hashtable<>();
-                                                                    values.put("membership_discount", products.get(position).getMembership_dicount());
+                                                                    values.put("membership_discount", String.valueOf(products.get(position).getMembership_dicount()));
                                                                     HashMap<String, String> where = new HashMap<>();
                                                                     where.put("stock_detail_id", products.get(position).getStock_detail_id());
                                                                     where.put("product_id", products.get(position).getProduct_id());
@@ -577,7 +577,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                                                     where.put("is_offer", "'" + "false" + "'");
                                                                     // The match includes the vendor, so the same product
                                                                     // from another vendor gets its own row.
-                                                                    int rowCount = AppDatabase.countRows(o(), "Mycart", where);
+                                                                    int rowCount = AppDatabase.countRows(getActivity(), "Mycart", where);
                                                                     if (rowCount == 0) {
                                                                         values.put("vendorid", vendorId);
                                                                         values.put("is_offer", "false");
@@ -588,29 +588,29 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                                                         // A new row starts from the counter, which was
                                                                         // already incremented above.
                                                                         values.put("count", holder.counterText.getText().toString());
-                                                                        values.put("msp_discount", products.get(position).getMsp_discount());
-                                                                        values.put("msp_discount_price", products.get(position).getMsp_discount_price());
+                                                                        values.put("msp_discount", String.valueOf(products.get(position).getMsp_discount()));
+                                                                        values.put("msp_discount_price", String.valueOf(products.get(position).getMsp_discount_price()));
                                                                         values.put("stock_id", stockDetails.get(i).getStock_id());
                                                                         values.put("stockname", stockDetails.get(i).getStock_name());
                                                                         values.put("stock_detail_name", stockDetails.get(i).getStock_details_name());
-                                                                        values.put("price", products.get(position).getProduct_price());
-                                                                        AppDatabase.getInstance(o()).insertValues(values, "Mycart");
+                                                                        values.put("price", String.valueOf(products.get(position).getProduct_price()));
+                                                                        AppDatabase.getInstance(getActivity()).insertValues(values, "Mycart");
                                                                     } else {
-                                                                        String countCart = AppDatabase.getCartCountByStock(o(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
+                                                                        String countCart = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
                                                                         // Example: a stored count of "2" becomes 3.
                                                                         // membership_discount is written along with it.
                                                                         int count = Integer.parseInt(countCart) + 1;
                                                                         values.put("count", String.valueOf(count));
-                                                                        AppDatabase.updateRow(o(), "Mycart", values, where);
+                                                                        AppDatabase.updateRow(getActivity(), "Mycart", values, where);
 
                                                                     }
                                                                     Intent i1 = new Intent("myBroadcastReceiver");
                                                                     i1.putExtra("isincrement", "1");
 
-                                                                    o().sendBroadcast(i1);
+                                                                    getActivity().sendBroadcast(i1);
 
                                                                 } else {
-                                                                    Toast.makeText(o(), "Sorry, you can't add more of these items.", Toast.LENGTH_SHORT).show();
+                                                                    Toast.makeText(getActivity(), "Sorry, you can't add more of these items.", Toast.LENGTH_SHORT).show();
 
                                                                 }
                                                             }
@@ -667,7 +667,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
          * 99". Characters 0–5 are grey and struck through, and characters 5–10 take the price
          * colour and the semibold font.
          */
-        private void setPriceText(TextView mrpText, String discountPrice, String actualPrice) {
+        private void setPriceText(TextView mrpText, double discountPrice, double actualPrice) {
             try {
                 String str = "₹ " + actualPrice;
                 String str2 = " ₹ " + discountPrice;
@@ -685,11 +685,11 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                 int secondStartIndex = strFull.indexOf(str2);
 
 
-                spannableString.setSpan(new ForegroundColorSpan(n().getResources().getColor(R.color.mrp_light_grey_color)), startIndexOfLink, str.length(), 0);
-                spannableString.setSpan(new ForegroundColorSpan(n().getResources().getColor(R.color.mrp_color)), secondStartIndex, strFull.lastIndexOf(str2) + str2.length(), 0);
+                spannableString.setSpan(new ForegroundColorSpan(requireContext().getResources().getColor(R.color.mrp_light_grey_color)), startIndexOfLink, str.length(), 0);
+                spannableString.setSpan(new ForegroundColorSpan(requireContext().getResources().getColor(R.color.mrp_color)), secondStartIndex, strFull.lastIndexOf(str2) + str2.length(), 0);
                 spannableString.setSpan(new StrikethroughSpan(), startIndexOfLink, str.length(), 0);
-                Typeface font = g.a.a.a.b_2.a(activity.getAssets(), "fonts/proximaNova_semibold.ttf");
-                g.a.a.a.a_2 span = new g.a.a.a.a_2(font);
+                Typeface font = io.github.inflationx.calligraphy3.TypefaceUtils.load(activity.getAssets(), "fonts/proximaNova_semibold.ttf");
+                io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan span = new io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan(font);
                 spannableString.setSpan(span, secondStartIndex, strFull.lastIndexOf(str2) + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mrpText.setText(spannableString);
             } catch (Exception e) {
@@ -746,11 +746,11 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Extra bottom space below the last item
-            if (RecyclerView.d(view) == parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 // 105 dp scales with display density, e.g. 210 px at density 2.0. Other items keep
                 // zero offsets.
                 outRect.bottom = (int) TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 105, n().getResources().getDisplayMetrics());
+                        TypedValue.COMPLEX_UNIT_DIP, 105, requireContext().getResources().getDisplayMetrics());
             }
         }
     }

@@ -148,7 +148,7 @@ public final class ProductChildFragment2 extends BaseFragment {
     public static ProductChildFragment2 newInstance(ArrayList<CategoryResponseModel.Product> arrayList) {
         ProductChildFragment2 fragment = new ProductChildFragment2();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("arraylist", arrayList);
+        bundle.putParcelableArrayList("arraylist", arrayList);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -356,7 +356,7 @@ public final class ProductChildFragment2 extends BaseFragment {
                             bundle.putString("productid", products.get(position).getProduct_id());
                             bundle.putString("noofcount", products.get(position).getNo_of_count());
                             bundle.putString("stockdetailid", products.get(position).getStock_detail_id());
-                            navigator.open(bundle, new ProductDetailFragment(), 3);
+                            navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -381,7 +381,7 @@ public final class ProductChildFragment2 extends BaseFragment {
                                     bundle.putString("title", products.get(position).getProduct_name());
                                     bundle.putString("productid", products.get(position).getProduct_id());
                                     bundle.putString("stockdetailid", products.get(position).getStock_detail_id());
-                                    navigator.open(bundle, new ProductDetailFragment(), 3);
+                                    navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
 
                                     return;
                                 }
@@ -472,7 +472,7 @@ public final class ProductChildFragment2 extends BaseFragment {
                                     bundle.putString("title", products.get(position).getProduct_name());
                                     bundle.putString("productid", products.get(position).getProduct_id());
                                     bundle.putString("stockdetailid", products.get(position).getStock_detail_id());
-                                    navigator.open(bundle, new ProductDetailFragment(), 3);
+                                    navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                                     return;
                                 }
                             }
@@ -517,7 +517,7 @@ public final class ProductChildFragment2 extends BaseFragment {
                                     viewHolder.favProgress.setVisibility(View.VISIBLE);
                                     // Asynchronous call. Row state is read again inside the
                                     // callback, not captured here.
-                                    ApiClient.getInstance(activity).getApiService().checkStock(body).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
+                                    ApiClient.getInstance(activity).createApiService().checkStock(body).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
                                         @Override
                                         public void onFailure(retrofit2.Call<CheckStockResponseModel> apiCall, Throwable throwable) {
                                             UiHelper.hideProgress();
@@ -738,7 +738,7 @@ public final class ProductChildFragment2 extends BaseFragment {
             // spans.
             spannableString.setSpan(new StrikethroughSpan(), mrp_start_position, mrp_end_position, 0);
 
-            g.a.a.a.a_2 font_type = new g.a.a.a.a_2(g.a.a.a.b_2.a(activity.getAssets(),
+            io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan font_type = new io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan(io.github.inflationx.calligraphy3.TypefaceUtils.load(activity.getAssets(),
                     "fonts/proximaNova_semibold.ttf"));
             // The font span covers only the price part, including its leading space.
             spannableString.setSpan(font_type, price_start_position, price_end_position,

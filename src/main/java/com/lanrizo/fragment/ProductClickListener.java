@@ -33,18 +33,18 @@ final class ProductClickListener implements View.OnClickListener {
             // isLoading is cleared by ProductResetRunnable after 500 ms, whether or not navigation
             // succeeds.
             v.postDelayed(new ProductResetRunnable(this), 500L);
-            CategoryFragment.retryCount = this.holder.e();
+            CategoryFragment.retryCount = this.holder.getAdapterPosition();
             // If recommendedRecycler's layout manager is not a LinearLayoutManager, the cast
             // throws and the catch logs it. No navigation happens, but isLoading is still reset by
             // the posted runnable.
             LinearLayoutManager llm = (LinearLayoutManager) this.adapter.fragment.recommendedRecycler.getLayoutManager();
-            CategoryFragment.retryLimit = llm.l();
+            CategoryFragment.retryLimit = llm.findFirstVisibleItemPosition();
             Bundle bundle = new Bundle();
             bundle.putString("title", this.product.getProduct_name());
             bundle.putString("productid", this.product.getProduct_id());
             bundle.putString("noofcount", this.product.getNo_of_count());
             bundle.putString("stockdetailid", this.product.getStock_detail_id());
-            AppGlobals.Navigator.navigate(bundle, new ProductDetailFragment(), 3);
+            BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,9 +52,9 @@ final class ProductClickListener implements View.OnClickListener {
     }
 
     final CategoryResponseModel.Product product;
-    final CategoryFragment.ProductAdapter.ProductViewHolder holder;
-    final CategoryFragment.ProductAdapter adapter;
-    ProductClickListener(CategoryFragment.ProductAdapter adapter, CategoryFragment.ProductAdapter.ProductViewHolder holder, CategoryResponseModel.Product product) {
+    final CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder;
+    final CategoryFragment.RecommendedAdapter adapter;
+    ProductClickListener(CategoryFragment.RecommendedAdapter adapter, CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder, CategoryResponseModel.Product product) {
         this.adapter = adapter;this.holder = holder;this.product = product;
     }
 }

@@ -145,8 +145,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     boolean contentViewLogged;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This receiver is unregistered in B(), and both calls use the activity's
         // LocalBroadcastManager.
         IntentFilter filter = new IntentFilter();
@@ -240,8 +240,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 galleryPager = (ViewPager) rootView.findViewById(R.id.viewpager_gallery);
                 pageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
                 galleryRecycler = (RecyclerView) rootView.findViewById(R.id.rv_product_gallery);
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 galleryRecycler.setLayoutManager(layoutManager);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -265,8 +265,8 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             UiHelper.showMaxCartItemsMessage(activity);
             activity.setDrawerLocked(true);
@@ -282,7 +282,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
      * The buy hint shows until the flag stored under the key "false" is set.
      */
     private void updateInstructionVisibility() {
-        boolean isClicked = (Boolean) PrefsHelper.getBooleanFlag(activity, "false");
+        boolean isClicked = (Boolean) PrefsHelper.getBoolean2(activity, "false");
         if (isClicked) {
             setInstructionVisibility(instructionArrow, clickBuyInstruction, View.GONE);
         } else {
@@ -447,7 +447,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 if (productStock.size() > 0) {
                                     AppDatabase.insertRows(activity, productStock, "product_stock");
                                 }
-                                UiHelper.trackProductEvent(uniqueProductId, title, priceString, m(), "", 2);
+                                UiHelper.trackProductEvent(uniqueProductId, title, priceString, getContext(), "", 2);
                             }
                             // render fetched result
                             new ProductLoadTask().execute();
@@ -505,13 +505,13 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void i(Bundle p1) {
-        super.i(p1);
+    public void onSaveInstanceState(Bundle p1) {
+        super.onSaveInstanceState(p1);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes the receiver registered in a(Bundle) so broadcasts no longer reach this
         // fragment.
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(stockReceiver);
@@ -522,7 +522,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         try {
             switch (view.getId()) {
                 case R.id.tv_counter_increment:
-                    UiHelper.trackProductEvent(uniqueProductId, title, priceString, m(), "", 1);
+                    UiHelper.trackProductEvent(uniqueProductId, title, priceString, getContext(), "", 1);
                     // Adding is refused once the cart limit is reached. The limit is checked only
                     // while the label reads the in-stock text.
                     if (stockStatus.getText().equals(activity.getString(R.string.in_stock)) && UiHelper.isCartLimitReached(activity)) {
@@ -786,7 +786,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         Bundle bundle = new Bundle();
                         bundle.putString("bundle_productid", currentProductId);
                         bundle.putString("from", "product");
-                        appSession.navigateIfDifferent(bundle, new RatingFragment().newInstance(this), 3);
+                        navigator.navigateIfDifferent(bundle, new RatingFragment().newInstance(this), 3);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1366,7 +1366,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // load product images array list
                 imagePagerAdapter = new FullscreenImagePagerAdapter(activity, activity, imageUrls);
                 galleryPager.setAdapter(imagePagerAdapter);
-                galleryPager.setPageTransformer$6a14012e(new DepthPageTransformer());
+                galleryPager.setPageTransformer(true, new DepthPageTransformer());
                 pageIndicator.setViewPager(galleryPager);
                 galleryPager.setCurrentItem(0);
                 galleryAdapter = new ProductGalleryAdapter(imageUrls);
@@ -1555,7 +1555,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         }
     }
     @Override
-    public void onValueUpdated(int updatedValue) {
+    public void onCode(int updatedValue) {
 
     }
 }

@@ -109,8 +109,8 @@ public final class ProductFragment extends BaseFragment implements
     public static int selectedTabPosition, lastTabIndex;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Paired with the unregister in B(). The receiver rebuilds the pages whenever
         // "update_view_membership_price" is broadcast locally.
@@ -129,10 +129,10 @@ public final class ProductFragment extends BaseFragment implements
                 // The page count comes from the current tabs, not from categories, so the tabs and
                 // the categories list must already agree in size. The selected page is restored
                 // from selectedTabValue.
-                pagerAdapter = new CategoryPagerAdapter(s(),
+                pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                         tabLayout.getTabCount());
                 viewPager.setAdapter(pagerAdapter);
-                pagerAdapter.d();
+                pagerAdapter.notifyDataSetChanged();
 
                 if (selectedTabValue != null && selectedTabValue.length() > 0) {
                     int selscrollPosition = Integer
@@ -178,7 +178,7 @@ public final class ProductFragment extends BaseFragment implements
                 // in onCreateView.
                 ApiClient.getInstance(activity)
                         .createApiService()
-                        .getFilteredProducts(
+                        .filterProducts(
                                 "filter_apply",
                                 categoryId,
                                 productIds,
@@ -193,7 +193,7 @@ public final class ProductFragment extends BaseFragment implements
                         new retrofit2.Callback<ApplyfilterResponseModel>() {
 
                             @Override
-                            public void a(
+                            public void onResponse(retrofit2.Call<ApplyfilterResponseModel> call,
                                     retrofit2.Response<ApplyfilterResponseModel> apiResponse) {
                                 try {
                                     // Set on every response, including a non-"1" status. This
@@ -204,7 +204,7 @@ public final class ProductFragment extends BaseFragment implements
 
                                     // Cleared here so the visibility hook does not send the same
                                     // filter again.
-                                    PigiApp.filterPending = false;
+                                    PigiApp.flagO = false;
                                     progressDialog.hide();
 
                                     ApplyfilterResponseModel response = apiResponse.body();
@@ -258,7 +258,7 @@ public final class ProductFragment extends BaseFragment implements
                                                         .equalsIgnoreCase("true")) {
                                                     AppDatabase
                                                             .getCartCountByStock(
-                                                                    o(),
+                                                                    getActivity(),
                                                                     arrproduct
                                                                             .get(i)
                                                                             .getProduct_id(),
@@ -269,7 +269,7 @@ public final class ProductFragment extends BaseFragment implements
                                                 } else {
                                                     AppDatabase
                                                             .getCartCount(
-                                                                    o(),
+                                                                    getActivity(),
                                                                     arrproduct
                                                                             .get(i)
                                                                             .getProduct_id(),
@@ -309,7 +309,7 @@ public final class ProductFragment extends BaseFragment implements
                                     // is not "1", so pages are rebuilt from whatever categories
                                     // currently holds.
                                     viewPager.setAdapter(pagerAdapter);
-                                    pagerAdapter.d();
+                                    pagerAdapter.notifyDataSetChanged();
 
                                     if (selectedTabValue != null
                                             && selectedTabValue.length() > 0) {
@@ -352,7 +352,7 @@ public final class ProductFragment extends BaseFragment implements
             activity.searchTriggered = false;
             activity.setDrawerLocked(true);
             try {
-                Bundle bundle = this.r_2;
+                Bundle bundle = getArguments();
                 if (bundle != null) {
 
                     if (bundle.containsKey("dealerrating")) {
@@ -410,12 +410,12 @@ public final class ProductFragment extends BaseFragment implements
                 productContainer = (RelativeLayout) rootView.findViewById(R.id.rl_product);
 
                 storeProductsList = (RecyclerView) rootView.findViewById(R.id.rv_store_products);
-                LinearLayoutManager menuRecyclerManager = new LinearLayoutManager();
-                menuRecyclerManager.b(1);
+                LinearLayoutManager menuRecyclerManager = new LinearLayoutManager(getActivity());
+                menuRecyclerManager.setOrientation(1);
                 storeProductsList.setLayoutManager(menuRecyclerManager);
                 storeProductsList.setItemAnimator(new DefaultItemAnimator());
-                storeProductsList.a(new DividerDecoration(activity));
-                storeProductsList.a(new BottomSpaceDecoration());
+                storeProductsList.addItemDecoration(new DividerDecoration(activity));
+                storeProductsList.addItemDecoration(new BottomSpaceDecoration());
 
                 tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout_product);
                 viewPager = (ViewPager) rootView.findViewById(R.id.pager_product);
@@ -433,14 +433,14 @@ public final class ProductFragment extends BaseFragment implements
             try {
                 // The pager and tabs are linked both ways. Swiping moves the tab indicator, and
                 // selecting a tab moves the pager in the listener below.
-                viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-                tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void a(TabLayout.Tab tab) {
-                        if (tabLayout != null && tab.e >= 0) {
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        if (tabLayout != null && tab.getPosition() >= 0) {
                             try {
-                                selectedTabValue = String.valueOf(tab.e);
+                                selectedTabValue = String.valueOf(tab.getPosition());
                                 System.out.println("changing position===>" + selectedTabValue);
                                 // After a filter, switching tabs first restores the cached
                                 // products of the category that was filtered. It then resets
@@ -476,7 +476,7 @@ public final class ProductFragment extends BaseFragment implements
                                     }
                                 }
                                 try {
-                                    viewPager.a(tab.e, true);
+                                    viewPager.setCurrentItem(tab.getPosition(), true);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -523,13 +523,17 @@ public final class ProductFragment extends BaseFragment implements
                             }
                             // Static, so it is shared by every ProductFragment instance. It is
                             // updated even when the steps above threw.
-                            selectedTabPosition = tab.e;
+                            selectedTabPosition = tab.getPosition();
                         }
 
                     }
 
                     @Override
-                    public void b(TabLayout.Tab p) {
+                    public void onTabUnselected(TabLayout.Tab p) {
+                    }
+
+                    @Override
+                    public void onTabReselected(TabLayout.Tab p) {
                     }
                 });
             } catch (Exception e) {
@@ -555,7 +559,7 @@ public final class ProductFragment extends BaseFragment implements
                     try {
                         categories = new ArrayList<>();
                         categories.clear();
-                        categories = AppDatabase.getSubCategories(o(),
+                        categories = AppDatabase.getSubCategories(getActivity(),
                                 parentCategoryId, vendorId);
 
                         if (!sameCategoryId.equalsIgnoreCase("")) {
@@ -586,21 +590,21 @@ public final class ProductFragment extends BaseFragment implements
      * status bar are reapplied before any reload.
      */
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             try {
                 UiHelper.setStatusBarColor(activity);
                 activity.setDrawerLocked(true);
                 activity.setHeaderState(true, View.GONE, View.VISIBLE, dealerTitle,
                         View.GONE, View.VISIBLE, View.VISIBLE);
-                activity.i().b(
+                activity.getSupportFragmentManager().findFragmentById(
                         R.id.container);
                 // Only one pending action is handled per call, in this priority: filter, then
                 // reload, then refresh. filterPending is not cleared here. Only a filter response
                 // clears it, so when the device is offline or the request fails, the filter is
                 // retried on the next call.
-                if (PigiApp.filterPending) {
+                if (PigiApp.flagO) {
                     filterApplied = true;
 
                     // sortOption maps to request arguments as 0 to ("price","low"), 1 to
@@ -629,12 +633,12 @@ public final class ProductFragment extends BaseFragment implements
                         }
                     }
 
-                } else if (PigiApp.reloadPending) {
-                    PigiApp.reloadPending = false;
+                } else if (PigiApp.flagE) {
+                    PigiApp.flagE = false;
                     new LoadCategoriesTask(false).execute();
 
-                } else if (PigiApp.refreshPending) {
-                    PigiApp.refreshPending = false;
+                } else if (PigiApp.flagP) {
+                    PigiApp.flagP = false;
                     refreshRequested = true;
                     new LoadCategoriesTask(false).execute();
                 }
@@ -660,7 +664,7 @@ public final class ProductFragment extends BaseFragment implements
                 // An empty productIds means no tab with products has loaded, so there is nothing
                 // to filter.
                 if (productIds.equalsIgnoreCase("")) {
-                    Toast.makeText(o(), "No Product Available for Filter.",
+                    Toast.makeText(getActivity(), "No Product Available for Filter.",
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // The selections are kept only while a filter is active, so FilterFragment
@@ -685,7 +689,7 @@ public final class ProductFragment extends BaseFragment implements
                     bundle.putString("from", "list");
                     bundle.putBoolean("isfilter", filterApplied);
 
-                    appSession.a(bundle, new FilterFragment(), 3);
+                    navigator.navigateTo(bundle, new FilterFragment(), 3);
 
                 }
             } else if (id == R.id.rl_search) {
@@ -694,7 +698,7 @@ public final class ProductFragment extends BaseFragment implements
                     bundle.putString("from", "searchicon");
                     bundle.putString("vendorid", vendorId);
 
-                    appSession.a(bundle, new SearchFragment(), 3);
+                    navigator.navigateTo(bundle, new SearchFragment(), 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -705,11 +709,11 @@ public final class ProductFragment extends BaseFragment implements
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 try {
-                    final Dialog dialog = new Dialog(o());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.product_sort_by_dialog);
                     dialog.getWindow().setBackgroundDrawable(
-                            n().getResources().getDrawable(R.drawable.rounded_dialog_bg));
+                            requireContext().getResources().getDrawable(R.drawable.rounded_dialog_bg));
                     // Not cancelable, so the dialog closes only through Cancel or Done.
                     dialog.setCancelable(false);
 
@@ -792,12 +796,12 @@ public final class ProductFragment extends BaseFragment implements
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // This undoes the registration made in a(Bundle). Leaving it out keeps the receiver
             // pointing at views of a destroyed fragment.
-            LocalBroadcastManager.getInstance(o()).unregisterReceiver(
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
                     applyFilterReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -820,7 +824,7 @@ public final class ProductFragment extends BaseFragment implements
         }
 
         public void refresh() {
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -882,7 +886,7 @@ public final class ProductFragment extends BaseFragment implements
                     holder.detailsText.setVisibility(View.VISIBLE);
                     holder.detailsText.setText(item.getCategory_description());
                 }
-                UiHelper.loadImage(o(), item.getCategory_image(),
+                UiHelper.loadImage(getActivity(), item.getCategory_image(),
                         holder.productImage);
 
                 // Tapping a sub-category opens a new ProductFragment with that category as
@@ -901,7 +905,7 @@ public final class ProductFragment extends BaseFragment implements
                                 item.getCategory_id());
                         bundle.putString("fromvendorcategoryid",
                                 parentCategoryId);
-                        appSession.a(bundle, new ProductFragment(), 3);
+                        navigator.navigateTo(bundle, new ProductFragment(), 3);
                     }
                 });
             } catch (Exception e) {
@@ -942,7 +946,7 @@ public final class ProductFragment extends BaseFragment implements
             progressDialog.setCancelable(false);
             progressDialog.show();
             ApiClient.getInstance(activity).createApiService()
-                    .getCategories("viewAllCategory", parentCategoryId, "")
+                    .getCategorySorted("viewAllCategory", parentCategoryId, "")
                     .enqueue(new retrofit2.Callback<CategoryResponseModel>() {
                         @Override
                         public void onResponse(retrofit2.Call<CategoryResponseModel> call, retrofit2.Response<CategoryResponseModel> apiResponse) {
@@ -956,12 +960,12 @@ public final class ProductFragment extends BaseFragment implements
                                     Bundle bun = new Bundle();
                                     bun.putString("segement_id", segmentId);
                                     bun.putString("fromvendorcategoryid", parentCategoryId);
-                                    // Every successful response with data also opens a new
-                                    // ProductFragment for the requested parent, with an empty
-                                    // vendor id.
+                                    // A new ProductFragment for the requested parent, with an
+                                    // empty vendor id, opens only while another screen is shown,
+                                    // so a ProductFragment does not keep opening copies of itself.
                                     bun.putString("vendorid", "");
 
-                                    appSession.a(bun, new ProductFragment(), 3);
+                                    navigator.navigateIfDifferent(bun, new ProductFragment(), 3);
                                     categoryMessage = response.getMessage();
                                     // categoriesEmpty is decided by the first returned category's
                                     // products only. When arr is empty the flag keeps its previous
@@ -983,15 +987,15 @@ public final class ProductFragment extends BaseFragment implements
                                         // not the parentCategoryId parameter sent in the request.
                                         // The two differ when the request was made with
                                         // sameCategoryId.
-                                        AppDatabase.deleteCategoriesByParent(o(), ProductFragment.this.parentCategoryId);
-                                        Toast.makeText(o(), "No Data Available.",
+                                        AppDatabase.deleteCategoriesByParent(getActivity(), ProductFragment.this.parentCategoryId);
+                                        Toast.makeText(getActivity(), "No Data Available.",
                                                 Toast.LENGTH_SHORT).show();
 
                                     }
                                     if (arr.size() <= 0 && !categoriesEmpty) {
-                                        AppDatabase.deleteProductsByVendor(o(),
+                                        AppDatabase.deleteProductsByVendor(getActivity(),
                                                 vendorId);
-                                        Toast.makeText(o(), "No Data Available.",
+                                        Toast.makeText(getActivity(), "No Data Available.",
                                                 Toast.LENGTH_SHORT).show();
 
                                     }
@@ -1000,7 +1004,7 @@ public final class ProductFragment extends BaseFragment implements
                                     // removed before the response is written back. countRows below
                                     // then decides insert or update by category_id across the
                                     // whole table.
-                                    AppDatabase.deleteCategoriesByParent(o(), ProductFragment.this.parentCategoryId);
+                                    AppDatabase.deleteCategoriesByParent(getActivity(), ProductFragment.this.parentCategoryId);
 
                                     for (int i = 0; i < arr.size(); i++) {
                                         Hashtable<String, String> category = new Hashtable<String, String>();
@@ -1045,13 +1049,13 @@ public final class ProductFragment extends BaseFragment implements
                                                 + category_id + "'");
                                         // New categories are collected and inserted in one batch
                                         // after the loop. Existing ones are updated in place.
-                                        if (AppDatabase.countRows(o(),
+                                        if (AppDatabase.countRows(getActivity(),
                                                 "category",
                                                 categoryMap) == 0) {
                                             categories.add(category);
                                         } else {
                                             AppDatabase.updateRow(
-                                                    o(),
+                                                    getActivity(),
                                                     "category",
                                                     category, categoryMap);
                                         }
@@ -1062,7 +1066,7 @@ public final class ProductFragment extends BaseFragment implements
                                         if (!categoriesEmpty) {
                                             ArrayList<Hashtable<String, String>> item = new ArrayList<Hashtable<String, String>>();
                                             AppDatabase.deleteProductsByCategory(
-                                                    o(), category_id);
+                                                    getActivity(), category_id);
 
                                             for (int j = 0; j < products.size(); j++) {
                                                 Hashtable<String, String> ins = new Hashtable<String, String>();
@@ -1129,13 +1133,13 @@ public final class ProductFragment extends BaseFragment implements
                                                 // existing product ids are updated.
                                                 if (AppDatabase
                                                         .countRows(
-                                                                o(),
+                                                                getActivity(),
                                                                 "product",
                                                                 prductmap) == 0) {
                                                     item.add(ins);
                                                 } else {
                                                     AppDatabase.updateRow(
-                                                            o(),
+                                                            getActivity(),
                                                             "product",
                                                             ins, prductmap);
                                                 }
@@ -1143,7 +1147,7 @@ public final class ProductFragment extends BaseFragment implements
                                             if (item.size() > 0) {
                                                 AppDatabase
                                                         .insertRows(
-                                                                o(),
+                                                                getActivity(),
                                                                 item,
                                                                 "product");
                                             }
@@ -1158,20 +1162,20 @@ public final class ProductFragment extends BaseFragment implements
                                                 .getCategory_id());
                                         // The vendor-category link is inserted once per category
                                         // and updated with the current vendorId afterwards.
-                                        if (AppDatabase.countRows(o(),
+                                        if (AppDatabase.countRows(getActivity(),
                                                 "vendor_category",
                                                 vendorMap) <= 0) {
-                                            AppDatabase.getInstance(o()).insertValues(ins,
+                                            AppDatabase.getInstance(getActivity()).insertValues(ins,
                                                     "vendor_category");
                                         } else {
-                                            AppDatabase.getInstance(o()).updateWhere(ins,
+                                            AppDatabase.getInstance(getActivity()).updateWhere(ins,
                                                     "category_id",
                                                     arr.get(i).getCategory_id(),
                                                     "vendor_category");
                                         }
                                     }
                                     if (categories.size() > 0) {
-                                        AppDatabase.insertRows(o(),
+                                        AppDatabase.insertRows(getActivity(),
                                                 categories,
                                                 "category");
                                     }
@@ -1213,11 +1217,11 @@ public final class ProductFragment extends BaseFragment implements
         public void getItemOffsets(Rect outRect, View itemPosition,
                                    RecyclerView parent, RecyclerView.State state) {
             try {
-                int itemPos = RecyclerView.d(itemPosition);
+                int itemPos = parent.getChildAdapterPosition(itemPosition);
                 // Only the last row gets extra bottom space. 45 dp becomes 90 px at density 2.0.
                 if (itemPos == parent.getAdapter().getItemCount() - 1) {
                     outRect.bottom = (int) TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, 45, n()
+                            TypedValue.COMPLEX_UNIT_DIP, 45, requireContext()
                                     .getResources().getDisplayMetrics());
                 }
             } catch (Exception e) {
@@ -1241,10 +1245,10 @@ public final class ProductFragment extends BaseFragment implements
             needsPagerSetup = false;
 
             if (!sameCategoryId.equalsIgnoreCase("")) {
-                categories = AppDatabase.getSubCategories(o(),
+                categories = AppDatabase.getSubCategories(getActivity(),
                         sameCategoryId, vendorId);
             } else {
-                categories = AppDatabase.getSubCategories(o(),
+                categories = AppDatabase.getSubCategories(getActivity(),
                         parentCategoryId, vendorId);
             }
             try {
@@ -1259,7 +1263,7 @@ public final class ProductFragment extends BaseFragment implements
                     }
                 }
                 if (categories.size() < 0) {
-                    Toast.makeText(o(), "No Data Available.",
+                    Toast.makeText(getActivity(), "No Data Available.",
                             Toast.LENGTH_SHORT).show();
                 }
 
@@ -1284,14 +1288,14 @@ public final class ProductFragment extends BaseFragment implements
                         for (int j = 0; j < arr.size(); j++) {
                             if (arr.get(j).isIn_cart()) {
                                 AppDatabase
-                                        .getCartCountByStock(o(),
+                                        .getCartCountByStock(getActivity(),
                                                 arr.get(j)
                                                         .getProduct_id(),
                                                 arr.get(j)
                                                         .getStock_detail_id());
                             } else {
                                 AppDatabase
-                                        .getCartCount(o(), arr.get(j)
+                                        .getCartCount(getActivity(), arr.get(j)
                                                         .getProduct_id(),
                                                 vendorId);
 
@@ -1302,7 +1306,7 @@ public final class ProductFragment extends BaseFragment implements
                     // matches categories index i and pager page i.
                     if (categories.size() > 0) {
 
-                        tabLayout.b();
+                        tabLayout.removeAllTabs();
                         selectedTabString = String.valueOf(selectedTabValue);
                         for (int i = 0; i < categories.size(); i++) {
                             if (selectedTabString != null
@@ -1312,40 +1316,40 @@ public final class ProductFragment extends BaseFragment implements
                                 // The tab matching selectedTabValue is added as selected, and a
                                 // new adapter is built for it. Without a selected tab, the
                                 // existing adapter is kept when one exists.
-                                tabLayout.a(tabLayout
-                                        .a().a(categories.get(i)
+                                tabLayout.addTab(tabLayout
+                                        .newTab().setText(categories.get(i)
                                         .getCategory_name()), true);
                                 selectedTabValue = String.valueOf(i);
-                                pagerAdapter = new CategoryPagerAdapter(s(),
+                                pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                                         categories.size());
                                 viewPager.setAdapter(pagerAdapter);
                                 pagerAdapter.refresh();
                                 viewPager.setCurrentItem(i);
                                 lastTabIndex = i;
-                                tabLayout.setSelectedTabIndicatorColor(o().getResources().
+                                tabLayout.setSelectedTabIndicatorColor(getActivity().getResources().
                                         getColor(R.color.product_tab_select_color));
                             } else {
-                                tabLayout.a(tabLayout
-                                        .a().a(categories.get(i)
+                                tabLayout.addTab(tabLayout
+                                        .newTab().setText(categories.get(i)
                                         .getCategory_name()), false);
                             }
                         }
                         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                         if (pagerAdapter == null) {
-                            pagerAdapter = new CategoryPagerAdapter(s(),
+                            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                                     categories.size());
                             viewPager.setAdapter(pagerAdapter);
                         }
                         pagerAdapter.refresh();
-                        viewPager.setPageTransformer$6a14012e(new DepthPageTransformer());
+                        viewPager.setPageTransformer(true, new DepthPageTransformer());
 
                     } else {
-                        tabLayout.b();
-                        pagerAdapter = new CategoryPagerAdapter(s(),
+                        tabLayout.removeAllTabs();
+                        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                                 categories.size());
                         viewPager.setAdapter(pagerAdapter);
-                        pagerAdapter.d();
-                        viewPager.setPageTransformer$6a14012e(new DepthPageTransformer());
+                        pagerAdapter.notifyDataSetChanged();
+                        viewPager.setPageTransformer(true, new DepthPageTransformer());
                     }
                 }
 
@@ -1386,7 +1390,7 @@ public final class ProductFragment extends BaseFragment implements
                                 .removeLastComma(productIdsChange);
                     }
                 }
-                tabLayout.setSelectedTabIndicatorColor(o().getResources().
+                tabLayout.setSelectedTabIndicatorColor(getActivity().getResources().
                         getColor(R.color.product_tab_select_color));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1417,10 +1421,10 @@ public final class ProductFragment extends BaseFragment implements
                 // This assigns the categories field off the main thread. onPostExecute reads it on
                 // the main thread.
                 if (!sameCategoryId.equalsIgnoreCase("")) {
-                    categories = AppDatabase.getSubCategories(o(),
+                    categories = AppDatabase.getSubCategories(getActivity(),
                             sameCategoryId, vendorId);
                 } else {
-                    categories = AppDatabase.getSubCategories(o(),
+                    categories = AppDatabase.getSubCategories(getActivity(),
                             parentCategoryId, vendorId);
                 }
             } catch (Exception e) {
@@ -1445,7 +1449,7 @@ public final class ProductFragment extends BaseFragment implements
                     }
                 }
                 if (categories.size() < 0) {
-                    Toast.makeText(o(), "No Data Available.", Toast.LENGTH_SHORT)
+                    Toast.makeText(getActivity(), "No Data Available.", Toast.LENGTH_SHORT)
                             .show();
                 }
 
@@ -1471,14 +1475,14 @@ public final class ProductFragment extends BaseFragment implements
                             if (arr.get(j).isIn_cart()) {
                                 if (arr.get(j).isIn_cart()) {
                                     AppDatabase
-                                            .getCartCountByStock(o(),
+                                            .getCartCountByStock(getActivity(),
                                                     arr.get(j)
                                                             .getProduct_id(),
                                                     arr.get(j)
                                                             .getStock_detail_id());
                                 }
                             } else {
-                                AppDatabase.getCartCount(o(),
+                                AppDatabase.getCartCount(getActivity(),
                                         arr.get(j).getProduct_id(), vendorId);
 
                             }
@@ -1486,7 +1490,7 @@ public final class ProductFragment extends BaseFragment implements
                     }
                     if (categories.size() > 0) {
 
-                        tabLayout.b();
+                        tabLayout.removeAllTabs();
                         selectedTabString = String.valueOf(selectedTabValue);
                         // Unlike reloadCategoryTabs, this loop only rebuilds tabs. The adapter is
                         // replaced once after the loop.
@@ -1494,33 +1498,33 @@ public final class ProductFragment extends BaseFragment implements
                             if (selectedTabString != null
                                     && selectedTabString.length() > 0
                                     && Integer.parseInt(selectedTabString) == i) {
-                                tabLayout.a(tabLayout.a().a(
+                                tabLayout.addTab(tabLayout.newTab().setText(
                                         categories.get(i).getCategory_name()),
                                         true);
                                 selectedTabValue = String.valueOf(i);
-                                tabLayout.setSelectedTabIndicatorColor(o().getResources()
+                                tabLayout.setSelectedTabIndicatorColor(getActivity().getResources()
                                         .getColor(R.color.product_tab_select_color));
                             } else {
-                                tabLayout.a(tabLayout.a().a(
+                                tabLayout.addTab(tabLayout.newTab().setText(
                                         categories.get(i).getCategory_name()),
                                         false);
                             }
                         }
                         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-                        pagerAdapter = new CategoryPagerAdapter(s(),
+                        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                                 categories.size());
                         viewPager.setAdapter(pagerAdapter);
                         pagerAdapter.refresh();
                         needsPagerSetup = true;
-                        viewPager.setPageTransformer$6a14012e(new DepthPageTransformer());
+                        viewPager.setPageTransformer(true, new DepthPageTransformer());
 
                     } else {
-                        tabLayout.b();
-                        pagerAdapter = new CategoryPagerAdapter(s(),
+                        tabLayout.removeAllTabs();
+                        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                                 categories.size());
                         viewPager.setAdapter(pagerAdapter);
-                        pagerAdapter.d();
-                        viewPager.setPageTransformer$6a14012e(new DepthPageTransformer());
+                        pagerAdapter.notifyDataSetChanged();
+                        viewPager.setPageTransformer(true, new DepthPageTransformer());
                     }
                 }
 

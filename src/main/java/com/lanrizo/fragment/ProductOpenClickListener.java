@@ -42,14 +42,14 @@ final class ProductOpenClickListener implements View.OnClickListener {
             // A recycler whose layout manager is not a LinearLayoutManager throws on the cast
             // below. The catch then skips navigation, and isLoading stays set until the posted
             // reset runs.
-            CategoryFragment.retryCount = this.holder.e();
-            CategoryFragment.retryLimit = ((LinearLayoutManager)this.adapter.fragment.recommendedRecycler.getLayoutManager()).l();
+            CategoryFragment.retryCount = this.holder.getAdapterPosition();
+            CategoryFragment.retryLimit = ((LinearLayoutManager)this.adapter.fragment.recommendedRecycler.getLayoutManager()).findFirstVisibleItemPosition();
             Bundle bundle = new Bundle();
             bundle.putString("title", this.product.getProduct_name());
             bundle.putString("productid", this.product.getProduct_id());
             bundle.putString("noofcount", this.product.getNo_of_count());
             bundle.putString("stockdetailid", this.product.getStock_detail_id());
-            AppGlobals.navigator.openFragment(bundle, new LoginFragment(), 3);
+            BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
 
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -34,7 +34,7 @@ final class ProductRatingCallback implements retrofit2.Callback<AddProductRating
             // The status here is compared as a number, while the vendor reply compares the string
             // "1".
             if (model.getStatus() == 1) {
-                Toast.makeText(ratingFragment.o(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ratingFragment.getActivity(), "" + model.getMessage(), Toast.LENGTH_SHORT).show();
                 input.setText("");
                 ratingFragment.commentEdit.setText("");
                 ratingFragment.commentEdit.setHint("Add a comment...");
@@ -58,7 +58,7 @@ final class ProductRatingCallback implements retrofit2.Callback<AddProductRating
                                 UiHelper.showProgress();
                                 RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
                                 MultipartBody.Part body = MultipartBody.Part.createFormData("product_review_images", imageFile.getName(), reqFile);
-                                ApiClient.getInstance(ratingFragment.activity).createApiService().addProductRatingImage("add_product_rating_image", productRatingId, body).enqueue(new ImageUploadCallback(ratingFragment));
+                                ApiClient.getInstance(ratingFragment.activity).createApiService().uploadProductRatingImage("add_product_rating_image", productRatingId, body).enqueue(new ImageUploadCallback(ratingFragment));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

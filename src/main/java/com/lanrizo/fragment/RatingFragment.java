@@ -120,31 +120,31 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 		return new RatingFragment();
 	}
 
-	@Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 		rootView = inflater.inflate(R.layout.fragment_rating,container, false);	
 		activity.setDrawerLocked(true);
 		try {
-    		if(r_2!=null)
+    		if(getArguments()!=null)
     		{
-    			if(r_2.containsKey("from"))
+    			if(getArguments().containsKey("from"))
     			{
-    				from = r_2.getString("from");
+    				from = getArguments().getString("from");
     			}
     			if(from.equalsIgnoreCase("vendor"))
     			{
     				isVendor = true;
-    				if(r_2.containsKey("bundle_vendorid"))
+    				if(getArguments().containsKey("bundle_vendorid"))
         			{
-    					vendorId = r_2.getString("bundle_vendorid");
+    					vendorId = getArguments().getString("bundle_vendorid");
         			}
     			}
     			else if(from.equalsIgnoreCase("product"))
     			{
     				isVendor = false;
-    				if(r_2.containsKey("bundle_productid"))
+    				if(getArguments().containsKey("bundle_productid"))
         			{
-    					productId = r_2.getString("bundle_productid");
+    					productId = getArguments().getString("bundle_productid");
         			}
     			}
     		}
@@ -162,20 +162,20 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 			isVendor = false;
 			activity.setHeaderState(true, View.GONE, View.VISIBLE ,"Product Ratings", View.GONE, View.VISIBLE, View.GONE);
 		}
-		UiHelper.setStatusBarColor(o());
+		UiHelper.setStatusBarColor(getActivity());
 		try {
-			userToken = AppDatabase.getUserToken(o());
+			userToken = AppDatabase.getUserToken(getActivity());
 		
 			ratingRecycler=rootView.findViewById(R.id.recycle_rating);
 			notFoundText=rootView.findViewById(R.id.tv_notfound);
-			LinearLayoutManager linearlayoutManager = new LinearLayoutManager();
-			linearlayoutManager.b(LinearLayoutManager.VERTICAL);
-			linearlayoutManager.a(false);
-			linearlayoutManager.l = true;
-			ratingRecycler.a(vendorRatings.size()-1);
+			LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
+			linearlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+			linearlayoutManager.setReverseLayout(false);
+			linearlayoutManager.setStackFromEnd(true);
+			ratingRecycler.scrollToPosition(vendorRatings.size()-1);
 			ratingRecycler.setLayoutManager(linearlayoutManager);
-			ratingRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
-			ratingRecycler.a(new DividerDecoration(activity));
+			ratingRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+			ratingRecycler.addItemDecoration(new DividerDecoration(activity));
 
 			sendButton = rootView.findViewById(R.id.btn_send);
 			sendButton.setOnClickListener(this);
@@ -191,7 +191,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 				{
 					HashMap<String, String> whereFields = new HashMap<String, String>();
 					whereFields.put("vendorid", "'"+vendorId+"'");
-					int vendorrating = AppDatabase.countRows(o(), "vendorrating", whereFields);
+					int vendorrating = AppDatabase.countRows(getActivity(), "vendorrating", whereFields);
 					
 					if(vendorrating==0)
 					{
@@ -220,12 +220,12 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 	 * Acts only when the fragment stops being visible: it unlocks the drawer locked at view
 	 * creation and sets the header again.
 	 */
-	@Override public void a(boolean isVisibleToUser)
+	@Override public void onHiddenChanged(boolean isVisibleToUser)
     {
-		super.a(isVisibleToUser);
+		super.onHiddenChanged(isVisibleToUser);
 		if(!isVisibleToUser)
 		{
-			UiHelper.setStatusBarColor(o());
+			UiHelper.setStatusBarColor(getActivity());
 			activity.setDrawerLocked(false);
 			if(from.equalsIgnoreCase("vendor"))
 			{
@@ -276,10 +276,10 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 				if(isVendor)
 				{
 					// A new adapter is built on every load rather than updating the old one.
-					ratingAdapter=new RatingAdapter(o(), vendorRatings);
+					ratingAdapter=new RatingAdapter(getActivity(), vendorRatings);
 		 			ratingRecycler.setAdapter(ratingAdapter);
-		 			ratingAdapter.a.b();
-		 			ratingRecycler.a( vendorRatings.size()-1);
+		 			ratingAdapter.notifyDataSetChanged();
+		 			ratingRecycler.scrollToPosition( vendorRatings.size()-1);
 		 			UiHelper.toggleEmptyView(notFoundText, ratingRecycler, vendorRatings.size());
 		 			if(refreshAfter)
 					{
@@ -290,8 +290,8 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 				{
 					ratingAdapter=new RatingAdapter(productRatings);
 		 			ratingRecycler.setAdapter(ratingAdapter);
-		 			ratingAdapter.a.b();
-		 			ratingRecycler.a( productRatings.size()-1);
+		 			ratingAdapter.notifyDataSetChanged();
+		 			ratingRecycler.scrollToPosition( productRatings.size()-1);
 		 			UiHelper.toggleEmptyView(notFoundText, ratingRecycler, productRatings.size());
 		 			if(refreshAfter)
 					{
@@ -312,11 +312,11 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
     		try {
 				if(isVendor)
 				{
-					vendorRatings = AppDatabase.getVendorRatings(o(), vendorId);
+					vendorRatings = AppDatabase.getVendorRatings(getActivity(), vendorId);
 				}
 				else
 				{
-					productRatings = AppDatabase.getProductRatings(o(), productId);
+					productRatings = AppDatabase.getProductRatings(getActivity(), productId);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -329,7 +329,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 	 * Both constructors build the same adapter. Which list is shown depends on the fragment's
 	 * isVendor, not on which constructor was used.
 	 */
-	public final class RatingAdapter extends RecyclerView.a_2
+	public final class RatingAdapter extends RecyclerView.Adapter
 	{
         private Context context;
         private ArrayList<VendorRatinglistResponseMOdel.Data> vendorItems;
@@ -345,13 +345,13 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_rating,parent, false);
             return new RatingViewHolder(view);
         }
 
-        public final class RatingViewHolder extends RecyclerView.w
+        public final class RatingViewHolder extends RecyclerView.ViewHolder
         {
         	android.widget.TextView commentText, nameText;
             android.widget.TextView ratingText;
@@ -381,7 +381,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
         }
 
         @Override
-        public void a(RecyclerView.w itemHolder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position)
         {
 			try {
 				RatingViewHolder holder = (RatingViewHolder) itemHolder;
@@ -462,7 +462,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
                         holder.replyLayout.setVisibility(View.VISIBLE);
                     }
 
-					holder.imageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+					holder.imageList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 					if(!data.getsReviewImages().isEmpty()){
 					    // Images are stored comma-joined when cached, so "a.jpg,b.jpg" splits back
 					    // into 2 entries.
@@ -480,7 +480,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
 			if(isVendor)
 			{
@@ -504,7 +504,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 		        	UiHelper.showProgress();
 		        }
 
-		    	ApiClient.getInstance(activity).createApiService().getVendorRatingList("vendor_ratinglist", vendorId).enqueue(new retrofit2.Callback<VendorRatinglistResponseMOdel>() 
+		    	ApiClient.getInstance(activity).createApiService().getVendorRatings("vendor_ratinglist", vendorId).enqueue(new retrofit2.Callback<VendorRatinglistResponseMOdel>() 
 				{
 					 @Override public void onResponse(retrofit2.Call<VendorRatinglistResponseMOdel> call, retrofit2.Response<VendorRatinglistResponseMOdel> response)
 					 {
@@ -518,7 +518,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 								 {
 									 // Old rows for this vendor are deleted before the fresh set
 									 // is inserted, so the cache holds no duplicates.
-									 AppDatabase.deleteVendorRatings(o(), vendorId);
+									 AppDatabase.deleteVendorRatings(getActivity(), vendorId);
 									 
 									 VendorRatinglistResponseMOdel.Data[] data = model.getData();
 									 
@@ -537,14 +537,14 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 									 }
 									 
 									 if(contentValues.size()>0)
-										 AppDatabase.insertRows(o(), contentValues, "vendorrating");
+										 AppDatabase.insertRows(getActivity(), contentValues, "vendorrating");
 									 
 									 Hashtable<String, String> data_Content = new Hashtable<String, String>();
 									 data_Content.put("rating", model.getVendor_average());
 									 
 									 HashMap<String, String> whereFields = new HashMap<String, String>();
 									 whereFields.put("vendorid", vendorId);		 
-									 AppDatabase.updateRow(o(), "vendor", data_Content ,whereFields);
+									 AppDatabase.updateRow(getActivity(), "vendor", data_Content ,whereFields);
 									 // Integer.parseInt accepts only whole numbers such as "4". A
 									 // value like "4.5" throws into the catch below, so the cache
 									 // reload after this block is not started.
@@ -597,7 +597,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 		        	UiHelper.showProgress();
 		        }
 
-		    	ApiClient.getInstance(activity).createApiService().getProductRatingList("product_ratinglist", productId).enqueue(new retrofit2.Callback<ProductRatingModel>()
+		    	ApiClient.getInstance(activity).createApiService().getProductRating("product_ratinglist", productId).enqueue(new retrofit2.Callback<ProductRatingModel>()
 				{
 					 @Override public void onResponse(retrofit2.Call<ProductRatingModel> call, retrofit2.Response<ProductRatingModel> response) 
 					 {
@@ -611,7 +611,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 								 {
 									 // Old rows for this product are deleted before the fresh set
 									 // is inserted, so the cache holds no duplicates.
-									 AppDatabase.deleteProductRatings(o(), productId);
+									 AppDatabase.deleteProductRatings(getActivity(), productId);
 									 
 									 ProductRatingModel.Data[] data = model.getData();							 
 									 ArrayList<Hashtable<String, String>> contentValues = new ArrayList<Hashtable<String,String>>();
@@ -653,16 +653,16 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 									 HashMap<String, String> whereFields = new HashMap<String, String>();
 									 whereFields.put("product_id", productId);
 									 
-									 AppDatabase.updateRow(o(), "product", data_Content ,whereFields);
+									 AppDatabase.updateRow(getActivity(), "product", data_Content ,whereFields);
 									 
 									 if(contentValues.size()>0)
-										 AppDatabase.insertRows(o(), contentValues, "product_rating");
+										 AppDatabase.insertRows(getActivity(), contentValues, "product_rating");
 									 
 									 // Built after the insert, so the value is read once the fresh
 									 // rows are stored.
 									 Intent intent = new Intent("productrating");
 									 intent.putExtra("updated_rating", AppDatabase.getAverageRating(activity, productId));
-									 androidx.j.a.a_2.a(o()).a(intent);
+									 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 								 }
 								 else
 								 {
@@ -721,7 +721,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 					else
 					{
 						/* ask for the reviewer's name before posting the rating */
-						final Dialog dialog = new Dialog(o());
+						final Dialog dialog = new Dialog(getActivity());
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 						dialog.setContentView(R.layout.custom_alert_conform);
@@ -735,7 +735,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 						linOk.setOnClickListener(new SubmitClickListener(this, input, dialog));
 						if(!(userToken.equalsIgnoreCase("")))
 						{
-							ArrayList<Userdata> userArray = AppDatabase.getUserByToken(o(), userToken);
+							ArrayList<Userdata> userArray = AppDatabase.getUserByToken(getActivity(), userToken);
 							for (int i = 0; i < userArray.size(); i++)
 							{
 								String name = userArray.get(i).getUsername();
@@ -757,12 +757,12 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		addImageButton=rootView.findViewById(R.id.ivAddImage);
 		addImageButton.setOnClickListener(new AddImageClickListener(RatingFragment.this));
 		imageRecycler=rootView.findViewById(R.id.rvImage);
-		imageRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+		imageRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 		selectedImageAdapter=new RatingImageAdapter(activity,selectedUris);
 		imageRecycler.setAdapter(selectedImageAdapter);
 		addImagesLabel=rootView.findViewById(R.id.tvLblAddImages);
@@ -773,18 +773,18 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 	 * previous selection instead of appending to it.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode==Activity.RESULT_OK) {
 			if(data!=null){
 				if(requestCode==1005){
-					ArrayList<com.lassi.b.b.c_2> imagesList=(ArrayList<com.lassi.b.b.c_2>) data.getSerializableExtra("selected_media");
+					ArrayList<com.lassi.data.media.MiMedia> imagesList=(ArrayList<com.lassi.data.media.MiMedia>) data.getSerializableExtra("selected_media");
 					selectedFiles.clear();
 					selectedUris.clear();
 					for(int i=0;i<imagesList.size();i++){
-						selectedFiles.add(new File(imagesList.get(i).b));
-						selectedUris.add(Uri.fromFile(new File(imagesList.get(i).b)));
+						selectedFiles.add(new File(imagesList.get(i).getPath()));
+						selectedUris.add(Uri.fromFile(new File(imagesList.get(i).getPath())));
 					}
-					selectedImageAdapter.a.b();
+					selectedImageAdapter.notifyDataSetChanged();
 					// Shows the "add images" label in place of the list when nothing was picked.
 					if(selectedUris.isEmpty()){
 					    imageRecycler.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 				}
 			}
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -831,7 +831,7 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 				ex.printStackTrace();
 			}
 			if (photoFile != null) {
-				photoUri = FileProvider.a(activity, activity.getPackageName() + ".fileprovider", photoFile);
+				photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				startActivityForResult(takePictureIntent, source);
 			}
@@ -842,8 +842,8 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 	 * 1001 opens the gallery and 1002 the camera.
 	 */
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
-		super.a(requestCode, permissions, grantResults);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 1001: {
 				launchImageSource(galleryRequestCode);

@@ -90,7 +90,7 @@ public final class ReferEarnFragment extends BaseFragment {
         //fetch wallet details when network is available
         if (NetworkUtil.isNetworkAvailable()) {
             UiHelper.showProgress();
-            final retrofit2.Call<UserWalletResponseModel> userWalletResponseModel = ApiClient.getInstance(activity).createApiService().getUserWallet("get_user_wallet");
+            final retrofit2.Call<UserWalletResponseModel> userWalletResponseModel = ApiClient.getInstance(activity).createApiService().getWallet("get_user_wallet");
             userWalletResponseModel.enqueue(new retrofit2.Callback<UserWalletResponseModel>() {
                 @Override
                 public void onResponse(retrofit2.Call<UserWalletResponseModel> call, retrofit2.Response<UserWalletResponseModel> response) {
@@ -225,22 +225,22 @@ public final class ReferEarnFragment extends BaseFragment {
             data.putDouble("redScienceValue", Double.parseDouble(redScienceValueText));
             data.putDouble("transferCharge", Double.parseDouble(transferChargeText));
             data.putDouble("totalAmount", Double.parseDouble(totalAmountText));
-            appSession.navigateTo(data, new TransferCashFragment(), 3);
+            navigator.navigateTo(data, new TransferCashFragment(), 3);
         });
         return rootView;
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activity.setHeaderState(true, 0, ImageView.GONE, "Refer & Earn", View.GONE, View.INVISIBLE, View.GONE);
 
     }
 
     @Override
-    public void a(boolean state) {
-        super.a(state);
+    public void onHiddenChanged(boolean state) {
+        super.onHiddenChanged(state);
         if (!state)
             try {
                 activity.setHeaderState(true, 0, ImageView.GONE, "Refer & Earn", View.GONE, View.INVISIBLE, View.GONE);

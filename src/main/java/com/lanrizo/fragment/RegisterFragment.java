@@ -62,7 +62,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                     if (args.containsKey("long"))
                         longitude = args.getString("long");
                     if (args.containsKey("pinCode"))
-                        pinCode = args.getString("pinCode");
+                        pinCode = String.valueOf(args.get("pinCode"));
                     if (args.containsKey("user_current_pincode_case"))
                         userCurrentPincodeCase = args.getInt("user_current_pincode_case");
                 }
@@ -115,8 +115,8 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(boolean state) {
-        super.a(state);
+    public void onHiddenChanged(boolean state) {
+        super.onHiddenChanged(state);
         if (!state)
             try {
                 UiHelper.setLightStatusBar(getActivity());
@@ -178,31 +178,31 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                             if (NetworkUtil.isNetworkAvailable()) {
                                 UiHelper.showProgress();
                                 final retrofit2.Call<RegisterResponseModel> registerResponseModel = ApiClient.getInstance(activity)
-                                        .createApiService().login("login", email, phoneNumber, location,
+                                        .createApiService().register("login", email, phoneNumber, location,
                                                 latitude, longitude, referralCode, String.valueOf(pinCode));
 
                                 registerResponseModel.enqueue(new retrofit2.Callback<RegisterResponseModel>() {
                                     @Override
-                                    public void a(final retrofit2.Response<RegisterResponseModel> response) {
+                                    public void onResponse(retrofit2.Call<RegisterResponseModel> call, final retrofit2.Response<RegisterResponseModel> response) {
                                         UiHelper.hideProgress();
-                                        if (response.a.isSuccessful()) {
-                                            final RegisterResponseModel body = response.b;
+                                        if (response.isSuccessful()) {
+                                            final RegisterResponseModel body = response.body();
                                             if (body.getStatus().equalsIgnoreCase("1")) {
-                                                com.google.android.gms.h.h<Void> task = new com.google.android.gms.d.b.k(activity)
-                                                        .a();
+                                                com.google.android.gms.tasks.Task<Void> task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(activity)
+                                                        .startSmsRetriever();
 
-                                                task.a(
-                                                        new com.google.android.gms.h.e_2() {
+                                                task.addOnSuccessListener(
+                                                        new com.google.android.gms.tasks.OnSuccessListener() {
                                                             @Override
-                                                            public void a(Object o) {
+                                                            public void onSuccess(Object o) {
                                                                 Log.d("RegisterFragment", "sms retriever service start successfully");
                                                             }
                                                         });
 
-                                                task.a(
-                                                        new com.google.android.gms.h.d_2() {
+                                                task.addOnFailureListener(
+                                                        new com.google.android.gms.tasks.OnFailureListener() {
                                                             @Override
-                                                            public void a(Exception e) {
+                                                            public void onFailure(Exception e) {
                                                                 Log.d("RegisterFragment", "error in sms retriever");
                                                                 e.printStackTrace();
                                                             }
@@ -211,7 +211,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                                                 final RegisterResponseModel.Data data = body.getData();
                                                 final String otp = data.getOtp();
                                                 PrefsHelper.putString(getActivity(), "is_member", data.getIs_member());
-                                                appSession.clearBackStack();
+                                                navigator.clearBackStack();
                                                 final Bundle bundle = new Bundle();
                                                 bundle.putString("otp", otp);
                                                 bundle.putString("location", location);
@@ -224,10 +224,10 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 
                                                 Log.d("mind", "Cash in wallet:" + data.getWallet());
                                                 PrefsHelper.putString(getActivity(), "userWalletCash", String.valueOf(data.getWallet()));
-                                                appSession.navigateTo(bundle, new OtpFragment(), 1);
+                                                navigator.navigateTo(bundle, new OtpFragment(), 1);
                                             }
                                         } else
-                                            UiHelper.showResponseError(response.c);
+                                            UiHelper.showResponseError(response.errorBody());
                                     }
 
                                     @Override

@@ -18,7 +18,7 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
         // The suggestion is read before the text is cleared, because clearing can run the text
         // watcher, which empties searchSuggestions.
         fragment.searchInput.setText("");
-        AppGlobals.navigator.openFragment(bundle, new ProductDetailFragment(), 3);
+        BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
     }
 
     final CategoryFragment fragment;

@@ -137,7 +137,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
             rootView = inflater.inflate(R.layout.fragment_product_grid, container, false);
             activity.setDrawerLocked(true);
             try {
-                Bundle bundle = this.mArguments;
+                Bundle bundle = getArguments();
                 /**
                  * The following lines check whether the Bundle contains the respective parameters before retrieving them, and fails silently if they were not found
                  */
@@ -172,7 +172,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     this.pincodeCase = AppDatabase.getPincodeCase(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.onPincodeCaseError();
+                    activity.openLocationFragment();
                 }
                 this.sortByLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_sort_by);
                 this.productContainer = (RelativeLayout) this.rootView.findViewById(R.id.rl_product);
@@ -181,7 +181,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 this.sortByButton = (RelativeLayout) this.rootView.findViewById(R.id.rl_sortby);
                 this.sortByButton.setOnClickListener(this);
                 storeRecycler = (RecyclerView) this.rootView.findViewById(R.id.rv_store_products);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 storeRecycler.setLayoutManager(linearLayoutManager);
                 storeRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -203,11 +203,11 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                      * set tab selection listener for page change
                      */
 
-                    tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+                    tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.Tab tab) {
-                            selectedTabString = String.valueOf(tab.position);
-                            viewPager.setCurrentItem(tab.position);
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            selectedTabString = String.valueOf(tab.getPosition());
+                            viewPager.setCurrentItem(tab.getPosition());
                             // After a filter, the filtered tab (selectedCategoryIndex) is reloaded
                             // from the local product table and its cart counts are refreshed. Then
                             // the unfiltered adapter is set again, the sort goes back to
@@ -229,14 +229,14 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                         ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).setNo_of_count(count);
                                     }
                                 }
-                                AllCategoriesPagerAdapter allCategoriesPagerAdapter = new AllCategoriesPagerAdapter(SameCategoryFragment.this.s(), SameCategoryFragment.this.tabLayout.getTabCount());
+                                AllCategoriesPagerAdapter allCategoriesPagerAdapter = new AllCategoriesPagerAdapter(SameCategoryFragment.this.getChildFragmentManager(), SameCategoryFragment.this.tabLayout.getTabCount());
                                 SameCategoryFragment.this.viewPager.setAdapter(allCategoriesPagerAdapter);
                                 allCategoriesPagerAdapter.notifyDataSetChanged();
                                 filterApplied = false;
                                 sortOption = 2;
                                 // A new adapter starts the pager on its first page, so the
                                 // selected page has to be set again after setAdapter.
-                                SameCategoryFragment.this.viewPager.setCurrentItem(tab.position);
+                                SameCategoryFragment.this.viewPager.setCurrentItem(tab.getPosition());
                             } else {
                                 viewPager.setCurrentItem(Integer.parseInt(selectedTabString));
                             }
@@ -270,10 +270,13 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                         }
 
                         @Override
-                        public void b(TabLayout.Tab p1) {
-                            SameCategoryFragment.this.viewPager.setCurrentItem(p1.position);
+                        public void onTabUnselected(TabLayout.Tab p1) {
+                            SameCategoryFragment.this.viewPager.setCurrentItem(p1.getPosition());
                         }
 
+                        @Override
+                        public void onTabReselected(TabLayout.Tab tab) {
+                        }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -322,7 +325,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
             // When shown without a filter, the tabs are rebuilt from the lists already in memory.
             // With a filter, it is reapplied with the current sort, so the same filtered view
             // returns.
-            if (!PigiApp.filterApplied) {
+            if (!PigiApp.flagI) {
                 new SameCategoryFragment.LoadCategoriesTask().execute();
             } else {
                 this.filterApplied = true;
@@ -347,11 +350,11 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
         } else {
             // This branch runs while the fragment is hidden. Each flag is cleared before
             // reloading, so one request causes exactly one rebuild.
-            if (PigiApp.reloadRequested) {
-                PigiApp.reloadRequested = false;
+            if (PigiApp.flagE) {
+                PigiApp.flagE = false;
                 new LoadCategoriesTask().execute();
-            } else if (PigiApp.refreshRequested) {
-                PigiApp.refreshRequested = false;
+            } else if (PigiApp.flagP) {
+                PigiApp.flagP = false;
                 new LoadCategoriesTask().execute();
             }
         }
@@ -374,7 +377,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 progressDialog.setMessage("Please wait");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                retrofit2.Call<ApplyfilterResponseModel> apiCall = ApiClient.getInstance(activity).createApiService().callApi(
+                retrofit2.Call<ApplyfilterResponseModel> apiCall = ApiClient.getInstance(activity).createApiService().filterProducts(
                         "filter_apply",
                         categoryId,
                         comma,
@@ -401,7 +404,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                             // makes onHiddenChanged reapply the filter when this fragment is shown
                             // again.
                             filterApplied = true;
-                            PigiApp.filterApplied = true;
+                            PigiApp.flagI = true;
                             progressDialog.hide();
                             ApplyfilterResponseModel applyfilterResponseModel = response.body();
                             if (applyfilterResponseModel.getStatus().equalsIgnoreCase("1")) {
@@ -478,7 +481,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                     // product table.
                                     filteredCategories.get(selectedCategoryIndex).setProduct(products);
                                 }
-                                FilteredCategoriesPagerAdapter filtereditter = new FilteredCategoriesPagerAdapter(SameCategoryFragment.this.s(), SameCategoryFragment.this.tabLayout.getTabCount());
+                                FilteredCategoriesPagerAdapter filtereditter = new FilteredCategoriesPagerAdapter(SameCategoryFragment.this.getChildFragmentManager(), SameCategoryFragment.this.tabLayout.getTabCount());
                                 SameCategoryFragment.this.viewPager.setAdapter(filtereditter);
                                 filtereditter.notifyDataSetChanged();
                                 SameCategoryFragment.this.viewPager.setCurrentItem(Integer.parseInt(selectedTabString));
@@ -543,13 +546,13 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     Bundle bundle = new Bundle();
                     bundle.putString("comma", comma);
                     bundle.putString("parentid", fromVendorCategoryId);
-                    appSession.navigateTo(bundle, new FilterFragment(), 3);
+                    navigator.navigateTo(bundle, new FilterFragment(), 3);
                 }
             } else if (id == R.id.rl_search) {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "searchicon");
-                    appSession.navigateTo(bundle, new SearchFragment(), 3);
+                    navigator.navigateTo(bundle, new SearchFragment(), 3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -565,7 +568,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     sortByDialog
                             .getWindow()
                             .setBackgroundDrawable(
-                                    n().getResources()
+                                    requireContext().getResources()
                                             .getDrawable(
                                                     R.drawable.rounded_dialog_bg));
                     sortByDialog.setCancelable(false);
@@ -666,7 +669,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 progressDialog.show();
                 // The full category list is always requested sorted by popularity. Other sort
                 // orders only come through applyFilter.
-                retrofit2.Call<CategoryResponseModel> categoryApiCall = ApiClient.getInstance(activity).createApiService().callApi("viewAllCategory", vendorCategoryId, "popularity", pincodeCase);
+                retrofit2.Call<CategoryResponseModel> categoryApiCall = ApiClient.getInstance(activity).createApiService().getCategoryProducts("viewAllCategory", vendorCategoryId, "popularity", pincodeCase);
                 categoryApiCall.enqueue(new retrofit2.Callback<CategoryResponseModel>() {
                     @Override
                     public void onResponse(retrofit2.Call<CategoryResponseModel> call, retrofit2.Response<CategoryResponseModel> response) {
@@ -825,7 +828,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute((Void) o);
-            if (t()) {
+            if (isAdded()) {
                 // Existing tabs are removed first, so repeated runs do not add duplicate tabs.
                 tabLayout.removeAllTabs();
                 if (SameCategoryFragment.this.categories.size() > 0) {
@@ -886,9 +889,9 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     productContainer.setVisibility(View.VISIBLE);
                     // The tab count equals categories.size() here because the tabs were just
                     // rebuilt from that list, and getItem indexes categories by position.
-                    SameCategoryFragment.this.pagerAdapter = new AllCategoriesPagerAdapter(SameCategoryFragment.this.s(), SameCategoryFragment.this.tabLayout.getTabCount());
+                    SameCategoryFragment.this.pagerAdapter = new AllCategoriesPagerAdapter(SameCategoryFragment.this.getChildFragmentManager(), SameCategoryFragment.this.tabLayout.getTabCount());
                     SameCategoryFragment.this.viewPager.setAdapter(SameCategoryFragment.this.pagerAdapter);
-                    SameCategoryFragment.this.viewPager.setPageTransformer$6a14012e(new DepthPageTransformer());
+                    SameCategoryFragment.this.viewPager.setPageTransformer(true, new DepthPageTransformer());
                     // Restores the tab saved when the fragment was hidden. It is 0 on the first
                     // load.
                     SameCategoryFragment.this.viewPager.setCurrentItem(selectedTabPosition);
@@ -943,7 +946,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                         bundle.putString("fromvendorcategoryid", SameCategoryFragment.this.fromVendorCategoryId);
                         bundle.putString("vendorid", SameCategoryFragment.this.vendorId);
                         bundle.putString("samecategoryid", data.getCategory_id());
-                        appSession.navigateTo(bundle, new SameCategoryFragment(), 3);
+                        navigator.navigateTo(bundle, new SameCategoryFragment(), 3);
                     }
                 });
             } catch (Exception e) {
@@ -993,7 +996,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
 
         @Override
         public Fragment getItem(int position) {
-            SameCategoryFragment.activity.i().a().a((String) null);
+            SameCategoryFragment.activity.getSupportFragmentManager().beginTransaction().addToBackStack((String) null);
             new ProductChildFragment2();
             return ProductChildFragment2.newInstance(SameCategoryFragment.this.categories.get(position).getProduct());
         }
@@ -1023,7 +1026,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
 
         @Override
         public Fragment getItem(int position) {
-            SameCategoryFragment.activity.i().a().a((String) null);
+            SameCategoryFragment.activity.getSupportFragmentManager().beginTransaction().addToBackStack((String) null);
             new ProductChildFragment2();
             return ProductChildFragment2.newInstance(SameCategoryFragment.this.filteredCategories.get(position).getProduct());
         }

@@ -28,7 +28,7 @@ final class SearchEditorActionListener implements android.widget.TextView.OnEdit
                 UiHelper.showCrouton("Please enter a keyword.");
             } else {
                 fragment.searchResults.setVisibility(8);
-                CategoryFragment.performSearch(fragment, fragment.searchInput.getText().toString());
+                fragment.searchProducts(fragment.searchInput.getText().toString());
             }
             return true;
         } else {

@@ -66,7 +66,7 @@ public final class SearchFragment extends BaseFragment {
             activity.searchEdit.setAdapter(null);
             helper = new UiHelper(activity, getActivity());
             activity.searchEdit.setAdapter(null);
-            PigiApp.searchOpened =true;
+            PigiApp.flagH =true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -105,8 +105,8 @@ public final class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         // initViews below installs its own touch listener on the same box, which replaces this one
         // unless initViews fails before reaching it.
         activity.searchEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -204,7 +204,7 @@ public final class SearchFragment extends BaseFragment {
                     bundle.putString("productid", String.valueOf(items.get(position).getProduct_id()));
                     bundle.putString("title", items.get(position).getProduct_Name());
                     bundle.putString("stockdetailid", items.get(position).getStock_detail_id());
-                    appSession.navigateTo(bundle, new ProductDetailFragment(), 3);
+                    navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                 } else {
                     Bundle bundle = new Bundle();
                     if (!items.get(position).getCategory_id().equals("")) {
@@ -213,7 +213,7 @@ public final class SearchFragment extends BaseFragment {
                         bundle.putString("dealertitle", items.get(position).getVendor_store_name());
                         bundle.putString("vendorid", items.get(position).getVendor_id());
                         bundle.putString("fromvendorcategoryid", items.get(position).getCategory_id());
-                        appSession.navigateTo(bundle, new ProductFragment(), 3);
+                        navigator.navigateTo(bundle, new ProductFragment(), 3);
                     }
                 }
             }
@@ -494,6 +494,7 @@ public final class SearchFragment extends BaseFragment {
                 ratingText = view.findViewById(R.id.tv_rattings);
                 dealerLayout = view.findViewById(R.id.rl_dealer_main);
                 sponsorLayout = view.findViewById(R.id.rl_add_spon);
+                view.setOnClickListener(this);
             }
 
             @Override

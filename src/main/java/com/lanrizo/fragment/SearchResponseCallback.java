@@ -74,8 +74,8 @@ final class SearchResponseCallback implements retrofit2.Callback<SearchApiRespon
                     hashmap.put("vendorid", quote(data.get(j).getVendor_id()));
                     // A vendor is inserted only when no row has its vendorid. Existing vendor rows
                     // are never updated.
-                    if (AppDatabase.countRows(fragment.o(), "vendor", hashmap) == 0) {
-                        AppDatabase.getInstance(fragment.o()).insertValues(hashtable, "vendor");
+                    if (AppDatabase.countRows(fragment.getActivity(), "vendor", hashmap) == 0) {
+                        AppDatabase.getInstance(fragment.getActivity()).insertValues(hashtable, "vendor");
                     }
                     int k = 0;
                     do {
@@ -101,10 +101,10 @@ final class SearchResponseCallback implements retrofit2.Callback<SearchApiRespon
                         hashmap.put("product_id", quote(data.get(j).getProduct().get(k).getProduct_id()));
                         // Products are upserted by product_id. An existing row gets fresh price,
                         // stock and cart values; otherwise a new row is inserted.
-                        if (AppDatabase.countRows(fragment.o(), "product", hashmap) != 0) {
-                            AppDatabase.updateRow(fragment.o(), "product", hashtable, hashmap);
+                        if (AppDatabase.countRows(fragment.getActivity(), "product", hashmap) != 0) {
+                            AppDatabase.updateRow(fragment.getActivity(), "product", hashtable, hashmap);
                         } else {
-                            AppDatabase.getInstance(fragment.o()).insertValues(hashtable, "product");
+                            AppDatabase.getInstance(fragment.getActivity()).insertValues(hashtable, "product");
                         }
                         k++;
                     } while (true);
@@ -132,11 +132,11 @@ final class SearchResponseCallback implements retrofit2.Callback<SearchApiRespon
                         // upserted by category_id.
                         if (vendorcategory.getId() != null && vendorcategory.getId().length() > 0) {
                             hashmap.put("category_id", quote(vendorcategory.getId()));
-                            if (AppDatabase.countRows(fragment.o(), "category", hashmap) != 0) {
-                                AppDatabase.updateRow(fragment.o(), "category", hashtable, hashmap);
+                            if (AppDatabase.countRows(fragment.getActivity(), "category", hashmap) != 0) {
+                                AppDatabase.updateRow(fragment.getActivity(), "category", hashtable, hashmap);
                             } else {
-                                fragment.h();
-                                AppDatabase.getInstance(fragment.o()).insertValues(hashtable, "category");
+                                fragment.requireActivity();
+                                AppDatabase.getInstance(fragment.getActivity()).insertValues(hashtable, "category");
                             }
                         }
                     }
@@ -144,14 +144,14 @@ final class SearchResponseCallback implements retrofit2.Callback<SearchApiRespon
                 }
                 // Both search fields are cleared and their hints reset before navigating.
                 fragment.searchInput.setText("");
-                fragment.searchInput.setHint(fragment.a(R.string.search_for_products));
-                AppGlobals.activity.searchEdit.setText("");
-                AppGlobals.activity.searchEdit.setHint(fragment.a(R.string.search_for_products));
+                fragment.searchInput.setHint(fragment.getString(R.string.search_for_products));
+                BaseFragment.activity.searchEdit.setText("");
+                BaseFragment.activity.searchEdit.setHint(fragment.getString(R.string.search_for_products));
                 Bundle bundle = new Bundle();
                 // SearchFragment receives the whole response list, not the cached rows.
                 bundle.putParcelableArrayList("arraylist", data);
                 bundle.putString("keyword", keyword);
-                AppGlobals.navigator.openFragment(bundle, new SearchFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new SearchFragment(), 3);
             } else return;
         }catch (Exception exception) {
             exception.printStackTrace();

@@ -18,7 +18,7 @@ final class SearchTextWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable editable) {
         if (editable != null && editable.toString().trim().length() > 0) {
-            if (AppGlobals.networkUtils != null && AppGlobals.networkUtils.isNetworkAvailable()) {
+            if (BaseFragment.networkUtils != null && BaseFragment.networkUtils.isNetworkAvailable()) {
                 fragment.handler.postDelayed(new SuggestionRunnable(this, editable), 500L);
             } else if (editable.length() < 2 && editable.length() > 0) {
                 UiHelper.showCrouton("No Internet Connection.");
@@ -28,7 +28,7 @@ final class SearchTextWatcher implements TextWatcher {
             // suggestions.
             fragment.searchResults.setVisibility(8);
             fragment.searchSuggestions.clear();
-            fragment.searchResults.setAdapter(new SearchSuggestionAdapter(fragment.o(), fragment.searchSuggestions, fragment));
+            fragment.searchResults.setAdapter(new SearchSuggestionAdapter(fragment.getActivity(), fragment.searchSuggestions, fragment));
         }
     }
 
@@ -37,7 +37,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (charsequence.length() <= 0) {
             fragment.searchResults.setVisibility(8);
             fragment.searchSuggestions.clear();
-            fragment.searchResults.setAdapter(new SearchSuggestionAdapter(fragment.o(), fragment.searchSuggestions, fragment));
+            fragment.searchResults.setAdapter(new SearchSuggestionAdapter(fragment.getActivity(), fragment.searchSuggestions, fragment));
         }
     }
 

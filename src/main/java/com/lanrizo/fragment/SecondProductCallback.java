@@ -4,7 +4,7 @@ import com.lanrizo.apimodel.ProductResponse;
 import com.lanrizo.ui.UiHelper;
 
 /**
- * Fills topOffersRecycler from this product request and stores the data in recommendedList.
+ * Fills topOffersRecycler from this product request and stores the data in topOffersList.
  */
 final class SecondProductCallback implements retrofit2.Callback<ProductResponse> {
     SecondProductCallback(CategoryFragment categoryFragment) {
@@ -32,7 +32,7 @@ final class SecondProductCallback implements retrofit2.Callback<ProductResponse>
             ProductResponse productresponse = apiresponse.body();
             // Any status but 1 leaves the list and the adapter as they were.
             if (productresponse != null && productresponse.getStatus() == 1) {
-                fragment.recommendedList = productresponse.getData();
+                fragment.topOffersList = productresponse.getData();
                 fragment.topOffersRecycler.setAdapter(fragment.new TopOffersAdapter());
             }
         } catch (Exception exception) {

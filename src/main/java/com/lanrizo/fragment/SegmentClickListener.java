@@ -17,7 +17,7 @@ SegmentClickListener(CategoryFragment.CategoryAdapter categoryadapter, NewSegmen
  */
 public final void onClick(View view) {
     try {
-        CategoryFragment.openSegment(segment.getId(), segment.getName());
+        CategoryFragment.openSameCategory(segment.getId(), segment.getName());
     } catch (Exception exception) {
         exception.printStackTrace();
     }

@@ -38,7 +38,7 @@ final class SegmentResponseCallback implements retrofit2.Callback<NewSegmentResp
                 // only printed.
                 fragment.categoryList = (ArrayList) segmentresponse.getData();
                 fragment.categoriesRecycler.setAdapter(fragment.new CategoryAdapter());
-                fragment.categoriesOfferRecycler.setAdapter(fragment.new CategoriesOfferAdapter());
+                fragment.categoriesOfferRecycler.setAdapter(fragment.new CategoryOfferAdapter());
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -71,11 +71,11 @@ public final class SizeFilterFragment extends BaseFragment implements View.OnCli
             notFoundView = view.findViewById(R.id.tv_notfound);
             selectAllCheckBox = view.findViewById(R.id.cb_select_all);
             recyclerView = view.findViewById(R.id.rv_by_size);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-            linearLayoutManager.b(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            linearLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.a(new DividerDecoration(getContext()));
+            recyclerView.addItemDecoration(new DividerDecoration(getContext()));
             // Mark the sizes already chosen in the filter (one name or a comma-separated list)
             if (!FilterFragment.sizeNames.equalsIgnoreCase("")) {
                 if (FilterFragment.sizeNames.contains(",")) {
@@ -142,7 +142,7 @@ public final class SizeFilterFragment extends BaseFragment implements View.OnCli
                 sizes.get(i).setSize_select(false);
             }
             selectedCount = 0;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public final class SizeFilterFragment extends BaseFragment implements View.OnCli
                             sizes.get(i).setSize_select(false);
                         }
                         selectedCount = 0;
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } else {
                         selectAllCheckBox.setChecked(true);
                         for (int i = 0; i < sizes.size(); i++) {
@@ -170,7 +170,7 @@ public final class SizeFilterFragment extends BaseFragment implements View.OnCli
                         selectedCount = sizes.size();
                     }
 
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -44,7 +44,7 @@ final class SortApplyClickListener
             fragment.sortType = 1;
             try
             {
-                if (VendorFragment.networkUtil.isConnected())
+                if (VendorFragment.networkUtils.isConnected())
                 {
                     UiHelper.showProgress();
                     // Uses the param read at view creation plus "popularity"; VendorListCallback

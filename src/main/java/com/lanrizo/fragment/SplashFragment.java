@@ -77,9 +77,9 @@ public class SplashFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onVisibilityChanged(boolean visible)
+	public void onHiddenChanged(boolean visible)
 	{
-		super.onVisibilityChanged(visible);
+		super.onHiddenChanged(visible);
 		try {
 			UiHelper.prepareActivity(getActivity());
 		}
@@ -125,7 +125,7 @@ public class SplashFragment extends BaseFragment {
 			try
 			{
 				// one-time logout for version 62 when it is listed
-				if (isVersionSupported() && PrefsHelper.getInt(activity, "lastLogoutVersion") != 62) {
+				if (isVersionSupported() && PrefsHelper.getInt2(activity, "lastLogoutVersion") != 62) {
 					System.out.println("#######Splash");
 					
 					activity.logout(null, new CompletionCallback() {
@@ -140,14 +140,14 @@ public class SplashFragment extends BaseFragment {
 				}
 				if (PrefsHelper.getString(getActivity(), "isregister").equalsIgnoreCase("true")) {
 					activity.setactivated(activity.homeButton);
-					appSession.clearBackStack();
+					navigator.clearBackStack();
 					String Token = AppDatabase.getUserToken(activity);
 					// A stored pincode of 0 sends the user to the pincode screen, and any other
 					// value goes home. An empty user list throws here, and nothing is navigated.
 					if ((AppDatabase.getUserByToken(activity, Token)).get(0).getPincode() == 0) {
-						appSession.navigateToWithoutBundle(new PincodeFragment(), 1);
+						navigator.navigateToWithoutBundle(new PincodeFragment(), 1);
 					} else {
-						appSession.navigateIfDifferent(null, new HomeFragment(), 1);
+						navigator.navigateIfDifferent(null, new CategoryFragment(), 1);
 					}
 					return;
 					
@@ -160,24 +160,24 @@ public class SplashFragment extends BaseFragment {
 							boolean gpsEnabled = PigiApp.gpsEnabled;
 							
 						}
-						appSession.clearBackStack();
-						appSession.navigateToWithoutBundle(new PincodeFragment(), 1);
+						navigator.clearBackStack();
+						navigator.navigateToWithoutBundle(new PincodeFragment(), 1);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
 				} else {
 					if (PrefsHelper.getString(getActivity(), "isLocation").equalsIgnoreCase("true")) {
-						appSession.clearBackStack();
+						navigator.clearBackStack();
 						Bundle bundle = new Bundle();
 						bundle.putString("location", PrefsHelper.getString(getActivity(), "address"));
 						bundle.putString("lat", PrefsHelper.getString(getActivity(), "lat"));
 						// The longitude is read from preferences under "Long" and passed on under
 						// "long".
 						bundle.putString("long", PrefsHelper.getString(getActivity(), "Long"));
-						appSession.navigateTo(bundle, new RegisterFragment(), 1);
+						navigator.navigateTo(bundle, new RegisterFragment(), 1);
 					} else {
-						appSession.clearBackStack();
-						appSession.navigateToWithoutBundle(new PincodeFragment(), 1);
+						navigator.clearBackStack();
+						navigator.navigateToWithoutBundle(new PincodeFragment(), 1);
 					}
 				}
 			}

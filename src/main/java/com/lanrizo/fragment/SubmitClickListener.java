@@ -38,7 +38,7 @@ final class SubmitClickListener implements OnClickListener {
             HashMap whereFields = new HashMap();
             // The token is wrapped in single quotes before it is used as the match value.
             whereFields.put("user_token", "\'" + ratingFragment.userToken + '\'');
-            AppDatabase.updateRow(ratingFragment.o(), "user", contentValues, whereFields);
+            AppDatabase.updateRow(ratingFragment.getActivity(), "user", contentValues, whereFields);
             dialog.dismiss();
             // The bar's value is rounded to a whole star, e.g. 3.5 becomes 4 and 2.4 becomes 2.
             int rating = Math.round(ratingFragment.ratingBar.getRating());

@@ -27,13 +27,13 @@ final class SuggestionRunnable implements Runnable {
         // The Editable is read when this runs, not when it was posted, so the keyword is what the
         // field holds then, trimmed.
         String keyword = text.toString().trim();
-        MainActivity activity = AppGlobals.activity;
+        MainActivity activity = BaseFragment.activity;
         RecyclerView searchresults = watcher.fragment.searchResults;
         CategoryFragment categoryfragment = watcher.fragment;
         AutoCompleteTextView autocompletetextview = watcher.fragment.searchInput;
         CategoryFragment categoryfragment1 = watcher.fragment;
         // SuggestionCallback handles the whole result; nothing here waits for it.
-        ApiClient.getInstance(activity).createApiService().postRequest("auto_suggestion", keyword).enqueue(new SuggestionCallback(localstore, activity, autocompletetextview, searchresults, categoryfragment1, keyword, categoryfragment));
+        ApiClient.getInstance(activity).createApiService().getSearchAutoComplete("auto_suggestion", keyword).enqueue(new SuggestionCallback(localstore, activity, autocompletetextview, searchresults, categoryfragment1, keyword, categoryfragment));
     }
 
     final SearchTextWatcher watcher;

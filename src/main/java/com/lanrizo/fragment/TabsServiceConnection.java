@@ -2,13 +2,13 @@ package com.lanrizo.fragment;
 
 import android.content.ComponentName;
 
-import androidx.browser.a.c_2;
-import androidx.browser.a.e_2;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 
 /**
  * Receives the Custom Tabs service connection for a CategoryFragment.
  */
-final class TabsServiceConnection extends e_2
+final class TabsServiceConnection extends CustomTabsServiceConnection
 {
     final CategoryFragment fragment;
 
@@ -22,11 +22,11 @@ final class TabsServiceConnection extends e_2
      * Stores the connected client on the fragment before deriving customTabsSession from that
      * stored field.
      */
-    public final void a(c_2 client)
+    public final void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient client)
     {
         fragment.customTabsClient = client;
-        fragment.customTabsClient.a();
-        fragment.customTabsSession = fragment.customTabsClient.b();
+        fragment.customTabsClient.warmup(0L);
+        fragment.customTabsSession = fragment.customTabsClient.newSession(null);
     }
 
     /**

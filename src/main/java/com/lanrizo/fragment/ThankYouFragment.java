@@ -65,7 +65,7 @@ public final class ThankYouFragment extends BaseFragment {
                 // Only a "from" of exactly "mycart" (case-sensitive) sets the flag, and nothing
                 // here clears it.
                 if(source.equals("mycart")){
-                    PigiApp.membershipFromCart =true;
+                    PigiApp.flagG =true;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -77,8 +77,8 @@ public final class ThankYouFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         try {
             showTitle();
         } catch (Exception ex) {

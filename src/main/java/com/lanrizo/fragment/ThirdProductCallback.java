@@ -34,7 +34,7 @@ final class ThirdProductCallback implements retrofit2.Callback<ProductResponse> 
             ProductResponse productresponse = apiresponse.body();
             if (productresponse != null && productresponse.getStatus() == 1) {
                 fragment.newlyAddedList = productresponse.getData();
-                fragment.newlyAddedRecycler.setAdapter(fragment.new NewlyAddedAdapter());
+                fragment.newlyAddedRecycler.setAdapter(fragment.new ProductAdapter());
             }
         } catch (Exception exception) {
             exception.printStackTrace();

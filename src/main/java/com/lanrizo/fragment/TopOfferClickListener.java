@@ -29,17 +29,17 @@ final class TopOfferClickListener implements View.OnClickListener {
             }
             this.adapter.fragment.isLoading = true;
             v.postDelayed(new TopOfferResetRunnable(this), 500L);
-            CategoryFragment.retryCount = this.holder.e();
+            CategoryFragment.retryCount = this.holder.getAdapterPosition();
             // This reads recommendedRecycler, not the top-offers list. A layout manager that is
             // not a LinearLayoutManager throws here and stops navigation.
             LinearLayoutManager llm = (LinearLayoutManager) this.adapter.fragment.recommendedRecycler.getLayoutManager();
-            CategoryFragment.retryLimit = llm.l();
+            CategoryFragment.retryLimit = llm.findFirstVisibleItemPosition();
             Bundle bundle = new Bundle();
             bundle.putString("title", this.product.getProduct_name());
             bundle.putString("productid", this.product.getProduct_id());
             bundle.putString("noofcount", this.product.getNo_of_count());
             bundle.putString("stockdetailid", this.product.getStock_detail_id());
-            AppGlobals.Navigator.navigate(bundle, new ProductDetailFragment(), 3);
+            BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ public final class TransferCashFragment extends BaseFragment implements View.OnC
         try {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             rootView = inflater.inflate(R.layout.fragment_transfer_cash, container, false);
-            activity.setBottomNavVisible(true);
+            activity.setDrawerLocked(true);
 
             transferText = rootView.findViewById(R.id.tv_transfer);
             totalAmountText = rootView.findViewById(R.id.tv_total_amount);
@@ -49,7 +49,7 @@ public final class TransferCashFragment extends BaseFragment implements View.OnC
             // only the bracketed note is drawn at 0.8 of the text size.
             spannableStringBuilder.setSpan(new RelativeSizeSpan(0.8f), 16, chargeLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             transferText.setText(spannableStringBuilder);
-            activity.setToolbar(true, View.GONE, View.VISIBLE,
+            activity.setHeaderState(true, View.GONE, View.VISIBLE,
                     "Transfer to Bank",
                     View.GONE, View.INVISIBLE,
                     View.GONE);
@@ -100,12 +100,12 @@ public final class TransferCashFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void onUserVisibleChanged(boolean isVisibleToUser) {
-        super.onUserVisibleChanged(isVisibleToUser);
+    public final void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         UiHelper.showMaxCartItemsMessage(getActivity());
         try {
-            activity.setBottomNavVisible(true);
-            activity.setToolbar(true, View.GONE,
+            activity.setDrawerLocked(true);
+            activity.setHeaderState(true, View.GONE,
                     View.VISIBLE, "Transfer to Bank",
                     View.GONE, View.INVISIBLE,
                     View.GONE);
@@ -117,7 +117,7 @@ public final class TransferCashFragment extends BaseFragment implements View.OnC
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_transfer) {
-            appSession.openFragment(new BankAccountFragment(), 3);
+            navigator.navigateToWithoutBundle(new BankAccountFragment(), 3);
         }
     }
 }

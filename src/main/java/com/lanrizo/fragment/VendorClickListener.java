@@ -43,6 +43,6 @@ final class VendorClickListener
         bundle.putString("dealerrating", vendor.getRating() + ".0");
         bundle.putString("dealertitle", vendor.getStorename());
         bundle.putString("vendorid", vendor.getVendorid());
-        BaseFragment.navigator.replaceFragment(bundle, new ProductFragment(), 3);
+        BaseFragment.navigator.navigateTo(bundle, new ProductFragment(), 3);
     }
 }

@@ -102,38 +102,38 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
     UiHelper uiHelper;
 
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Must stay paired with the unregister call in B(). The broadcast manager otherwise keeps
         // a reference to this fragment.
         LocalBroadcastManager.getInstance(activity).registerReceiver(updateReceiver, new IntentFilter("updatecount"));
         // Unit 1 is dip, so 102 dp becomes 102 × density pixels; at density 2.0 that is 204 px.
-        itemHeight = ((int)TypedValue.applyDimension(1, 102.0F, n().getResources().getDisplayMetrics()));
+        itemHeight = ((int)TypedValue.applyDimension(1, 102.0F, requireContext().getResources().getDisplayMetrics()));
     }
 
     @Override
-    public final void B()
+    public final void onDestroy()
     {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(updateReceiver);
-        super.B();
+        super.onDestroy();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         
         try
         {
             activity.isHome = false;
-            activity.headerLayout.setVisibility(View.GONE);
-            activity.setBackVisible(true);
+            activity.searchFrame.setVisibility(View.GONE);
+            activity.setDrawerLocked(true);
             rootView = inflater.inflate(R.layout.fragment_vendor, container, false);
             activity.setToolbarVisible(true);
             try
             {
                 // A key that is absent leaves the static value from the last instance unchanged.
-                Bundle arguments = r_2;
+                Bundle arguments = getArguments();
                 if (arguments != null)
                 {
                     // Keys are matched exactly as spelled. The same "segement_id" key is written
@@ -156,30 +156,30 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
             {
                 argumentsException.printStackTrace();
             }
-            activity.setBackVisible(true);
-            activity.setupToolbar(true, View.GONE, View.VISIBLE, "", View.VISIBLE, View.GONE, View.GONE);
-            UiHelper.hideKeyboard(o());
+            activity.setDrawerLocked(true);
+            activity.setHeaderState(true, View.GONE, View.VISIBLE, "", View.VISIBLE, View.GONE, View.GONE);
+            UiHelper.hideKeyboard();
             try
             {
-                uiHelper = new UiHelper(o(), o());
-                savedParam = AppDatabase.getSavedParam(o());
+                uiHelper = new UiHelper(getActivity(), getActivity());
+                savedParam = AppDatabase.getUserToken(getActivity());
                 // Read after categoryId is set from the arguments, so the timestamp belongs to
                 // this category.
-                categoryTimestamp = AppDatabase.getTimestamp(o(), categoryId);
+                categoryTimestamp = AppDatabase.getVendorTimestamp(getActivity(), categoryId);
                 rvVendors = ((RecyclerView)rootView.findViewById(R.id.recycle_product));
                 tvEmptyText = ((TextView)rootView.findViewById(R.id.tv_notfound));
                 ivLogo = ((ImageView)rootView.findViewById(R.id.img_vendor));
                 rlImage = ((RelativeLayout)rootView.findViewById(R.id.rl_image));
                 rlViewAll = ((RelativeLayout)rootView.findViewById(R.id.rl_view_all_products));
-                activity.sortButton.setOnClickListener(this);
+                activity.filterLayout.setOnClickListener(this);
                 rlViewAll.setOnClickListener(new ViewAllClickListener(this));
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
-                layoutManager.b(1);
-                layoutManager.l = true;
-                layoutManager.e(0);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(1);
+                layoutManager.setAutoMeasureEnabled(true);
+                layoutManager.scrollToPosition(0);
                 rvVendors.setLayoutManager(layoutManager);
                 rvVendors.setItemAnimator(new DefaultItemAnimator());
-                rvVendors.a(new DividerDecoration(activity));
+                rvVendors.addItemDecoration(new DividerDecoration(activity));
                 rvVendors.setNestedScrollingEnabled(false);
             }
             catch (Exception setupException)
@@ -192,13 +192,13 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
             
             HashMap<String, String> where = new HashMap<>();
             where.put("category_id", categoryId);
-            AppDatabase.getInstance(o());
+            AppDatabase.getInstance(getActivity());
             // The count decides the source: no cached rows means a direct network load, otherwise
             // the local table is shown first.
-            int vendorCount = AppDatabase.count(o(), "vendor", where  /* contact with vendor table and check records against category_id */);
+            int vendorCount = AppDatabase.countRows(getActivity(), "vendor", where  /* contact with vendor table and check records against category_id */);
             
             //load banner image 
-            UiHelper.loadImage(o(), bannerImageUrl, ivLogo);
+            UiHelper.loadImage(getActivity(), bannerImageUrl, ivLogo);
             if (vendorCount == 0)
             {
                 // The progress dialog blocks only when no timestamp is stored; otherwise the
@@ -221,17 +221,17 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void a(boolean hidden)
+    public final void onHiddenChanged(boolean hidden)
     {
-        super.a(hidden);
-        UiHelper.hideKeyboard(o());
+        super.onHiddenChanged(hidden);
+        UiHelper.hideKeyboard();
         // Restores the same toolbar state that view creation sets, each time the fragment is shown
         // again. The keyboard is hidden in both cases.
         if (!hidden)
         {
-            activity.setBackVisible(true);
+            activity.setDrawerLocked(true);
             activity.setToolbarVisible(true);
-            activity.setupToolbar(true, View.GONE, View.VISIBLE, "", View.VISIBLE, View.GONE, View.GONE);
+            activity.setHeaderState(true, View.GONE, View.VISIBLE, "", View.VISIBLE, View.GONE, View.GONE);
         }
     }
 
@@ -240,12 +240,12 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
     {
         try
         {
-            if (view == activity.sortButton)
+            if (view == activity.filterLayout)
             {
-                Dialog dialog = new Dialog(o());
+                Dialog dialog = new Dialog(getActivity());
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.vendor_dialog_sort_by);
-                dialog.getWindow().setBackgroundDrawable(n().getResources().getDrawable(R.drawable.rounded_dialog_bg));
+                dialog.getWindow().setBackgroundDrawable(requireContext().getResources().getDrawable(R.drawable.rounded_dialog_bg));
                 // Back cannot close the dialog, so Cancel and Done are the only ways out.
                 dialog.setCancelable(false);
                 RadioButton distanceButton = (RadioButton)dialog.findViewById(R.id.rb_distance);
@@ -280,7 +280,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
         try
         {
             // With no connection nothing is requested and no message is shown.
-            if (networkUtil.isConnected())
+            if (networkUtils.isConnected())
             {
                 final ProgressDialog progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Please wait");
@@ -320,14 +320,14 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                                 // Values in these where maps carry their own quotes.
                                                 timestampWhere.put("parentid", "'" + vendorCategoryId + "'");
                                                 AppDatabase.getInstance(activity);
-                                                int timestampCount = AppDatabase.count(activity, "vendor_timestamp", timestampWhere);
+                                                int timestampCount = AppDatabase.countRows(activity, "vendor_timestamp", timestampWhere);
                                                 if (timestampCount == 0) {
-                                                    AppDatabase.getInstance(activity).insert(timestampRow, "vendor_timestamp");
+                                                    AppDatabase.getInstance(activity).insertValues(timestampRow, "vendor_timestamp");
                                                 } else {
-                                                    AppDatabase.update(activity, "vendor_timestamp", timestampRow, timestampWhere);
+                                                    AppDatabase.updateRow(activity, "vendor_timestamp", timestampRow, timestampWhere);
                                                 }
                                             }
-                                            AppDatabase.resetCategory(activity, vendorCategoryId);
+                                            AppDatabase.deleteVendorsByCategory(activity, vendorCategoryId);
                                             for (int index = 0; index < vendorList.size(); index++)
                                             {
                                                 Hashtable<String, String> row = new Hashtable<>();
@@ -366,14 +366,14 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                                     vendorWhere.put("vendorid", "'" + ((VendorResponseModel.Data)vendorList.get(index)).getVendorid() + "'");
                                                     vendorWhere.put("category_id", "'" + vendorCategoryId + "'");
                                                     AppDatabase.getInstance(activity);
-                                                    int vendorRowCount = AppDatabase.count(activity, "vendor", vendorWhere);
+                                                    int vendorRowCount = AppDatabase.countRows(activity, "vendor", vendorWhere);
                                                     // New rows are collected and inserted in one batch
                                                     // after the loop; existing rows are updated in
                                                     // place.
                                                     if (vendorRowCount == 0) {
                                                         newRows.add(row);
                                                     } else {
-                                                        AppDatabase.update(activity, "vendor", row, vendorWhere);
+                                                        AppDatabase.updateRow(activity, "vendor", row, vendorWhere);
                                                     }
                                                 }
                                                 else
@@ -382,7 +382,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                                 }
                                             }
                                             if (newRows.size() > 0) {
-                                                AppDatabase.insertAll(activity, newRows, "vendor");
+                                                AppDatabase.insertRows(activity, newRows, "vendor");
                                             }
                                             cachedVendors = vendorList;
                                         }
@@ -404,7 +404,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                             bundle.putString("vendorid", vendorIds);
                                             // On any non-empty list this replaces the current
                                             // fragment with the product list.
-                                            navigator.replaceFragment(bundle, new ProductFragment(), 3);
+                                            navigator.navigateTo(bundle, new ProductFragment(), 3);
                                         }
                                         else
                                         {
@@ -603,7 +603,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                 if (vendors.size() > 0)
                 {
                     rlImage.setVisibility(View.VISIBLE);
-                    UiHelper.loadImage(o(), bannerImageUrl, ivLogo);
+                    UiHelper.loadImage(getActivity(), bannerImageUrl, ivLogo);
                 }
                 else
                 {
@@ -679,7 +679,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
         {
             
             // Runs off the main thread and replaces the list object rather than filling it.
-            vendors = AppDatabase.getVendors(o(), categoryId);
+            vendors = AppDatabase.getVendorsByCategory(getActivity(), categoryId);
             return null;
         }
     }

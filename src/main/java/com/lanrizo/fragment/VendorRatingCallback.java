@@ -28,7 +28,7 @@ final class VendorRatingCallback implements retrofit2.Callback<VendorAddRatingRe
             // On status "1" it clears the name, comment and stars, then reloads vendor ratings
             // without the progress dialog.
             if(model.getStatus().equalsIgnoreCase("1")) {
-                Toast.makeText(this.ratingFragment.o(), "" + model.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.ratingFragment.getActivity(), "" + model.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 this.input.setText("");
                 this.ratingFragment.commentEdit.setText("");
                 this.ratingFragment.commentEdit.setHint("Add a comment...");

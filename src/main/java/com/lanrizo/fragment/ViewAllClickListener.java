@@ -44,12 +44,12 @@ final class ViewAllClickListener
             bundle.putString("segement_id", VendorFragment.segmentId);
             bundle.putString("samecategoryid", VendorFragment.categoryId);
             bundle.putString("vendorid", vendorids);
-            BaseFragment.navigator.replaceFragment(bundle, new SameCategoryFragment(), 3);
+            BaseFragment.navigator.navigateTo(bundle, new SameCategoryFragment(), 3);
         }
         else
         {
             // Shown when the list is empty; duration 0 is short.
-            Toast.makeText(fragment.o(), "No Store Available", 0).show();
+            Toast.makeText(fragment.getActivity(), "No Store Available", 0).show();
         }
     }
 }

@@ -88,9 +88,9 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
         }
 
         // only bottom bar + toolbar
-        activity.setBottomBarVisible(true);
+        activity.setDrawerLocked(true);
         //screen toolbar title
-        activity.setToolbar(true, View.GONE, 0, title, View.GONE, 0, 0);
+        activity.setHeaderState(true, View.GONE, 0, title, View.GONE, 0, 0);
 
         productList = rootView.findViewById(R.id.rvViewAllProducts);
         // The divider applies to every row, the spacing only to the last.
@@ -98,7 +98,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
         productList.addItemDecoration(new ItemSpacingDecoration());
 
         // act as listener
-        activity.searchIcon.setOnClickListener(this);
+        activity.searchBar.setOnClickListener(this);
 
 
         // With a type, featured or offer products for that type are fetched; without one, top
@@ -108,7 +108,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                 if (NetworkUtil.isConnected()) {
                     UiHelper.showProgress();
                     ApiClient.getInstance(activity).createApiService()
-                            .fetchProducts("feature_offer_products", type, caseId)
+                            .getProductsByTypeCase("feature_offer_products", type, caseId)
                             .enqueue(new Callback<ProductResponse>() {
                                 @Override
                                 public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
@@ -127,8 +127,8 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                                     productList.setAdapter(new ProductAdapter());
                                                 }
                                             }
-                                        } else if (response.error != null) {
-                                            UiHelper.showResponseError(response.error);
+                                        } else if (response.errorBody() != null) {
+                                            UiHelper.showResponseError(response.errorBody());
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -150,7 +150,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                 if (NetworkUtil.isConnected()) {
                     UiHelper.showProgress();
                     ApiClient.getInstance(activity).createApiService()
-                            .fetchTopProducts("top_products", caseId)
+                            .getProductsByCase("top_products", caseId)
                             .enqueue(new Callback<ProductResponse>() {
                                 @Override
                                 public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
@@ -164,8 +164,8 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                                     productList.setAdapter(new ProductAdapter());
                                                 }
                                             }
-                                        } else if (response.error != null) {
-                                            UiHelper.showResponseError(response.error);
+                                        } else if (response.errorBody() != null) {
+                                            UiHelper.showResponseError(response.errorBody());
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -194,7 +194,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "searchicon");
-                appSession.navigateTo(bundle, new SearchFragment(), 3);
+                navigator.navigateTo(bundle, new SearchFragment(), 3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -272,16 +272,16 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                         // Positions go into static fields, shared by every instance of this
                         // fragment, so they outlive this one after navigating to the detail
                         // screen.
-                        savedClickedPosition = viewHolder.e();
+                        savedClickedPosition = viewHolder.getAdapterPosition();
                         LinearLayoutManager layoutManager = (LinearLayoutManager) productList.getLayoutManager();
-                        savedFirstVisiblePosition = layoutManager.l();
+                        savedFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                         Bundle bundle = new Bundle();
                         bundle.putString("title", product.getProduct_name());
                         bundle.putString("productid", product.getProduct_id());
                         bundle.putString("noofcount", product.getNo_of_count());
                         bundle.putString("stockdetailid", product.getStock_detail_id());
-                        appSession.navigateTo(bundle, new ProductDetailFragment(), 3);
+                        navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -302,7 +302,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                             bundle.putString("title", product.getProduct_name());
                             bundle.putString("productid", product.getProduct_id());
                             bundle.putString("stockdetailid", product.getStock_detail_id());
-                            appSession.navigateTo(bundle, new ProductDetailFragment(), 3);
+                            navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                         } else {
                             // The increment spinner doubles as an in-flight flag. It is made
                             // visible before the stock check is queued and hidden first thing in
@@ -438,7 +438,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                                             }
                                                         }
                                                     } else {
-                                                        UiHelper.showResponseError(response.error);
+                                                        UiHelper.showResponseError(response.errorBody());
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -478,7 +478,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                             bundle.putString("title", product.getProduct_name());
                             bundle.putString("productid", product.getProduct_id());
                             bundle.putString("stockdetailid", product.getStock_detail_id());
-                            appSession.navigateTo(bundle, new ProductDetailFragment(), 3);
+                            navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                         } else {
                             viewHolder.decrementProgress.setVisibility(View.VISIBLE);
                             String count = viewHolder.counterText.getText().toString();
@@ -590,7 +590,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
     final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = RecyclerView.d(view);
+            int position = parent.getChildAdapterPosition(view);
             // Offsets are asked for only while laying out rows, and rows exist only once an
             // adapter is set at 108 or 145.
             int itemCount = parent.getAdapter().getItemCount();

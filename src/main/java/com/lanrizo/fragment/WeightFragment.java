@@ -52,7 +52,7 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
         super.onViewCreated(view, savedInstanceState);
         try {
 
-            Bundle bundle = this.r_2;
+            Bundle bundle = getArguments();
             // Only a present "arraylist" key replaces the list. Otherwise the previous list and
             // its flags are reused.
             if (bundle != null && bundle.containsKey("arraylist")) {
@@ -72,19 +72,19 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
             selectAllCheckBox = (CheckBox) view.findViewById(R.id.cb_select_all);
             recyclerView = (RecyclerView) view.findViewById(R.id.rv_by_weight);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.a(new DividerDecoration(o()));
+            recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
             // Holds product stock names, not ids. An empty value leaves every flag as it was and
             // the count at 0.
-            if (!FilterFragment.ARG_ITEM_ID_CAT_WEIGHT.equalsIgnoreCase("")) {
-                if (FilterFragment.ARG_ITEM_ID_CAT_WEIGHT.contains(",")) {
+            if (!FilterFragment.weightNames.equalsIgnoreCase("")) {
+                if (FilterFragment.weightNames.contains(",")) {
                     // For example, "a,b" selects rows whose product_stock_name is exactly "a" or
                     // "b". The match is case-sensitive.
-                    String[] stringArray_cat = FilterFragment.ARG_ITEM_ID_CAT_WEIGHT.split(",");
+                    String[] stringArray_cat = FilterFragment.weightNames.split(",");
                     ArrayList<String> catlist = new ArrayList<>();
                     for (int i = 0; i < stringArray_cat.length; i++) {
                         catlist.add(stringArray_cat[i]);
@@ -102,7 +102,7 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     // A single name is matched ignoring case, unlike the list branch.
                     for (int i = 0; i < weights.size(); i++) {
-                        if (weights.get(i).getProduct_stock_name().equalsIgnoreCase(FilterFragment.ARG_ITEM_ID_CAT_WEIGHT)) {
+                        if (weights.get(i).getProduct_stock_name().equalsIgnoreCase(FilterFragment.weightNames)) {
                             weights.get(i).setWeight_select(true);
                             selectedCount = selectedCount + 1;
                         } else {
@@ -155,7 +155,7 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
                             }
                             selectedCount = weights.size();
                         }
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -182,7 +182,7 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
                 weights.get(i).setWeight_select(false);
             }
             selectedCount = 0;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
 
         } catch (Exception ex) {
             ex.printStackTrace();

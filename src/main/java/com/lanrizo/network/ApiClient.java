@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
  * interceptors when each request runs.
  */
 public final class ApiClient {
-    public static String baseUrl = "";
+    public static String baseUrl = "https://api.example/";
     public static ApiClient instance;
     private static Context appContext;
     private ApiService facebookService;
@@ -82,8 +82,8 @@ public final class ApiClient {
         facebookClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(facebookClient)
-                 .addConverterFactory(new com.github.a.a.a_2())
-                .baseUrl("https://api.example/")
+                 .addConverterFactory(com.github.aurae.retrofit2.LoganSquareConverterFactory.create())
+                .baseUrl(baseUrl)
                 .build();
 
         if (facebookService == null) {
@@ -136,8 +136,8 @@ public final class ApiClient {
         appsflyerClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(appsflyerClient)
-                .addConverterFactory(new com.github.a.a.a_2())
-                .baseUrl("https://api.example/")
+                .addConverterFactory(com.github.aurae.retrofit2.LoganSquareConverterFactory.create())
+                .baseUrl(baseUrl)
                 .build();
 
         if (appsflyerService == null) {

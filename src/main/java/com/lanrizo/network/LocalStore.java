@@ -3,12 +3,16 @@ package com.lanrizo.network;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.util.Log;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.lanrizo.apimodel.CheckStockResponseModel;
 import com.lanrizo.apimodel.CmsResponseModel;
 import com.lanrizo.apimodel.GeneralApiResponseModel;
 import com.lanrizo.apimodel.SearchApiAutoCompleteResponseModel;
 import com.lanrizo.apimodel.TokenRegistrationResponseModel;
+import com.lanrizo.adapter.DataLoadListener;
 import com.lanrizo.adapter.SearchSuggestionAdapter;
 import com.lanrizo.adapter.SearchSuggestionsBaseAdapter;
 import com.lanrizo.app.MainActivity;
@@ -58,7 +62,7 @@ final public class LocalStore {
         // response shows an error, and a throwable is only printed. The caller gets no result
         // either way.
         ApiClient.getInstance(context).createApiService()
-                .addCustomerToken("add_customer_token", query)
+                .registerToken("add_customer_token", query)
                 .enqueue(new Callback<TokenRegistrationResponseModel>() {
                     @Override
                     public void onResponse(Call<TokenRegistrationResponseModel> call, Response<TokenRegistrationResponseModel> response) {
@@ -163,7 +167,7 @@ final public class LocalStore {
             if (networkChecker.isNetworkAvailable()) {
                 ApiClient.getInstance(activity)
                         .createApiService()
-                        .getGeneralData("general_data")
+                        .getGeneralInfo("general_data")
                         .enqueue(new Callback<GeneralApiResponseModel>() {
                             @Override
                             public void onResponse(Call<GeneralApiResponseModel> call, Response<GeneralApiResponseModel> response) {
@@ -173,10 +177,7 @@ final public class LocalStore {
                                         GeneralApiResponseModel.Data data = generalApiResponseModel.getData();
                                         PrefsHelper.putString(activity, "contact_us", data.getContact_us());
                                         PrefsHelper.putString(activity, "free_delivery_amount", data.getFree_delivery_amount());
-                                        // chargeable_delivery_amount and case_one_upi_charges are
-                                        // both taken from getCase1_upi_delivery_charge, so they
-                                        // always hold the same value.
-                                        PrefsHelper.putString(activity, "chargeable_delivery_amount", String.valueOf(data.getCase1_upi_delivery_charge()));
+                                        PrefsHelper.putInt(activity, "chargeable_delivery_amount", data.getFree_charge());
                                         PrefsHelper.putString(activity, "charge1", data.getCharge1());
                                         PrefsHelper.putString(activity, "charge2", data.getCharge2());
                                         PrefsHelper.putString(activity, "sender_price", data.getSender_price());
@@ -203,5 +204,14 @@ final public class LocalStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Asks for the suggestions of the keyword; SearchCallback fills the list panel with them.
+     */
+    public void makeAutoCompleteApi(MainActivity activity, FrameLayout resultsLayout, ListView listView, AutoCompleteTextView searchInput, String keyword, DataLoadListener listener) {
+        ApiClient.getInstance(activity).createApiService()
+                .getSearchAutoComplete("auto_suggestion", keyword)
+                .enqueue(new SearchCallback(this, activity, searchInput, resultsLayout, listView, keyword, listener));
     }
 }

@@ -49,9 +49,9 @@ public final class SearchCallback implements Callback<SearchApiAutoCompleteRespo
     }
 
     @Override
-    public void onResponse(Call<SearchApiAutoCompleteResponseModel> call, Response<SearchApiAutoCompleteResponseModel> call) {
-        if (call.isSuccessful()) {
-            SearchApiAutoCompleteResponseModel searchApiResponseModel = call.body();
+    public void onResponse(Call<SearchApiAutoCompleteResponseModel> call, Response<SearchApiAutoCompleteResponseModel> response) {
+        if (response.isSuccessful()) {
+            SearchApiAutoCompleteResponseModel searchApiResponseModel = response.body();
             if (searchApiResponseModel.getStatus().equalsIgnoreCase("1")) {
                 // This replaces the shared result list on LocalStore, so later readers see only
                 // this response's items.

@@ -49,9 +49,9 @@ public final class SuggestionCallback implements Callback<SearchApiAutoCompleteR
     }
 
     @Override
-    public void onResponse(Call<SearchApiAutoCompleteResponseModel> call, Response<SearchApiAutoCompleteResponseModel> call) {
-        if (call.isSuccessful()) {
-            SearchApiAutoCompleteResponseModel searchApiResponseModel = call.body();
+    public void onResponse(Call<SearchApiAutoCompleteResponseModel> call, Response<SearchApiAutoCompleteResponseModel> response) {
+        if (response.isSuccessful()) {
+            SearchApiAutoCompleteResponseModel searchApiResponseModel = response.body();
             // A missing body or a status other than "1" leaves the results, the tables and the
             // view unchanged, and the data listener is not called.
             if (searchApiResponseModel != null && searchApiResponseModel.getStatus().equalsIgnoreCase("1")) {

@@ -23,11 +23,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a.d_2;
-import b.a.a.a.a.e_2;
-import b.a.a.a.a.f_2;
+import de.keyboardsurfer.android.widget.crouton.LifecycleCallback;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
-import com.facebook.a.g_2;
+import com.facebook.appevents.AppEventsLogger;
+import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan;
+import io.github.inflationx.calligraphy3.TypefaceUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanrizo.apimodel.MycartlocalResponseModel;
 import com.lanrizo.app.R;
@@ -37,7 +40,7 @@ import com.lanrizo.fragment.BaseFragment;
 import com.lanrizo.util.PicassoHolder;
 import com.lanrizo.util.PrefsHelper;
 import com.lanrizo.util.StringUtils;
-import com.squareup.picasso.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +53,7 @@ import org.json.JSONObject;
 public final class UiHelper {
 
   public static ProgressDialog progressDialog;
-  public static b.a.a.a.a.b_2 crouton;
+  public static Crouton crouton;
   public static boolean croutonDismissDisabled = false;
   public static boolean progressBarDisabled = false;
   /**
@@ -69,6 +72,13 @@ public final class UiHelper {
     progressDialog = new ProgressDialog(context);
     progressDialog.setMessage("Please wait");
     progressDialog.setCancelable(false);
+  }
+
+  /**
+   * Points the shared activity (croutons, progress dialog, keyboard) at the given screen's activity.
+   */
+  public static void setContext(Activity activity) {
+    UiHelper.activity = activity;
   }
 
   /**
@@ -111,29 +121,29 @@ public final class UiHelper {
 
   public static void showCrouton(CharSequence response) {
     try {
-      f_2.a_2 configurationBuilder = new f_2.a_2();
-      configurationBuilder.v = 10;
-      configurationBuilder.q = 5;
-      configurationBuilder.r = 5;
-      configurationBuilder.e = true;
-      configurationBuilder.c = android.R.color.holo_red_dark;
-      configurationBuilder.e = true;
-      b.a.a.a.a.a_2.a_3 builder = new b.a.a.a.a.a_2.a_3().a();
-      builder.b = android.R.anim.fade_in;
-      builder.c = android.R.anim.fade_out;
-      configurationBuilder.a = builder.b();
-      f_2 configuration = configurationBuilder.a();
+      Style.Builder configurationBuilder = new Style.Builder();
+      configurationBuilder.setPaddingInPixels(10);
+      configurationBuilder.setTextShadowDx(5);
+      configurationBuilder.setTextShadowDy(5);
+      configurationBuilder.setTileEnabled(true);
+      configurationBuilder.setBackgroundColor(android.R.color.holo_red_dark);
+      configurationBuilder.setTileEnabled(true);
+      Configuration.Builder builder = new Configuration.Builder().setDuration(Configuration.DURATION_SHORT);
+      builder.setInAnimation(android.R.anim.fade_in);
+      builder.setOutAnimation(android.R.anim.fade_out);
+      configurationBuilder.setConfiguration(builder.build());
+      Style configuration = configurationBuilder.build();
 
       // Only the latest crouton is kept in the static field; the previous one is handed to
       // e_2.a().b before the field is replaced.
       if (crouton != null) {
-        e_2.a().b(crouton);
+        Crouton.hide(crouton);
       }
       // The current activity's layout must contain R.id.crouton_view_group. Any failure here,
       // including a null activity, is only logged.
-      crouton = new b.a.a.a.a.b_2(activity, response, configuration,
+      crouton = Crouton.makeText(activity, response, configuration,
               (ViewGroup) activity.findViewById(R.id.crouton_view_group));
-      e_2.a().a(crouton);
+      crouton.show();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -146,15 +156,16 @@ public final class UiHelper {
   public static void setCroutonDismissable(boolean dismissable) {
     if (crouton != null) {
       if (!dismissable) {
-        e_2.a().b(crouton);
-        crouton.d = new d_2() {
+        Crouton.hide(crouton);
+        crouton.setLifecycleCallback(new LifecycleCallback() {
           @Override
-          public final void a() {
-            e_2.a().b(crouton);
+          public final void onDisplayed() {
+            Crouton.hide(crouton);
           }
-        };
+          @Override public void onRemoved() { }
+        });
       } else {
-        crouton.d = null;
+        crouton.setLifecycleCallback(null);
       }
     }
   }
@@ -309,11 +320,11 @@ public final class UiHelper {
       }
       try {
         PicassoHolder.getPicasso()
-                .a(url + "?w=" + width + "&h=" + height + "&fit=contain")
-                .a(R.drawable.detail)
-                .a(view, new com.squareup.picasso.e_2() {
+                .load(url + "?w=" + width + "&h=" + height + "&fit=contain")
+                .placeholder(R.drawable.detail)
+                .into(view, new com.squareup.picasso.Callback() {
                   @Override
-                  public final void a()
+                  public final void onSuccess()
                   {
                     view.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     view.setVisibility(View.VISIBLE);
@@ -322,7 +333,7 @@ public final class UiHelper {
 
 
                   @Override
-                  public final void a(Exception e)
+                  public final void onError(Exception e)
                   {
                     showLogoImage(view, progress);
                   }
@@ -366,20 +377,20 @@ public final class UiHelper {
         // above.
         ProgressBar finalProgress = progress;
         PicassoHolder.getPicasso()
-                .a(url + "?w=" + width + "&h=" + height)
-                .a(width,height)
-                .b()
-                .a(R.drawable.gray_ic_launcher)
-                .a(view, new com.squareup.picasso.e_2() {
+                .load(url + "?w=" + width + "&h=" + height)
+                .resize(width,height)
+                .centerInside()
+                .placeholder(R.drawable.gray_ic_launcher)
+                .into(view, new com.squareup.picasso.Callback() {
                   @Override
-                  public final void a()
+                  public final void onSuccess()
                   {
                     view.setVisibility(View.VISIBLE);
                     finalProgress.setVisibility(View.GONE);
                   }
 
                   @Override
-                  public final void a(Exception e)
+                  public final void onError(Exception e)
                   {
                     showGrayLauncherImage(view, finalProgress);
                   }
@@ -430,26 +441,23 @@ public final class UiHelper {
         }
         errorImage.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        x request = PicassoHolder.getPicasso()
-                .a(url + "?w=" + width + "&h=" + height)
-                .a(width,height)
-                .a(R.drawable.gray_ic_launcher)
-                .a(new ImageTransformation());
+        RequestCreator request = PicassoHolder.getPicasso()
+                .load(url + "?w=" + width + "&h=" + height)
+                .resize(width,height)
+                .placeholder(R.drawable.gray_ic_launcher)
+                .transform(new ImageTransformation());
         // Error image for the request, only one may be set
-        if (request.c != null) {
-          throw new IllegalStateException("Error image already set.");
-        }
-        request.b = R.drawable.gray_ic_launcher;
-        request.a(view, new com.squareup.picasso.e_2() {
+        request.error(R.drawable.gray_ic_launcher);
+        request.into(view, new com.squareup.picasso.Callback() {
                   @Override
-                  public final void a()
+                  public final void onSuccess()
                   {
                     view.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
                   }
 
                   @Override
-                  public final void a(Exception e)
+                  public final void onError(Exception e)
                   {
                     showLauncherImage(view, progress);
                   }
@@ -483,20 +491,20 @@ public final class UiHelper {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        x request = PicassoHolder.getPicasso()
-                .a(url + "?w=" + width + "&h=" + height);
-        request.a = true;
-        request.a(R.drawable.gray_round_shape)
-                .a(view, new com.squareup.picasso.e_2() {
+        RequestCreator request = PicassoHolder.getPicasso()
+                .load(url + "?w=" + width + "&h=" + height);
+        request.fit();
+        request.placeholder(R.drawable.gray_round_shape)
+                .into(view, new com.squareup.picasso.Callback() {
                   @Override
-                  public final void a()
+                  public final void onSuccess()
                   {
                     view.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
                   }
 
                   @Override
-                  public final void a(Exception e)
+                  public final void onError(Exception e)
                   {
                     showPlaceholderImage(view, progress);
                   }
@@ -535,20 +543,20 @@ public final class UiHelper {
         ProgressBar finalProgress = progress;
 
         PicassoHolder.getPicasso()
-                .a(url + "?w=" + width + "&h=" + height)
-                .b()
-                .a(R.drawable.gray_ic_launcher)
-                .a(width,height)
-                .a(view, new com.squareup.picasso.e_2() {
+                .load(url + "?w=" + width + "&h=" + height)
+                .centerInside()
+                .placeholder(R.drawable.gray_ic_launcher)
+                .resize(width,height)
+                .into(view, new com.squareup.picasso.Callback() {
                   @Override
-                  public final void a()
+                  public final void onSuccess()
                   {
                     view.setVisibility(View.VISIBLE);
                     finalProgress.setVisibility(View.GONE);
                   }
 
                   @Override
-                  public final void a(Exception e)
+                  public final void onError(Exception e)
                   {
                     showGrayLauncherImage(view, finalProgress);
                   }
@@ -582,19 +590,19 @@ public final class UiHelper {
             e.printStackTrace();
           }
 
-          x request = PicassoHolder.getPicasso()
-                  .a(url + "?w=" + width + "&h=" + height);
-          request.a = true;
-          request.a(view, new com.squareup.picasso.e_2() {
+          RequestCreator request = PicassoHolder.getPicasso()
+                  .load(url + "?w=" + width + "&h=" + height);
+          request.fit();
+          request.into(view, new com.squareup.picasso.Callback() {
                     @Override
-                    public final void a()
+                    public final void onSuccess()
                     {
                       view.setVisibility(View.VISIBLE);
                       progress.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public final void a(Exception e)
+                    public final void onError(Exception e)
                     {
                       e.printStackTrace();
                     }
@@ -753,8 +761,8 @@ public final class UiHelper {
             fullText.lastIndexOf(discountedPriceText) + discountedPriceText.length(),
             0);
     spannable.setSpan(
-            new g.a.a.a.a_2(
-                    g.a.a.a.b_2.a(context.getAssets(),
+            new CalligraphyTypefaceSpan(
+                    TypefaceUtils.load(context.getAssets(),
                             "fonts/proximaNova_semibold.ttf")),
             fullText.indexOf(discountedPriceText),
             fullText.lastIndexOf(discountedPriceText) + discountedPriceText.length(),
@@ -795,8 +803,8 @@ public final class UiHelper {
             fullText.lastIndexOf(discountedPriceText) + discountedPriceText.length(),
             0);
     spannable.setSpan(
-            new g.a.a.a.a_2(
-                    g.a.a.a.b_2.a(context.getAssets(),
+            new CalligraphyTypefaceSpan(
+                    TypefaceUtils.load(context.getAssets(),
                             "fonts/proximaNova_semibold.ttf")),
             fullText.indexOf(discountedPriceText),
             fullText.lastIndexOf(discountedPriceText) + discountedPriceText.length(),
@@ -855,8 +863,8 @@ public final class UiHelper {
               0);
 
       spannable.setSpan(
-              new g.a.a.a.a_2(
-                      g.a.a.a.b_2.a(BaseFragment.activity.getAssets(),
+              new CalligraphyTypefaceSpan(
+                      TypefaceUtils.load(BaseFragment.activity.getAssets(),
                               "fonts/proximaNova_semibold.ttf")),
               oldPriceIndex,
               oldPrice.length(),
@@ -895,7 +903,7 @@ public final class UiHelper {
     if (!productId.isEmpty()) {
       bundle.putString(FirebaseAnalytics.Param.ITEM_ID, productId);
     }
-    g_2 logger = g_2.a(context);
+    AppEventsLogger logger = AppEventsLogger.newLogger(context);
     if (productAmount != null && !productAmount.isEmpty()) {
       try {
         amount = Double.parseDouble(productAmount);
@@ -914,7 +922,7 @@ public final class UiHelper {
           fbParams.putString("fb_content_id", productId);
           fbParams.putString("fb_content_type", "product");
           fbParams.putString("fb_currency", "INR");
-          logger.a("fb_mobile_add_to_cart", amount, fbParams);
+          logger.logEvent("fb_mobile_add_to_cart", amount, fbParams);
           break;
         }
         case 2: {
@@ -925,7 +933,7 @@ public final class UiHelper {
           params.putString("fb_content", productName);
           params.putString("fb_content_id", productId);
           params.putString("fb_currency", "INR");
-          logger.a("fb_mobile_content_view", amount, params);
+          logger.logEvent("fb_mobile_content_view", amount, params);
 
           break;
         }
@@ -940,7 +948,7 @@ public final class UiHelper {
             params.putString("orderId", orderId);
           }
 
-          logger.a("fb_mobile_purchase", amount, params);
+          logger.logEvent("fb_mobile_purchase", amount, params);
           // The Firebase bundle carries only the item name and id; the amount goes only to the
           // logger.
           firebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, bundle);
@@ -948,5 +956,59 @@ public final class UiHelper {
         }
       }
     }
+  }
+
+  // Other names the screens call the helpers above by.
+
+  public static void dismissProgress() {
+    hideProgress();
+  }
+
+  public static void showErrorBody(ResponseBody error) {
+    showResponseError(error);
+  }
+
+  public static void handleErrorBody(ResponseBody error) {
+    showResponseError(error);
+  }
+
+  public static void handleErrorResponse(ResponseBody error) {
+    showResponseError(error);
+  }
+
+  public static String handleFailure(Throwable t) {
+    return showThrowableError(t);
+  }
+
+  public static String showFailure(Throwable t) {
+    return showThrowableError(t);
+  }
+
+  public static int incrementCount(String value) {
+    return incrementString(value);
+  }
+
+  public static int decrementCount(String value) {
+    return decrementString(value);
+  }
+
+  public static boolean isCartLimitReached(Context context) {
+    return showMaxCartItemsMessage(context);
+  }
+
+  public static void loadProductImage(Context context, String url, ImageView view, ProgressBar progress) {
+    loadImageWithProgress(context, url, view, progress);
+  }
+
+  public static void loadVendorImage(ImageView errorImage, Context context, String url, ImageView view) {
+    loadImageWithFallback(errorImage, context, url, view);
+  }
+
+  public static String formatName(String line) {
+    return capitalize(line);
+  }
+
+  public static void prepareActivity(Activity mActivity) {
+    setLightStatusBar(mActivity);
   }
 }

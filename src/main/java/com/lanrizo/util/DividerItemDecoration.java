@@ -26,7 +26,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         // Dividers span the parent's width inside its left and right padding.
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -51,7 +51,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = RecyclerView.e(view);
+        int position = parent.getChildLayoutPosition(view);
         // Needs an adapter attached to the parent when offsets are computed.
         int itemCount = parent.getAdapter().getItemCount();
         // Only the last adapter position gets the extra offset, and only when it is positive; 0

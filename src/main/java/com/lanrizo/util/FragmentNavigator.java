@@ -88,8 +88,8 @@ public final class FragmentNavigator {
             /**
              * Add arguments to fragment
              */
-            if (fragment.r_2 == null) {
-                fragment.f(args);
+            if (fragment.getArguments() == null) {
+                fragment.setArguments(args);
             }
             FragmentTransaction transaction = activity.getSupportFragmentManager()
                     .beginTransaction();
@@ -97,25 +97,25 @@ public final class FragmentNavigator {
                 // A null name adds an unnamed back stack entry.
                 transaction.addToBackStack((String) null);
             }
-            transaction.h();
+            transaction.setReorderingAllowed(true);
             // Custom animations apply only to operations added after this call, so it must come
             // before the add or replace below.
             transaction.setCustomAnimations(R.anim.enter_anim,
                     R.anim.exit_anim, R.anim.right_enter_anim, R.anim.right_exit_anim);
             if (activity.getSupportFragmentManager()
                     .findFragmentById(R.id.container) != null)
-                transaction.b(activity.getSupportFragmentManager()
+                transaction.hide(activity.getSupportFragmentManager()
                         .findFragmentById(R.id.container));
 
             // The add branch also passes the fragment's canonical class name; the replace branch
             // passes none.
             if (addNew) {
-                transaction.a(R.id.container, fragment, fragment.getClass()
+                transaction.add(R.id.container, fragment, fragment.getClass()
                         .getCanonicalName());
             } else {
-                transaction.b(R.id.container, fragment);
+                transaction.replace(R.id.container, fragment);
             }
-            transaction.c();
+            transaction.commit();
             if (SystemClock.elapsedRealtime() - lastNavigationTime < 1000) {
                 return;
             }
@@ -132,7 +132,7 @@ public final class FragmentNavigator {
         int backStackCount = manager.getBackStackEntryCount();
         if (backStackCount > 0) {
             for (int i = 0; i < backStackCount; i++) {
-                manager.c();
+                manager.popBackStack();
             }
         }
     }

@@ -29,7 +29,7 @@ public class MySMSRetrieverBroadcastReceiver extends BroadcastReceiver {
             Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
 
             // Status codes other than success and timeout fall through and are ignored.
-            switch (status.g) {
+            switch (status.getStatusCode()) {
                 case CommonStatusCodes.SUCCESS:
                     String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
                     // The first run of six digits is taken as the OTP; a longer run such as
@@ -43,7 +43,7 @@ public class MySMSRetrieverBroadcastReceiver extends BroadcastReceiver {
                         // feed the same listener.
                         Intent getOtp = new Intent("getotp");
                         getOtp.putExtra("otp", otp);
-                        LocalBroadcastManager.getInstance(context).a(getOtp);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(getOtp);
                     } else {
                         Log.d(getClass().getName(), "Unable to read otp");
                     }

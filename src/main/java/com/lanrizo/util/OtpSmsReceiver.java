@@ -41,7 +41,7 @@ public final class OtpSmsReceiver extends BroadcastReceiver {
                     String otp = bodysms[1];
                     Intent broadcastIntent = new Intent("getotp");
                     broadcastIntent.putExtra("otp", otp.trim());
-                    LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                 }
             }
         } catch (Exception e) {

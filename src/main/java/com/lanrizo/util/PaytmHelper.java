@@ -31,8 +31,8 @@ public class PaytmHelper {
     private String orderId;
     private String checksumHash;
     private HashMap<String,String> params = new HashMap<>();
-    private com.paytm.pgsdk.e_2 paytmService;
-    private com.paytm.pgsdk.d_2 paytmOrder;
+    private com.paytm.pgsdk.PaytmPGService paytmService;
+    private com.paytm.pgsdk.PaytmOrder paytmOrder;
     /**
      * The order id is appended to these base URLs.
      */
@@ -43,13 +43,13 @@ public class PaytmHelper {
 
     boolean staging;
     private Context context;
-    private com.paytm.pgsdk.f_2 callback;
+    private com.paytm.pgsdk.PaytmPaymentTransactionCallback callback;
 
     /**
      * Every field comes from a hashMap key; a missing key leaves the field null, and it goes into
      * params unchanged.
      */
-    public PaytmHelper(Context context, HashMap<String, String> hashMap, com.paytm.pgsdk.f_2 callback) {
+    public PaytmHelper(Context context, HashMap<String, String> hashMap, com.paytm.pgsdk.PaytmPaymentTransactionCallback callback) {
         //Transaction details
         custId = hashMap.get("CUST_ID");
         txnAmount = hashMap.get("TXN_AMOUNT");
@@ -87,7 +87,7 @@ public class PaytmHelper {
         if(callback instanceof MembershipFragment){
             getCall=ApiClient.getInstance(activity).createApiService().getMembershipChecksum(map);
         }else{
-            getCall=ApiClient.getInstance(activity).createApiService().getChecksum(map);
+            getCall=ApiClient.getInstance(activity).createApiService().getPaytmChecksum(map);
         }
         getCall.enqueue(new retrofit2.Callback<PayTmChecksumResponseModel>() {
             @Override
@@ -114,7 +114,7 @@ public class PaytmHelper {
 
 
     public void startTransaction() {
-        paytmService = com.paytm.pgsdk.e_2.b();
+        paytmService = com.paytm.pgsdk.PaytmPGService.getProductionService();
         // These keys mirror the map sent in requestChecksum, and the CHECKSUMHASH returned for it
         // is added last.
         params.put("REQUEST_TYPE", "DEFAULT");
@@ -131,9 +131,9 @@ public class PaytmHelper {
         String ecallbackUrl=(staging)?stagingCallbackUrl:callbackUrl+orderId;
         params.put("CALLBACK_URL", ecallbackUrl);
         params.put("CHECKSUMHASH", checksumHash);
-        paytmOrder = new com.paytm.pgsdk.d_2(params);
-        paytmService.a(paytmOrder);
-        paytmService.a(context, callback);
+        paytmOrder = new com.paytm.pgsdk.PaytmOrder(params);
+        paytmService.initialize(paytmOrder, null);
+        paytmService.startPaymentTransaction(context, true, true, callback);
     }
 
     public static void fetchTransactionStatus(final MainActivity activity, String oId, @NonNull final TransactionStatusListener listener){
@@ -149,7 +149,7 @@ public class PaytmHelper {
         map.put("ORDER_ID", orderId);
         map.put("MID", MID);
 
-        ApiClient.getInstance(activity).createApiService().getTransactionStatus(map).enqueue(new retrofit2.Callback<PaytmTransactionStatusResponseModel>() {
+        ApiClient.getInstance(activity).createApiService().getPaytmTransactionStatus(map).enqueue(new retrofit2.Callback<PaytmTransactionStatusResponseModel>() {
             @Override
             public void onResponse(retrofit2.Call<PaytmTransactionStatusResponseModel> call, retrofit2.Response<PaytmTransactionStatusResponseModel> response) {
                 if(response.isSuccessful()) {

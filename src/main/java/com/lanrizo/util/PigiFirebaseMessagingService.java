@@ -47,7 +47,7 @@ public class PigiFirebaseMessagingService extends FirebaseMessagingService {
             // The token goes to the server only when a "userToken" preference is non-empty; it is
             // saved locally either way.
             if (StringUtils.isNotEmpty(PrefsHelper.getString(this, "userToken"))) {
-                LocalStore.sendToken(token, false, this);
+                LocalStore.registerPushToken(token, false, this);
             }
             AppDatabase.saveUserToken(this, token);
         }
@@ -96,31 +96,31 @@ public class PigiFirebaseMessagingService extends FirebaseMessagingService {
         // still exists.
         PendingIntent pendingAppIntent = PendingIntent.getActivity(this, rand, appIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        androidx.core.app.h.c_2 bigStyle = new androidx.core.app.h.c_2();
+        androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
 
-        bigStyle.b(data.get("description"));
-        bigStyle.a(data.get("alert"));
+        bigStyle.bigText(data.get("description"));
+        bigStyle.setBigContentTitle(data.get("alert"));
 
         BitmapFactory.decodeResource(getResources(), R.drawable.app_con);
 
-        androidx.core.app.h.e_2 mBuilder =
-                new androidx.core.app.h.e_2(this, "general")
-                        .a(R.drawable.app_con)
-                        .a(data.get("alert"))
-                        .b(data.get("description"))
-                        .a(defaultSoundUri)
-                        .a(true)
-                        .a(bigStyle);
-        mBuilder.l = 0;
+        androidx.core.app.NotificationCompat.Builder mBuilder =
+                new androidx.core.app.NotificationCompat.Builder(this, "general")
+                        .setSmallIcon(R.drawable.app_con)
+                        .setContentTitle(data.get("alert"))
+                        .setContentText(data.get("description"))
+                        .setSound(defaultSoundUri)
+                        .setAutoCancel(true)
+                        .setStyle(bigStyle);
+        mBuilder.setPriority(0);
         // The theme-aware getColor overload exists only from API 23; older devices use the
         // deprecated one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBuilder.C = getResources().getColor(R.color.app_background, getTheme());
+            mBuilder.setColor(getResources().getColor(R.color.app_background, getTheme()));
         } else {
-            mBuilder.C = getResources().getColor(R.color.app_background);
+            mBuilder.setColor(getResources().getColor(R.color.app_background));
         }
-        mBuilder.f = pendingAppIntent;
-        notificationManager.notify(rand, mBuilder.b());
+        mBuilder.setContentIntent(pendingAppIntent);
+        notificationManager.notify(rand, mBuilder.build());
     }
 
 }

@@ -3,7 +3,7 @@ package com.paytm.pgsdk.easypay.gesture;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.paytm.pgsdk.easypay.a.c_2;
+import com.paytm.pgsdk.easypay.actions.EasypayBrowserFragment;
 
 /**
  * Turns a fling into a call on the listener, chosen by vertical direction. Every gesture is left
@@ -11,9 +11,9 @@ import com.paytm.pgsdk.easypay.a.c_2;
  */
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    public c_2 listener;
+    public EasypayBrowserFragment listener;
 
-    public SwipeGestureListener(c_2 easypayFragment) {
+    public SwipeGestureListener(EasypayBrowserFragment easypayFragment) {
         this.listener = easypayFragment;
     }
 

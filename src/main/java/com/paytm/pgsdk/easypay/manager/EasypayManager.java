@@ -10,10 +10,10 @@ import android.content.pm.PackageManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.google.a.g_2;
-import com.paytm.pgsdk.easypay.a.c_2;
-import com.paytm.pgsdk.easypay.a.d_2;
-import com.paytm.pgsdk.easypay.b.b_2;
+import com.google.gson.GsonBuilder;
+import com.paytm.pgsdk.easypay.actions.EasypayBrowserFragment;
+import com.paytm.pgsdk.easypay.actions.d;
+import com.paytm.pgsdk.easypay.clients.EasypayWebViewClient;
 import com.paytm.pgsdk.easypay.utils.EasypayLoaderService;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import okhttp3.Response;
  * Holds the web view, host activity and tracker for one payment session. configure must run before
  * the other methods.
  */
-public final class EasypayManager implements EasypayLoaderService.a_2 {
+public final class EasypayManager implements EasypayLoaderService.a {
     private static EasypayManager instance;
     private static Context appContext;
     /**
@@ -39,10 +39,10 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
     private static boolean smsAllowed = true;
     public WebView webView = null;
     private String className;
-    public c_2 fragment;
+    public EasypayBrowserFragment fragment;
     private Integer containerId;
-    public d_2 tracker;
-    public b_2 webHelper;
+    public d tracker;
+    public EasypayWebViewClient webHelper;
     private String mid;
     private String orderId;
     protected Activity activity;
@@ -71,7 +71,7 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
         EasypayManager.appContext = context;
         this.containerId = inContainerId;
         this.orderId = inOrderId;
-        this.tracker = new d_2();
+        this.tracker = new d();
         this.containerId = inContainerId;
         this.activity = inActivity;
         this.mid = mid;
@@ -81,7 +81,7 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
         this.webView.addJavascriptInterface(this, "Android");
         // Without an activity no webHelper is created, and enablePaytmAssist skips its UI step.
         if (activity != null) {
-            webHelper = new b_2(activity);
+            webHelper = new EasypayWebViewClient(activity);
         }
         // Always returns true. A null webView throws at the addJavascriptInterface call instead.
         return true;
@@ -101,8 +101,8 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
                         hashMap.put("mid", mid);
                         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                         OkHttpClient okHttpClient = new OkHttpClient();
-                        g_2 jsonBuilder = new g_2();
-                        RequestBody body = RequestBody.create(mediaType, jsonBuilder.a().a(hashMap));
+                        GsonBuilder jsonBuilder = new GsonBuilder();
+                        RequestBody body = RequestBody.create(mediaType, jsonBuilder.create().toJson(hashMap));
                         Request request = new Request.Builder()
                                 .url("https://securegw.paytm.in/merchant-settlement-service/paytmAssist/enable")
                                 .post(body).build();
@@ -116,7 +116,7 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (androidx.core.content.a_2.a(activity, Manifest.permission.READ_SMS) ==
+                                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_SMS) ==
                                             PackageManager.PERMISSION_GRANTED && easyPayAllowed) {
                                         startLoaderService();
                                         tracker.a(true);
@@ -128,7 +128,7 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
                                         } catch (Exception e) {
 
                                         }
-                                    } else if (androidx.core.content.a_2.a(activity, Manifest.permission.READ_SMS) !=
+                                    } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_SMS) !=
                                             PackageManager.PERMISSION_GRANTED && easyPayAllowed) {
                                         startLoaderService();
                                         tracker.a(true);
@@ -174,8 +174,8 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
             appContext.startService(i);
         }
 
-        easypayLoaderService.c = new EasypayLoaderService.a_2() {
-        };
+        easypayLoaderService.a(new EasypayLoaderService.a() {
+        });
     }
 
     /**
@@ -185,7 +185,7 @@ public final class EasypayManager implements EasypayLoaderService.a_2 {
     private void showEasypayFragment() {
         try {
             if (activity.isFinishing()) return;
-            fragment = c_2.a();
+            fragment = EasypayBrowserFragment.a();
             this.fragment = fragment;
             FragmentTransaction transition = activity.getFragmentManager().beginTransaction();
             transition.add(containerId, fragment);

@@ -21,13 +21,13 @@ import org.json.JSONObject;
  * Handles an add-to-cart tap on a top-offer item. It asks the server to check stock for one more
  * unit, and AddToCartCallback then updates the cart.
  */
-final class AddToCartClickListener implements View.OnClickListener {
+final class TopOfferAddToCartClickListener implements View.OnClickListener {
     final  CategoryFragment.TopOffersAdapter adapter;
     final CategoryResponseModel.Product product;
     final CategoryFragment.TopOffersAdapter.TopOfferViewHolder holder;
     final String vendorId;
 
-    AddToCartClickListener(CategoryFragment.TopOffersAdapter adapter, CategoryResponseModel.Product product, CategoryFragment.TopOffersAdapter.TopOfferViewHolder holder, String vendorId) {
+    TopOfferAddToCartClickListener(CategoryFragment.TopOffersAdapter adapter, CategoryResponseModel.Product product, CategoryFragment.TopOffersAdapter.TopOfferViewHolder holder, String vendorId) {
         this.adapter = adapter;
         this.product = product;
         this.holder = holder;
@@ -38,7 +38,7 @@ final class AddToCartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This returns before the try, so no request, toast or tracking happens while requests are
         // blocked.
-        if (UiHelper.isRequestBlocked((Context) AppGlobals.activity)) {
+        if (UiHelper.showMaxCartItemsMessage((Context) BaseFragment.activity)) {
             return;
         }
 
@@ -46,13 +46,13 @@ final class AddToCartClickListener implements View.OnClickListener {
             // Items with several variants cannot be added from the list. The product screen opens
             // instead, carrying the title and ids.
             if (this.product.getAvailableVariantCount() > 1) {
-                Toast.makeText(this.adapter.fragment.o(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", this.product.getProduct_name());
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.navigator.openFragment(bundle, new LoginFragment(), 3);
-                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.m(), "", 2);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
+                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getContext(), "", 2);
             } else {
                 // Quantity to check is the current count plus one
                 String currentCount = this.holder.countText.getText().toString();
@@ -61,7 +61,7 @@ final class AddToCartClickListener implements View.OnClickListener {
                 int quantity = (currentCount.isEmpty() ? 0 : Integer.parseInt(currentCount)) + 1;
                 JSONObject request = new JSONObject();
                 request.put("tag", "check_stock");
-                request.put("case", this.adapter.fragment.checkStockCase);
+                request.put("case", this.adapter.fragment.userPinCode);
                 JSONArray products = new JSONArray();
                 JSONObject productJson = new JSONObject();
                 // Prefixing with "" sends the ids as strings; a null id becomes "null".
@@ -73,11 +73,11 @@ final class AddToCartClickListener implements View.OnClickListener {
                 String postData = request.toString();
                 // A fresh list is set before the request because the callback calls clear() on it.
                 this.adapter.fragment.stockList = new ArrayList<>();
-                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.m(), "", 1);
+                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getContext(), "", 1);
 
                 try {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), postData.getBytes());
-                    ApiClient.getInstance(AppGlobals.activity).createApiService().checkStock(body).enqueue(new AddToCartCallback(this));
+                    ApiClient.getInstance(BaseFragment.activity).createApiService().checkStock(body).enqueue(new AddToCartCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

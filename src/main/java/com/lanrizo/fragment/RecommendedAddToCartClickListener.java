@@ -20,14 +20,14 @@ import org.json.JSONObject;
  * Click handler for the add-to-cart button on a product card. Products with one variant get a
  * stock check for the displayed count plus one; SubCategoryAddCallback handles the reply.
  */
-final class AddToCartClickListener implements View.OnClickListener {
+final class RecommendedAddToCartClickListener implements View.OnClickListener {
 
-    final FragmentSubcategory.ProductAdapter adapter;
+    final CategoryFragment.RecommendedAdapter adapter;
     final CategoryResponseModel.Product product;
-    final FragmentSubcategory.ProductAdapter.ProductViewHolder holder;
+    final CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder;
     final String vendorId;
 
-    AddToCartClickListener(FragmentSubcategory.ProductAdapter adapter, CategoryResponseModel.Product product, FragmentSubcategory.ProductAdapter.ProductViewHolder holder, String vendorId) {
+    RecommendedAddToCartClickListener(CategoryFragment.RecommendedAdapter adapter, CategoryResponseModel.Product product, CategoryFragment.RecommendedAdapter.RecommendedViewHolder holder, String vendorId) {
         this.adapter = adapter;
         this.product = product;
         this.holder = holder;
@@ -37,23 +37,23 @@ final class AddToCartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Returns before any navigation or request when UiHelper reports that the cart-limit
         // message was shown.
-        if (UiHelper.showMaxCartItemsMessage(AppGlobals.activity)) {
+        if (UiHelper.showMaxCartItemsMessage(BaseFragment.activity)) {
             return;
         }
 
         try {
             if (this.product.getAvailableVariantCount() > 1) {
                 // Products with several variants open the detail screen so one can be picked
-                Toast.makeText(this.adapter.fragment.getHostContext(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.fragment.getActivity(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                 String productName = this.product.getProduct_name();
                 Bundle bundle = new Bundle();
 
                 bundle.putString("title", productName);
                 bundle.putString("productid", this.product.getProduct_id());
                 bundle.putString("stockdetailid", this.product.getStock_detail_id());
-                AppGlobals.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
+                BaseFragment.navigator.navigateTo(bundle, new ProductDetailFragment(), 3);
                 // The last argument is 2 on the detail-screen path and 1 on the stock-check path.
-                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getAppContext(), "", 2);
+                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getContext(), "", 2);
             } else {
                 // Requested quantity is the current count plus one
                 String currentCount = holder.countText.getText().toString();
@@ -71,20 +71,20 @@ final class AddToCartClickListener implements View.OnClickListener {
                 productArray.put(productJson);
                 requestJson.put("product", productArray);
                 String requestString = requestJson.toString();
-                FragmentSubcategory fragment = this.adapter.fragment;
+                CategoryFragment fragment = this.adapter.fragment;
                 // Emptied before the request so no list from an earlier check stays on the
                 // fragment while this one is pending.
                 fragment.stockList = new ArrayList();
-                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getAppContext(), "", 1);
+                UiHelper.trackProductEvent(this.product.getUniqe_product_id(), this.product.getProduct_name(), String.valueOf(this.product.getProduct_price()), this.adapter.fragment.getContext(), "", 1);
 
                 try {
                     // Errors while building or sending the request are only logged, and the user
                     // sees no message.
                     RequestBody body = RequestBody.create(MediaType.parse("application/json"), requestString.getBytes());
                     ApiClient
-                            .getInstance(AppGlobals.activity)
+                            .getInstance(BaseFragment.activity)
                             .createApiService().checkStock(body).
-                            a(new SubCategoryAddCallback(this));
+                            enqueue(new SubCategoryAddCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
