@@ -16,8 +16,10 @@ res=(); pkgs=()
 for a in "$b"/aar/*.aar; do
   explode "$a" "$b/classes"
   d="$b/aar-x/$(basename "$a" .aar)"
-  [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  # The pre-AndroidX support library (for the Facebook SDK) brings classes only: its res repeat AndroidX's.
+  case "$p" in android.support.*|android.arch.*) continue ;; esac
+  [ -n "$(ls -A "$d/res" 2>/dev/null)" ] && res+=(-S "$d/res")
   [ -n "$p" ] && pkgs+=("$p")
 done
 for a in "$b"/aar-test/*.aar; do [ -f "$a" ] && explode "$a" "$b/test-classes"; done
