@@ -40,7 +40,7 @@ final class AddToCartCallback implements retrofit2.Callback<CheckStockResponseMo
                     // out-of-stock row only shows a toast.
                     for(int i = 0; i < this.clickListener.adapter.fragment.stockList.size(); ++i) {
                         if (this.clickListener.adapter.fragment.stockList.get(i).getIn_stock().equalsIgnoreCase("true")) {
-                            int count = UiHelper.incrementCount(this.clickListener.holder.countText.getText().toString());
+                            int count = UiHelper.incrementString(this.clickListener.holder.countText.getText().toString());
                             // 0 is View.VISIBLE and 8 is View.GONE, so the stepper takes the place
                             // of the add button.
                             this.clickListener.holder.countGroup.setVisibility(0);
@@ -102,7 +102,7 @@ final class AddToCartCallback implements retrofit2.Callback<CheckStockResponseMo
                 }
 
             } else {
-                UiHelper.handleErrorResponse(response.errorBody());
+                UiHelper.showResponseError(response.errorBody());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -116,7 +116,7 @@ final class AddToCartCallback implements retrofit2.Callback<CheckStockResponseMo
         // reported.
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
-            UiHelper.handleFailure(t);
+            UiHelper.showThrowableError(t);
         }
 
     }

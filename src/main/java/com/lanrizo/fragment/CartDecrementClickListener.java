@@ -74,7 +74,7 @@ final class CartDecrementClickListener implements View.OnClickListener {
                         }
                     }
 
-                    int newCount = UiHelper.decrementCount(this.holder.countText.getText().toString());
+                    int newCount = UiHelper.decrementString(this.holder.countText.getText().toString());
                     this.product.setNo_of_count(String.valueOf(newCount));
                     // At 0 the add button returns in place of the stepper (0 is VISIBLE, 8 is
                     // GONE).

@@ -40,7 +40,7 @@ final class CartIncrementCallback implements retrofit2.Callback<CheckStockRespon
                     // out-of-stock row only shows a toast.
                     for(int i = 0; i < this.clickListener.adapter.fragment.stockList.size(); ++i) {
                         if (this.clickListener.adapter.fragment.stockList.get(i).getIn_stock().equalsIgnoreCase("true")) {
-                            int count = UiHelper.incrementCount(this.clickListener.holder.countText.getText().toString());
+                            int count = UiHelper.incrementString(this.clickListener.holder.countText.getText().toString());
                             this.clickListener.holder.countText.setText(String.valueOf(count));
                             this.clickListener.product.setNo_of_count(String.valueOf(count));
                             Hashtable<String, String> cartValues = new Hashtable<>();
@@ -90,7 +90,7 @@ final class CartIncrementCallback implements retrofit2.Callback<CheckStockRespon
                 }
 
             } else {
-                UiHelper.handleErrorResponse(response.errorBody());
+                UiHelper.showResponseError(response.errorBody());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -104,7 +104,7 @@ final class CartIncrementCallback implements retrofit2.Callback<CheckStockRespon
         // reported.
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
-            UiHelper.handleFailure(t);
+            UiHelper.showThrowableError(t);
         }
 
     }

@@ -1059,7 +1059,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final RecommendedViewHolder viewHolder = (RecommendedViewHolder) holder;
             final CategoryResponseModel.Product product = recommendedList.get(position);
-            UiHelper.loadProductImage(getActivity(), product.getProduct_image(), viewHolder.image, null);
+            UiHelper.loadImageWithProgress(getActivity(), product.getProduct_image(), viewHolder.image, null);
             viewHolder.nameText.setText(product.getProduct_name());
             viewHolder.stockText.setText(product.getUnit_text().getStock_name());
             viewHolder.discountText.setText(String.format(getString(R.string.discount_off), product.getDiscount()));
@@ -1152,7 +1152,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final TopOfferViewHolder viewHolder = (TopOfferViewHolder) holder;
             final CategoryResponseModel.Product product = topOffersList.get(position);
-            UiHelper.loadProductImage(getActivity(), product.getProduct_image(), viewHolder.image, null);
+            UiHelper.loadImageWithProgress(getActivity(), product.getProduct_image(), viewHolder.image, null);
             viewHolder.nameText.setText(product.getProduct_name());
             viewHolder.stockText.setText(product.getUnit_text().getStock_name());
             viewHolder.discountText.setText(String.format(getString(R.string.discount_off), product.getDiscount()));
@@ -1243,7 +1243,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final ProductViewHolder viewHolder = (ProductViewHolder) holder;
             final CategoryResponseModel.Product product = newlyAddedList.get(position);
-            UiHelper.loadProductImage(getActivity(), product.getProduct_image(), viewHolder.image, null);
+            UiHelper.loadImageWithProgress(getActivity(), product.getProduct_image(), viewHolder.image, null);
             viewHolder.nameText.setText(product.getProduct_name());
             viewHolder.stockText.setText(product.getUnit_text().getStock_name());
             viewHolder.discountText.setText(String.format(getString(R.string.discount_off), product.getDiscount()));

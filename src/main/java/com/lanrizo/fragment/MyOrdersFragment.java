@@ -229,7 +229,7 @@ public final class MyOrdersFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                         } else {
-                            UiHelper.handleErrorBody(response.errorBody());
+                            UiHelper.showResponseError(response.errorBody());
                         }
                     }
 
@@ -237,7 +237,7 @@ public final class MyOrdersFragment extends BaseFragment {
                     public void onFailure(retrofit2.Call<OrderlistResponseModel> call, Throwable t) {
                         // The progress indicator is hidden on failure as well as on success.
                         UiHelper.hideProgress();
-                        if (!call.isCanceled()) UiHelper.handleFailure(t);
+                        if (!call.isCanceled()) UiHelper.showThrowableError(t);
                     }
                 });
             }

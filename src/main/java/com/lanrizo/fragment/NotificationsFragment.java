@@ -24,7 +24,7 @@ import com.lanrizo.customize.DividerDecoration;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.ui.UiHelper;
 import com.lanrizo.network.ApiClient;
-import com.lanrizo.util.PrefUtils;
+import com.lanrizo.util.PrefsHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,7 +58,7 @@ public final class NotificationsFragment extends BaseFragment {
             UiHelper.hideKeyboard();
             setupToolbar();
             UiHelper.showMaxCartItemsMessage(getActivity());
-            PrefUtils.putString(getActivity(), "notificount", "0");
+            PrefsHelper.putString(getActivity(), "notificount", "0");
             Intent intent = new Intent("notification");
             getActivity().sendBroadcast(intent);
 

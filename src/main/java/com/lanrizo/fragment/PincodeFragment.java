@@ -20,7 +20,7 @@ import com.lanrizo.customize.GpsTracker;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.ui.UiHelper;
-import com.lanrizo.util.BackStackUtils;
+import com.lanrizo.util.FragmentNavigator;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -274,7 +274,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                                         activity.drawerLayout.closeDrawers();
                                         activity.setactivated(activity.homeButton);
 
-                                        BackStackUtils.clearBackStack();
+                                        FragmentNavigator.clearBackStack();
                                         navigator.navigateIfDifferent(null, new CategoryFragment(), 1);
                                     }
                                 } else {

@@ -525,7 +525,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                     UiHelper.trackProductEvent(uniqueProductId, title, priceString, getContext(), "", 1);
                     // Adding is refused once the cart limit is reached. The limit is checked only
                     // while the label reads the in-stock text.
-                    if (stockStatus.getText().equals(activity.getString(R.string.in_stock)) && UiHelper.isCartLimitReached(activity)) {
+                    if (stockStatus.getText().equals(activity.getString(R.string.in_stock)) && UiHelper.showMaxCartItemsMessage(activity)) {
                         break;
                     }
                     // Sets the same key that updateInstructionVisibility reads, so the first add

@@ -18,7 +18,7 @@ import com.lanrizo.apimodel.RegisterResponseModel;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.ui.UiHelper;
 import com.lanrizo.util.PrefsHelper;
-import com.lanrizo.util.Validator;
+import com.lanrizo.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                         final String email, phoneNumber, referralCode;
 
                         //validations for raising error in edit fields
-                        if (!Validator.isNotEmpty(emailEdit.getText().toString().trim())) {
+                        if (!StringUtils.isNotEmpty(emailEdit.getText().toString().trim())) {
                             UiHelper.showCrouton("Please enter email address.");
                             return;
                         }
@@ -150,11 +150,11 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                             UiHelper.showCrouton("Please enter valid email.");
                             return;
                         }
-                        if (!Validator.isNotEmpty(countryCodeText.getText().toString())) {
+                        if (!StringUtils.isNotEmpty(countryCodeText.getText().toString())) {
                             UiHelper.showCrouton("Please enter your countrycode.");
                             return;
                         }
-                        if (!Validator.isNotEmpty(phoneEdit.getText().toString().trim())) {
+                        if (!StringUtils.isNotEmpty(phoneEdit.getText().toString().trim())) {
                             UiHelper.showCrouton("Please enter mobile number.");
                             return;
                         }

@@ -52,7 +52,7 @@ public class SplashFragment extends BaseFragment {
 		{
 			rootView = inflater.inflate(R.layout.fragment_splash, container, false);
 			activity.setDrawerLocked(true);
-			UiHelper.prepareActivity(getActivity());
+			UiHelper.setLightStatusBar(getActivity());
 
 			try {
 				app = (PigiApp) getActivity().getApplicationContext();
@@ -81,7 +81,7 @@ public class SplashFragment extends BaseFragment {
 	{
 		super.onHiddenChanged(visible);
 		try {
-			UiHelper.prepareActivity(getActivity());
+			UiHelper.setLightStatusBar(getActivity());
 		}
 		catch(Exception ex)
 		{

@@ -300,7 +300,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                     // Both progress indicators are hidden because either one may
                                     // be showing.
                                     progressDialog.hide();
-                                    UiHelper.dismissProgress();
+                                    UiHelper.hideProgress();
                                     if (response.isSuccessful())
                                     {
                                         VendorResponseModel body = response.body();
@@ -414,7 +414,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                     }
                                     else
                                     {
-                                        UiHelper.showErrorBody(response.errorBody());
+                                        UiHelper.showResponseError(response.errorBody());
                                     }
                                 }
                                 catch (Exception e)
@@ -429,7 +429,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                 // A failure only hides the progress indicators; no message is
                                 // shown.
                                 progressDialog.hide();
-                                UiHelper.dismissProgress();
+                                UiHelper.hideProgress();
                             }
                         });
             }
@@ -496,8 +496,8 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                     holder.sponsorLayout.setVisibility(View.INVISIBLE);
                 }
                 holder.productImage.setVisibility(View.VISIBLE);
-                UiHelper.loadVendorImage(holder.productImage1, activity, data.getImage(), holder.productImage);
-                holder.storeNameText.setText(UiHelper.formatName(data.getStorename()));
+                UiHelper.loadImageWithFallback(holder.productImage1, activity, data.getImage(), holder.productImage);
+                holder.storeNameText.setText(UiHelper.capitalize(data.getStorename()));
                 holder.storeAddressText.setText(data.getAddress1());
                 holder.authDetailsText.setText(data.getAuthorizedtext());
                 // "30 min" shows "30" and "mins"; "30 mins" is shown unchanged. A value without a

@@ -28,7 +28,7 @@ final class VendorListCallback
     {
         try
         {
-            UiHelper.dismissProgress();
+            UiHelper.hideProgress();
             if (response.isSuccessful())
             {
                 VendorResponseModel vendorsResponse = response.body();
@@ -97,7 +97,7 @@ final class VendorListCallback
             }
             else
             {
-                UiHelper.showErrorBody(response.errorBody());
+                UiHelper.showResponseError(response.errorBody());
             }
         }
         catch (Exception e)
@@ -110,9 +110,9 @@ final class VendorListCallback
     public final void onFailure(Call<VendorResponseModel> call, Throwable throwable)
     {
         // Progress is dismissed on every failure before any message is shown.
-        UiHelper.dismissProgress();
+        UiHelper.hideProgress();
         if (!call.isCanceled()) {
-            UiHelper.showFailure(throwable);
+            UiHelper.showThrowableError(throwable);
         }
     }
 }
