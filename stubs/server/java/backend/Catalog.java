@@ -187,7 +187,7 @@ final class Catalog {
         for (Store.Spec sp : p.specs) {
             specs.add(map("product_specification_id", String.valueOf(sp.id), "specification_name", sp.name, "specification_value", sp.value));
         }
-        Map<String, Object> vendorItem = map("category_id", String.valueOf(p.category_id), "is_warranty", flag(p.is_warranty),
+        Map<String, Object> vendorItem = map("category_id", String.valueOf(p.category_id), "is_warranty", p.is_warranty ? "yes" : "no",
                 "product_authenticity", p.authenticity, "product_buying_guide", p.buying_guide, "product_description", p.description,
                 "product_id", String.valueOf(p.id), "product_name", p.name,
                 "rating", String.valueOf(Math.round(Store.average(s.product_ratings, p.id))), "specification_list", specs,
@@ -281,7 +281,7 @@ final class Catalog {
         return ok("", data);
     }
 
-    /** Products whose name, brand or category matches the keyword, grouped by vendor. */
+    /** Products whose name, brand or category matches the keyword, grouped by vendor, and stores whose name matches. */
     Object search(Req r) {
         String keyword = r.get("keyword").toLowerCase(Locale.ROOT);
         long categoryId = r.id("category_id"), vendorId = r.id("vendor_id");
@@ -294,11 +294,23 @@ final class Catalog {
                 byVendor.computeIfAbsent(p.vendor_id, k -> new ArrayList<>()).add(p);
             }
         }
+        // A store whose name matches is listed too, without products, under the top category it sells in.
+        Map<Long, Long> storeCategory = new LinkedHashMap<>();
+        for (Product p : deliverable(r.integer("case", 0))) {
+            Vendor v = s.vendor(p.vendor_id);
+            if (!byVendor.containsKey(v.id) && (v.store_name + " " + v.name).toLowerCase(Locale.ROOT).contains(keyword)
+                    && (categoryId <= 0 || s.within(p.category_id, categoryId))) {
+                Category top = s.category(p.category_id);
+                while (top.parent_id != 0) top = s.category(top.parent_id);
+                storeCategory.putIfAbsent(v.id, categoryId > 0 ? categoryId : top.id);
+            }
+        }
+        for (Long id : storeCategory.keySet()) byVendor.put(id, new ArrayList<>());
         Store.User u = backend.userOrNull(r);
         List<Object> data = new ArrayList<>();
         for (Map.Entry<Long, List<Product>> e : byVendor.entrySet()) {
             Vendor v = s.vendor(e.getKey());
-            Category c = s.category(categoryId > 0 ? categoryId : e.getValue().get(0).category_id);
+            Category c = s.category(categoryId > 0 ? categoryId : e.getValue().isEmpty() ? storeCategory.get(v.id) : e.getValue().get(0).category_id);
             data.add(map("vendor_id", String.valueOf(v.id), "vendor_name", v.name, "vendor_store_name", v.store_name,
                     "rating", String.valueOf(Math.round(s.vendorRating(v.id))), "authorised", flag(v.authorised), "sponsor", flag(v.sponsor),
                     "authorizedtext", v.authorized_text, "image", backend.url(v.image), "deliverytime", v.delivery_time,

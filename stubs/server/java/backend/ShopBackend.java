@@ -161,6 +161,16 @@ public final class ShopBackend {
         return sku == null ? -1 : sku.qty;
     }
 
+    /** The push device tokens tied (add_customer_token) to the user of this mobile number. */
+    public synchronized java.util.List<String> deviceTokens(String mobile) {
+        Store.User u = store.userByMobile(mobile);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Store.DeviceToken t : store.deviceTokens) {
+            if (u != null && t.user_id == u.id) out.add(t.device_token);
+        }
+        return out;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {

@@ -162,8 +162,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // userToken is the field set in onCreate and on each search keystroke, not a fresh
-            // database read.
+            // userToken is the field set in onCreate, on "updatinglocation" (login, logout, new
+            // pincode) and on each search keystroke.
             if (!userToken.equals("")) {
                 ApiClient.getInstance(MainActivity.this).createApiService().getBadgeCount(
                     "user_badge_count").enqueue(new Callback<BadgeCountResponseModel>() {
@@ -297,7 +297,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String userToken = AppDatabase.getUserToken(getApplicationContext());
+                userToken = AppDatabase.getUserToken(getApplicationContext());
                 myCartCountText.setText("0");
                 myCartCountText.setVisibility(View.GONE);
                 cartCountText.setText("0");
@@ -751,7 +751,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                                 categoryValues.put("name", category.getName());
                                                             }
                                                             if (category.getLevel() != null && category.getLevel().length() > 0) {
-                                                                categoryValues.put("name", category.getLevel());
+                                                                categoryValues.put("level", category.getLevel());
                                                             }
                                                             if (category.getImage() != null && category.getImage().length() > 0) {
                                                                 categoryValues.put("image", category.getImage());

@@ -813,8 +813,8 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     data.setIn_stock(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("in_stock"))));
                     data.setStock_detail_id(cursor.getString(cursor.getColumnIndex("product_stock_details_id")));
                     data.setProduct_view_count(cursor.getString(cursor.getColumnIndex("product_view_count")));
-                    data.setMsp_discount(Integer.parseInt(cursor.getString(cursor.getColumnIndex("msp_discount"))));
-                    data.setMsp_discount_price(Integer.parseInt(cursor.getString(cursor.getColumnIndex("msp_discount_price"))));
+                    data.setMsp_discount(Float.parseFloat(cursor.getString(cursor.getColumnIndex("msp_discount"))));
+                    data.setMsp_discount_price(Double.parseDouble(cursor.getString(cursor.getColumnIndex("msp_discount_price"))));
                     CategoryResponseModel.UnitText unitText = new CategoryResponseModel.UnitText();
                     unitText.setStock_name(cursor.getString(cursor.getColumnIndex("stock_name")));
                     unitText.setStock_type(cursor.getString(cursor.getColumnIndex("stock_type")));

@@ -410,6 +410,7 @@ public final class OffersFragment extends BaseFragment {
                                                                              addCartHash.put("product_offer_id", productOfferId);
                                                                              addCartHash.put("is_offer", "true");
                                                                              addCartHash.put("price", offer.getDiscount_price());
+                                                                             addCartHash.put("msp_discount_price", offer.getDiscount_price());
                                                                              addCartHash.put("productimage", offer.getProduct_image());
                                                                              addCartHash.put("product_name", offer.getProduct_name());
                                                                              addCartHash.put("stock_id", (stockItems.get(i)).getStock_id());

@@ -295,10 +295,10 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
             case R.id.img_location:
                 try {
                     final Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-                    // Looks up one address from lastLatitude/lastLongitude, not from the
-                    // latitude/longitude fields. An empty result or an IOException lands in the
+                    // Looks up one address from latitude/longitude, the fix gpsReceiver stored.
+                    // An empty result or an IOException lands in the
                     // catch, leaving the field unchanged.
-                    List < Address > addresses = geocoder.getFromLocation(app.lastLatitude, app.lastLongitude, 1);
+                    List < Address > addresses = geocoder.getFromLocation(app.latitude, app.longitude, 1);
                     PigiApp.tokenA = addresses.get(0).getPostalCode();
                     pincodeEdit.setText(addresses.get(0).getPostalCode());
                     location = pincodeEdit.getText().toString();
@@ -308,7 +308,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                     System.out.println("lat===>" + PigiApp.tokenA);
                     System.out.println("long===>" + PigiApp.tokenA);
 
-                    // The string fields take the current coordinates, which can differ from the
+                    // The string fields take the current coordinates, the
                     // pair used for the lookup.
                     latitude = String.valueOf(app.latitude);
                     longitude = String.valueOf(app.longitude);

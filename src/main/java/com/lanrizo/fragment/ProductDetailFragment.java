@@ -127,9 +127,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // stock detail.
                 if (isOffer.equalsIgnoreCase("true") && tag.equalsIgnoreCase("offer")) {
                     String offerId = intent.getExtras().getString("offerid");
-                    cartCount = AppDatabase.getOfferCartCount(activity, productId, stockid, offerId);
+                    cartCount = AppDatabase.getOfferCartCount(activity, productId, stockDetailId, ProductDetailFragment.this.offerId);
                 } else {
-                    cartCount = AppDatabase.getCartCountByStock(activity, productid, stockid);
+                    cartCount = AppDatabase.getCartCountByStock(activity, productId, stockDetailId);
                 }
                 counterValue.setText(String.valueOf(cartCount));
             }
@@ -431,7 +431,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                             product_stock_detail.put("discount_price", String.valueOf(stockProductdetail.get(k).getDiscountPrice()));
                                             product_stock_detail.put("msp_discount", String.valueOf(stockProductdetail.get(k).getMspDiscount()));
                                             product_stock_detail.put("msp_discount_price", String.valueOf(stockProductdetail.get(k).getMspDiscountPrice()));
-                                            product_stock_detail.put("is_offer", stockProductdetail.get(k).isInStock() ? "true" : "false");
+                                            product_stock_detail.put("is_offer", stockProductdetail.get(k).isIsOffer() ? "true" : "false");
                                             product_stock_detail.put("product_offer_id", String.valueOf(stockProductdetail.get(k).getProductOfferId()));
                                             product_stock_detail.put("in_stock", stockProductdetail.get(k).isInStock() ? "true" : "false");
                                             productStockDetail.add(product_stock_detail);
@@ -614,6 +614,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                                                         ht.put("is_offer", "true");
                                                                         ht.put("product_offer_id", offerId);
                                                                         ht.put("price", discountPrice);
+                                                                        ht.put("msp_discount_price", discountPrice);
                                                                     } else {
                                                                         ht.put("membership_discount", membershipDiscount);
                                                                         ht.put("msp_discount_price", mspDiscountPrice);

@@ -680,6 +680,7 @@ public final class ProductFragment extends BaseFragment implements
                         FilterFragment.weightIdsFilter = "";
                         FilterFragment.weightNames = "";
                         FilterFragment.sizeNames = "";
+                        FilterFragment.colorNames = "";
 
                     }
 
@@ -1040,6 +1041,7 @@ public final class ProductFragment extends BaseFragment implements
                                         }
 
                                         category.put("segement_id", segmentId);
+                                        category.put("parentid", parentCategoryId);
 
 
                                         java.util.HashMap<String, String> categoryMap = new java.util.HashMap<String, String>();

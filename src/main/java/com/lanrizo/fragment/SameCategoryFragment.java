@@ -542,6 +542,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                         FilterFragment.weightIdsFilter = "";
                         FilterFragment.weightNames = "";
                         FilterFragment.sizeNames = "";
+                        FilterFragment.colorNames = "";
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("comma", comma);

@@ -296,7 +296,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                         // A product with variants cannot be changed from this list. The user is
                         // sent to the detail screen to pick one, and the counter and cart stay
                         // untouched.
-                        if (product.getAvailableVariantCount() > 0) {
+                        if (product.getAvailableVariantCount() > 1) {
                             Toast.makeText(getContext(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                             Bundle bundle = new Bundle();
                             bundle.putString("title", product.getProduct_name());
@@ -472,7 +472,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                     try {
                         // Same variant rule as increment: nothing in the cart changes here for
                         // products with variants.
-                        if (product.getAvailableVariantCount() > 0) {
+                        if (product.getAvailableVariantCount() > 1) {
                             Toast.makeText(getContext(), "Please select size/weight/colour.", Toast.LENGTH_SHORT).show();
                             Bundle bundle = new Bundle();
                             bundle.putString("title", product.getProduct_name());

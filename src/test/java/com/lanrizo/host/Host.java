@@ -55,6 +55,8 @@ public final class Host {
         database.setAccessible(true);
         database.set(null, null); // each test's app has its own data folder
         Context app = RuntimeEnvironment.getApplication();
+        // The crouton queue is static: a crouton still showing when the last app stopped blocks new ones.
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
         for (ProviderInfo provider : app.getPackageManager()
