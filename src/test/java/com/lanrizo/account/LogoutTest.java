@@ -18,7 +18,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.PincodeFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.ui.UiHelper;
 import com.lanrizo.util.PrefsHelper;
 
@@ -27,14 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /** J07: logging out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class LogoutTest {
     private ShopBackend backend;
 

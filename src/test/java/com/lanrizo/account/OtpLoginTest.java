@@ -17,7 +17,6 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.OtpFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.util.PrefsHelper;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -27,14 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /** J05: logging in with the OTP sent to the mobile number, and asking for a new one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class OtpLoginTest {
     private static final String MOBILE = "9123456780";
     private ShopBackend backend;

@@ -29,7 +29,6 @@ import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.PincodeFragment;
 import com.lanrizo.fragment.RegisterFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.ui.UiHelper;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -52,7 +51,7 @@ import java.util.concurrent.Callable;
 
 /** J03: choosing the delivery pincode, typed or from the phone's location. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SignedPackageManager.class, PincodeTest.PostalGeocoder.class})
+@Config(shadows = PincodeTest.PostalGeocoder.class)
 public class PincodeTest {
     private static final double PUNE_LAT = 18.5204;
     private static final double PUNE_LNG = 73.8567;

@@ -16,7 +16,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.fragment.OtpFragment;
 import com.lanrizo.fragment.RegisterFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.util.PrefsHelper;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -26,13 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 /** J04: a new user registers with e-mail and mobile number after choosing the pincode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class RegisterTest {
     private static final String MOBILE = "9123456780";
     private ShopBackend backend;

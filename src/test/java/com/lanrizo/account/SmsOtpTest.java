@@ -18,7 +18,6 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.OtpFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +32,6 @@ import java.util.concurrent.Callable;
 
 /** J06: the OTP SMS is read by the app (SMS receiver or SMS Retriever) and verified on its own. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class SmsOtpTest {
     private static final String MOBILE = "9123456780";
     private ShopBackend backend;

@@ -10,20 +10,17 @@ import backend.ShopBackend;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.PincodeFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The start: PigiApp and MainActivity as the app joins them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class AppStartTest {
     private ShopBackend backend;
 

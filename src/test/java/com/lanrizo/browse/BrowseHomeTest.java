@@ -18,7 +18,6 @@ import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.ProductDetailFragment;
 import com.lanrizo.fragment.SameCategoryFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** J08: the home screen's segments, banners and rails open what they show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class BrowseHomeTest {
     private ShopBackend backend;
 

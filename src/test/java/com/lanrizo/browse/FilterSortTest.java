@@ -19,7 +19,6 @@ import com.lanrizo.app.MainActivity;
 import com.lanrizo.app.R;
 import com.lanrizo.fragment.SameCategoryFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ import java.util.concurrent.Callable;
 
 /** J14: sorting and filtering a sub-category tab; each filter screen opens without earlier choices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class FilterSortTest {
     private ShopBackend backend;
     private MainActivity activity;

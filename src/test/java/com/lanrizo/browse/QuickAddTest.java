@@ -15,7 +15,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.ProductDetailFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /** J09: Add, + and − on the product cards of the home rails. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class QuickAddTest {
     private ShopBackend backend;
     private MainActivity activity;

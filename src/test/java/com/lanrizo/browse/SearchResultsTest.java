@@ -20,7 +20,6 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.ProductDetailFragment;
 import com.lanrizo.fragment.SearchFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +37,6 @@ import java.util.concurrent.Callable;
 
 /** J11: a keyword submitted in the toolbar search box lists the matching products; a row opens its product. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class SearchResultsTest {
     private ShopBackend backend;
 

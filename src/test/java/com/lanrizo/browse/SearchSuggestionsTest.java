@@ -15,7 +15,6 @@ import com.lanrizo.app.MainActivity;
 import com.lanrizo.app.R;
 import com.lanrizo.fragment.ProductDetailFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +31,6 @@ import java.util.concurrent.Callable;
 
 /** J10: typing in the home search box lists suggestions; tapping one opens that product. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class SearchSuggestionsTest {
     private ShopBackend backend;
 

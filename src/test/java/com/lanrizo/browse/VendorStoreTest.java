@@ -19,7 +19,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.fragment.ProductFragment;
 import com.lanrizo.fragment.SearchFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +35,6 @@ import java.util.concurrent.Callable;
 
 /** J12: a store found by search opens with one tab of products per sub-category. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class VendorStoreTest {
     private ShopBackend backend;
 

@@ -17,7 +17,6 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.ViewAllProductsFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +33,6 @@ import java.util.concurrent.Callable;
 
 /** J16: "View all" of a home rail lists its products; + there adds to the cart and the home card follows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class ViewAllProductsTest {
     private ShopBackend backend;
 

@@ -11,7 +11,6 @@ import com.lanrizo.app.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,7 +22,6 @@ import java.io.FileOutputStream;
  * a PNG of the screen to target/screen.png. With -Dstart.mobile=NUMBER the user logs in first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test

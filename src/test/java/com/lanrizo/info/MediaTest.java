@@ -18,7 +18,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.FullScreenDetailFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.network.ApiService;
 import com.lanrizo.util.PrefsHelper;
@@ -33,13 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** J39 to J41: full-screen certificates, the how-it-works video, the in-app update and review prompts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class MediaTest {
     private ShopBackend backend;
 

@@ -16,20 +16,17 @@ import com.lanrizo.fragment.AboutUsFragment;
 import com.lanrizo.fragment.FaqFragment;
 import com.lanrizo.fragment.PrivacyTermsFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J36 and J37: the FAQ list, and the About us, Privacy policy and Terms pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class PagesTest {
     private ShopBackend backend;
 

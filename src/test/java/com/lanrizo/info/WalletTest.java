@@ -21,7 +21,6 @@ import com.lanrizo.fragment.MySavingsFragment;
 import com.lanrizo.fragment.ReferEarnFragment;
 import com.lanrizo.fragment.TransferCashFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.network.ApiService;
 
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +39,6 @@ import java.util.Date;
 
 /** J33 to J35: refer and earn with the wallet, moving the referral cash to a bank, my savings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class WalletTest {
     private ShopBackend backend;
 

@@ -25,7 +25,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.fragment.AddAddressFragment;
 import com.lanrizo.fragment.AddressFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.network.ApiClient;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +40,6 @@ import java.util.List;
 
 /** J26: My Address from the drawer: add (with "locate me"), edit and delete an address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class AddressesTest {
     private ShopBackend backend;
 

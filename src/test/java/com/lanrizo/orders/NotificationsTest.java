@@ -22,7 +22,6 @@ import com.lanrizo.app.MainActivity;
 import com.lanrizo.app.R;
 import com.lanrizo.fragment.NotificationsFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.util.PigiFirebaseMessagingService;
 import com.lanrizo.util.PrefsHelper;
 
@@ -34,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29 to J32: the notifications list, the badge, a push message and a new push token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class NotificationsTest {
     private ShopBackend backend;
     private Context app;

@@ -15,21 +15,18 @@ import com.lanrizo.app.R;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.OffersFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /** J28: the offers list from the drawer; + and − put an offer into the cart and take it out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class OffersTest {
     private ShopBackend backend;
 

@@ -15,7 +15,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.fragment.MyOrdersFragment;
 import com.lanrizo.fragment.OrdersFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.network.ApiService;
 
@@ -28,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: My Orders from the drawer, an order's items, cancel and delete an item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class OrdersTest {
     private ShopBackend backend;
     private ApiService api;

@@ -24,7 +24,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.fragment.ProductDetailFragment;
 import com.lanrizo.fragment.RatingFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.network.ApiClient;
 import com.lassi.data.media.MiMedia;
 
@@ -44,7 +43,6 @@ import java.util.ArrayList;
 
 /** J27: a product's reviews from its detail page, and a new review with a picked image. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class RatingsTest {
     private ShopBackend backend;
 

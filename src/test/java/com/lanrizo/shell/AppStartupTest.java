@@ -7,7 +7,6 @@ import backend.ShopBackend;
 import com.lanrizo.app.MainActivity;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.util.PrefsHelper;
 
 import org.junit.After;
@@ -15,13 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 /** J01: at start, a stored user's app fetches the shop's settings and pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class AppStartupTest {
     private ShopBackend backend;
 

@@ -11,7 +11,6 @@ import backend.ShopBackend;
 import com.lanrizo.app.MainActivity;
 import com.lanrizo.app.R;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.util.PrefsHelper;
 
 import org.junit.After;
@@ -19,13 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
 /** J38: call the shop, rate the app and share it from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class CallRateShareTest {
     private ShopBackend backend;
 

@@ -22,7 +22,6 @@ import com.lanrizo.app.R;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.OffersFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 /** J42: the drawer and toolbar around every screen, and their badges. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class DrawerShellTest {
     private ShopBackend backend;
 

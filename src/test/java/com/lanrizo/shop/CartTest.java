@@ -18,34 +18,31 @@ import com.lanrizo.fragment.CheckoutFragment;
 import com.lanrizo.fragment.OffersFragment;
 import com.lanrizo.fragment.ThankYouFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** J19: the cart screen: quantities, removal, bulk and member discounts, and the check before checkout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class CartTest {
     private ShopBackend backend;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
         Host.logIn(backend, "9876543210", "400001", "1");
         activity = Host.launch();
     }
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     @Test

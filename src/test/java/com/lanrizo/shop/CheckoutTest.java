@@ -11,7 +11,6 @@ import com.lanrizo.app.MainActivity;
 import com.lanrizo.app.R;
 import com.lanrizo.fragment.CashOnDeliveryFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,22 +18,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J20: checkout: address, delivery charge, promo code and payment method, handed on as the order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class CheckoutTest {
     private ShopBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
     }
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.CashOnDeliveryFragment;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lanrizo.util.PrefsHelper;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,18 +31,17 @@ import java.nio.file.Files;
 
 /** J21: a cash-on-delivery order, with the ID proof its product asks for. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class CodOrderTest {
     private ShopBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
     }
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     @Test

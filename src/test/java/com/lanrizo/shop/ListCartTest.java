@@ -16,31 +16,28 @@ import com.lanrizo.app.R;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.ViewAllProductsFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** J18: + and − on the rows of a product list change the local cart and the cart badge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class ListCartTest {
     private ShopBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
     }
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     @Test

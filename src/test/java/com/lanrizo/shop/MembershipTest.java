@@ -16,7 +16,6 @@ import com.lanrizo.fragment.MembershipFragment;
 import com.lanrizo.fragment.MyCartFragment;
 import com.lanrizo.fragment.ThankYouFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,21 +33,20 @@ import java.util.regex.Pattern;
 
 /** J24: membership plans: the free trial, and paid plans that only the gateway's confirmation starts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class MembershipTest {
     private ShopBackend backend;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
         Host.logIn(backend, "9876543210", "400001", "1");
         activity = Host.launch();
     }
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     /** From the cart's offer to a non-member: the trial, then member prices in the cart. */

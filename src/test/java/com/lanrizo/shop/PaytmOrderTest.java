@@ -16,7 +16,6 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.CashOnDeliveryFragment;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.junit.After;
@@ -24,20 +23,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23: an order paid online through Paytm; only the shop's confirmed status finishes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class PaytmOrderTest {
     private ShopBackend backend;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
         Host.logIn(backend, "9876543210", "400001", "1");
         activity = Host.launch();
         Screen.openProduct(activity, "Potato Chips");
@@ -52,7 +49,7 @@ public class PaytmOrderTest {
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     @Test

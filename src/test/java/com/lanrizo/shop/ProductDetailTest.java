@@ -18,14 +18,12 @@ import com.lanrizo.app.R;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.ProductDetailFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,21 +31,20 @@ import java.util.List;
 
 /** J17: product detail, opened from a product tap, with its counter writing the local cart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class ProductDetailTest {
     private ShopBackend backend;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
         Host.logIn(backend, "9876543210", "400001", "1");
         activity = Host.launch();
     }
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     @Test

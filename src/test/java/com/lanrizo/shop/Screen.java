@@ -29,14 +29,6 @@ final class Screen {
     private Screen() {
     }
 
-    static ShopBackend start() throws Exception {
-        return Host.start();
-    }
-
-    static void stop(ShopBackend backend) {
-        backend.stop();
-    }
-
     /** Lets the main looper run until the outcome shows (network answers come when they come). */
     static void waitFor(MainActivity activity, String what, BooleanSupplier outcome) throws InterruptedException {
         long until = System.currentTimeMillis() + 60000;

@@ -17,7 +17,6 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.CashOnDeliveryFragment;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.host.Host;
-import com.lanrizo.host.SignedPackageManager;
 import com.lassi.presentation.builder.LassiMediaPickerActivity;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,18 +33,17 @@ import java.nio.file.Files;
 
 /** J22: UPI bank transfer: the order goes out only with the payment receipt attached. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignedPackageManager.class)
 public class UpiOrderTest {
     private ShopBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = Screen.start();
+        backend = Host.start();
     }
 
     @After
     public void tearDown() {
-        Screen.stop(backend);
+        backend.stop();
     }
 
     @Test
