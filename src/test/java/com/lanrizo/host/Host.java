@@ -100,12 +100,31 @@ public final class Host {
         return activity;
     }
 
-    /** Lets the given seconds pass on the main looper, giving network answers time to arrive. */
+    /**
+     * Lets the given seconds pass on the main looper. Time spent while a request to the backend or
+     * a background task is still running doesn't count, so a slow machine waits for the answers.
+     */
     public static void settle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 4; i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        for (int i = 0; i < seconds * 4; ) {
             shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
+            if (!busy() || System.currentTimeMillis() > deadline) {
+                i++;
+            }
         }
+    }
+
+    /** OkHttp names a thread after the URL it is calling; an AsyncTask thread runs only while busy. */
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.startsWith("OkHttp http")
+                    || (name.startsWith("AsyncTask") && thread.getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The fragment on top: the last one added that is shown. */
