@@ -22,7 +22,7 @@ import com.lanrizo.app.PigiApp;
 import com.lanrizo.app.R;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.ui.UiHelper;
-import com.lanrizo.util.ListItemDecoration;
+import com.lanrizo.util.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public final class SearchFragment extends BaseFragment {
             activity.searchFrame.setVisibility(View.GONE);
             userId = AppDatabase.getUserToken(getActivity());
             recyclerView = rootView.findViewById(R.id.rv_search_item);
-            recyclerView.addItemDecoration(new ListItemDecoration(activity, 0));
+            recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0));
             notFoundView = rootView.findViewById(R.id.tv_notfound);
             activity.searchEdit.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -26,6 +26,7 @@ import com.lanrizo.customize.DividerDecoration;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.ui.UiHelper;
+import com.lanrizo.util.ItemSpacingDecoration;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -579,29 +580,6 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-        }
-    }
-
-    /**
-     * Gives the last row a 45 dp bottom offset, e.g. at density 2.625 that is 118.125, truncated
-     * to 118 px. Other rows get no offset.
-     */
-    final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.getChildAdapterPosition(view);
-            // Offsets are asked for only while laying out rows, and rows exist only once an
-            // adapter is set at 108 or 145.
-            int itemCount = parent.getAdapter().getItemCount();
-            // Apply bottom margin to the last item
-            if (position == itemCount - 1) {
-                int bottomMarginDp = 45;
-                outRect.bottom = (int) TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP,
-                        bottomMarginDp,
-                        getActivity().getResources().getDisplayMetrics()
-                );
             }
         }
     }

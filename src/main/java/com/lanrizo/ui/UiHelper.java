@@ -34,7 +34,7 @@ import io.github.inflationx.calligraphy3.TypefaceUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanrizo.apimodel.MycartlocalResponseModel;
 import com.lanrizo.app.R;
-import com.lanrizo.customize.ImageTransformation;
+import com.lanrizo.util.ImageTransformation;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.BaseFragment;
 import com.lanrizo.util.PicassoHolder;
