@@ -271,7 +271,6 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
 
                         @Override
                         public void onTabUnselected(TabLayout.Tab p1) {
-                            SameCategoryFragment.this.viewPager.setCurrentItem(p1.getPosition());
                         }
 
                         @Override

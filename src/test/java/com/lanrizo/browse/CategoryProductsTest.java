@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.ShopBackend;
 
@@ -65,6 +66,12 @@ public class CategoryProductsTest {
         settleUntil(() -> productsOnPage(category).contains("Green Tea"));
         assertEquals("Beverages", tabs.getTabAt(2).getText());
         assertEquals(Arrays.asList("Green Tea"), productsOnPage(category));
+
+        // A swipe selects the tab of the page it shows.
+        ((ViewPager) category.getView().findViewById(R.id.pager_product_grid)).setCurrentItem(1);
+        settleUntil(() -> productsOnPage(category).contains("Potato Chips"));
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(Arrays.asList("Potato Chips", "Butter Cookies"), productsOnPage(category));
     }
 
     /** The product names on the pager page now shown. */
