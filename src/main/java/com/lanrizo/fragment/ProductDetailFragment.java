@@ -725,9 +725,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             HashMap<String, String> where_ht = new HashMap<String, String>();
                             where_ht.put("product_id", productId);
                             where_ht.put("stock_detail_id", stockDetailId);
-                            where_ht.put("is_offer", "'false'");
                             if (isOffer.equalsIgnoreCase("true") && tag.equalsIgnoreCase("offer")) {
-                                contentValues.put("product_offer_id", offerId);
+                                where_ht.put("product_offer_id", offerId);
+                            } else {
+                                where_ht.put("is_offer", "'false'");
                             }
 
                             if (currentCount != 0) {

@@ -68,22 +68,32 @@ public class ProductDetailTest {
         assertEquals(120.0, Double.parseDouble(cart.get(0).getProduct_price()), 0.001);
     }
 
-    /** From the offers list the rice offer opens here; its 5 kg size has no offer and sells at its own price. */
+    /**
+     * From the offers list the rice offer opens here: + and − change its offer row. Its 5 kg size has
+     * no offer and sells at its own price.
+     */
     @Test
-    public void openedFromOffersASizeWithoutOfferIsAddedAtItsOwnPrice() throws Exception {
+    public void openedFromOffersTheCounterChangesTheOfferRowAndASizeWithoutOfferSellsAtItsOwnPrice() throws Exception {
         Screen.tap(activity, R.id.ivMenu);
         Screen.tap(activity, R.id.rl_offer);
         Screen.openProduct(activity, "Basmati Rice");
+        Screen.plus(activity, 1);
+        Screen.plus(activity, 2);
+        Screen.tap(activity, R.id.tv_counter_decrement);
+        assertEquals("1", Screen.counter(activity));
 
         ((Spinner) Host.top(activity).getView().findViewById(R.id.spinner_size)).setSelection(1);
         Screen.waitForTexts(activity, "5 kg", "In Stock");
         Screen.plus(activity, 1);
 
         ArrayList<MycartlocalResponseModel> cart = AppDatabase.getCartWithVendors(activity);
-        assertEquals(1, cart.size());
-        assertEquals("1002", cart.get(0).getStock_detail_id());
-        assertEquals("false", cart.get(0).getIs_offer());
-        assertEquals(550.0, Double.parseDouble(cart.get(0).getProduct_price()), 0.001);
+        assertEquals(2, cart.size());
+        assertEquals("1001", cart.get(0).getStock_detail_id());
+        assertEquals("true", cart.get(0).getIs_offer());
+        assertEquals("1", cart.get(0).getCount());
+        assertEquals("1002", cart.get(1).getStock_detail_id());
+        assertEquals("false", cart.get(1).getIs_offer());
+        assertEquals(550.0, Double.parseDouble(cart.get(1).getProduct_price()), 0.001);
     }
 
     /** Back from the cart, where another product was removed, the counter still shows this product's count. */
