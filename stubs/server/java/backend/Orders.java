@@ -170,6 +170,8 @@ final class Orders {
         if (!Arrays.asList("0", "1", "3", "6", "7").contains(type)) throw fail("Please choose a payment method");
         int caseNo = r.integer("case", u.caseNo);
         boolean member = "yes".equalsIgnoreCase(r.get("is_avail")) && s.activeMembership(u) != null;
+        // The app takes the bulk discount on member prices whenever the user is a member, applied or not.
+        boolean bulkOnMemberPrices = s.activeMembership(u) != null;
         List<Item> items = new ArrayList<>();
         Map<Long, Integer> perSku = new HashMap<>();
         Map<Long, double[]> perVendor = new LinkedHashMap<>();
@@ -179,9 +181,10 @@ final class Orders {
                 int total = perSku.merge(it.skuId, it.qty, Integer::sum);
                 if (!it.inStock || it.qty < 1 || total > it.sku.qty) throw fail("Some items in your cart are no longer available");
                 items.add(it);
-                double[] sumAndCount = perVendor.computeIfAbsent(it.product.vendor_id, k -> new double[2]);
+                double[] sumAndCount = perVendor.computeIfAbsent(it.product.vendor_id, k -> new double[3]);
                 sumAndCount[0] += it.price(member) * it.qty;
                 sumAndCount[1] += it.qty;
+                sumAndCount[2] += it.price(bulkOnMemberPrices) * it.qty;
             }
         }
         if (items.isEmpty()) throw fail("Your cart is empty");
@@ -190,7 +193,7 @@ final class Orders {
         for (double[] v : perVendor.values()) {
             subtotal += v[0];
             double rate = v[1] == 2 ? g.bulk_discount : v[1] > 2 ? g.bulk_discount + 0.2 * (v[1] - 2) : 0;
-            bulk += v[0] * rate / 100;
+            bulk += v[2] * rate / 100;
             if (v[0] < g.free_delivery_amount) {
                 delivery += v[0] >= 1 && v[0] <= g.free_charge ? g.charge1 : v[0] >= 251 && v[0] <= g.free_delivery_amount - 1 ? g.charge2 : 0;
             }

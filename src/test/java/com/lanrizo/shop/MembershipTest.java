@@ -12,6 +12,8 @@ import backend.ShopBackend;
 
 import com.lanrizo.app.MainActivity;
 import com.lanrizo.app.R;
+import com.lanrizo.fragment.CashOnDeliveryFragment;
+import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.MembershipFragment;
 import com.lanrizo.fragment.MyCartFragment;
 import com.lanrizo.fragment.ThankYouFragment;
@@ -92,6 +94,33 @@ public class MembershipTest {
         Screen.waitFor(activity, "the refusal", () -> "Payment not received yet".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("pending", backend.paymentStatus(backend.lastPaymentOrderId()));
         assertTrue(Host.top(activity) instanceof MembershipFragment);
+    }
+
+    /** A member who orders without member prices: the bulk discount is worked out on member prices, as the cart shows it. */
+    @Test
+    public void memberOrderWithoutMemberPricesIsPlaced() throws Exception {
+        openPlans();
+        Screen.tap(activity, R.id.txt_pay_first); // the free trial
+        Screen.waitFor(activity, "thank you", () -> Host.top(activity) instanceof ThankYouFragment);
+        activity.onBackPressed();
+        Host.settle(2);
+        activity.onBackPressed();
+        Host.settle(2);
+        Screen.openProduct(activity, "Basmati Rice");
+        Screen.plus(activity, 1);
+        Screen.plus(activity, 2);
+        Screen.plus(activity, 3);
+        // 3 x 120, less 5.2 % of the member prices 3 x 108; 20 delivery
+        Screen.openCart(activity, "343.2/-");
+        Screen.checkout(activity, "₹ 363.15");
+        Screen.tap(activity, "Asha Rao");
+        Screen.tap(activity, "Cash On Delivery");
+        Screen.tap(activity, R.id.rl_bottom);
+        Screen.waitFor(activity, "confirmation", () -> Host.top(activity) instanceof CashOnDeliveryFragment);
+        Screen.tap(activity, R.id.tv_confirm_pay);
+
+        Screen.waitFor(activity, "home", () -> Host.top(activity) instanceof CategoryFragment);
+        assertEquals("cod", backend.paymentStatus(backend.lastOrderId()));
     }
 
     private void openPlans() throws InterruptedException {
