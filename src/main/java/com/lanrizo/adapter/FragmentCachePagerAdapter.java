@@ -33,8 +33,9 @@ public abstract class FragmentCachePagerAdapter extends FragmentStatePagerAdapte
             }
         } catch (final Exception exception) {
             exception.printStackTrace();
+            throw exception;
         }
-        // Returns null if the parent call threw, so callers must be ready for a null page.
+        // A failure in the parent call is rethrown, so no null page is returned.
         return object;
     }
 
