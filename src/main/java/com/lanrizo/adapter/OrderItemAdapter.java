@@ -188,6 +188,7 @@ public final class OrderItemAdapter
             button.setText(Html.fromHtml(status));
         }
         button.setTextColor(ContextCompat.getColor(context, colorRes));
+        button.setVisibility(View.VISIBLE);
         // Only clickability changes, so a non-clickable button still shows its status label.
         button.setClickable(isClickable);
     }
