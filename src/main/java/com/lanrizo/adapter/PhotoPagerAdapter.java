@@ -57,8 +57,8 @@ public final class PhotoPagerAdapter extends PagerAdapter {
             final PhotoView imgDisplay = (PhotoView) view.findViewById(R.id.imgDisplay);
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
             try {//Show loader
-                // The loader stays visible until the load succeeds; onError only prints the trace
-                // and leaves the loader as it is.
+                // The loader stays visible until the load finishes; onError prints the trace,
+                // hides the loader and shows a broken-image placeholder.
                 progressBar.setVisibility(View.VISIBLE);
                 PicassoHolder.getPicasso().load(this.items.get(position).getImage())
                                          .into(imgDisplay, new Callback() {
@@ -70,6 +70,8 @@ public final class PhotoPagerAdapter extends PagerAdapter {
                     @Override
                     public final void onError(final Exception e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        imgDisplay.setImageResource(android.R.drawable.ic_menu_report_image);
                     }
                 });
             } catch (final Exception e) {
