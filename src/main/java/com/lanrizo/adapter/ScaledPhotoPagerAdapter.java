@@ -79,9 +79,9 @@ public final class ScaledPhotoPagerAdapter extends PagerAdapter {
                         progressBar.setVisibility(View.VISIBLE);
 
                         PicassoHolder.getPicasso().load(currentUrl
-                                                     + "?w=" + imgDisplay.getWidth()
+                                                     + "?w=" + screenWidth
                                                      + "&h="
-                                                     + imgDisplay.getHeight())
+                                                     + activity.getResources().getDisplayMetrics().heightPixels)
                                                      .transform(scaleTransformation)
                                                      .into(imgDisplay,new Callback()
                         {
@@ -92,6 +92,7 @@ public final class ScaledPhotoPagerAdapter extends PagerAdapter {
 
                             @Override
                             public final void onError(final Exception e) {
+                                progressBar.setVisibility(View.GONE);
                                 e.printStackTrace();
                             }
                         });
