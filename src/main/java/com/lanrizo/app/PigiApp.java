@@ -71,8 +71,7 @@ public class PigiApp extends Application implements LocationListener {
     Activity currentActivity = null;
 
     /**
-     * Keeps a reference to the most recently created activity. Only creation is tracked, because
-     * every other lifecycle callback is empty.
+     * Keeps a reference to the most recently created activity until that activity is destroyed.
      */
     Application.ActivityLifecycleCallbacks activityCallbacks  = new ActivityLifecycleCallbacks() {
         @Override
@@ -115,7 +114,9 @@ public class PigiApp extends Application implements LocationListener {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
         }
     };
 
