@@ -45,6 +45,9 @@ public class PlayerViewDemoActivity extends YouTubeBaseActivity implements YouTu
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (youTubePlayer == null) {
+            return;
+        }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             youTubePlayer.setFullscreen(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -78,6 +81,14 @@ public class PlayerViewDemoActivity extends YouTubeBaseActivity implements YouTu
             rootLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
