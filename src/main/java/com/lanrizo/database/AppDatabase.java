@@ -133,7 +133,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         rowValues.add(hashvalue);
                     } while (cursor.moveToNext());
                 }
-
+                cursor.close();
             }
             return rowValues;
         } catch (Exception ex) {
@@ -590,7 +590,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from vendorrating where vendorid = ?";
             String[] args = {String.valueOf(vendorId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -602,7 +602,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from product_rating where product_id = ?";
             String[] args = {String.valueOf(productId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -614,7 +614,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from category where parentid = ?";
             String[] args = {String.valueOf(parentid)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -626,7 +626,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from vendor where vendorid = ? and category_id = ?";
             String[] args = {String.valueOf(vendorId), String.valueOf(categoryId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -638,7 +638,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from vendor where category_id = ?";
             String[] args = {String.valueOf(categoryId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -650,7 +650,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from address where id = ? and cid = ?";
             String[] args = {String.valueOf(addressId), String.valueOf(customerId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -662,7 +662,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from product where category_id = ?";
             String[] args = {String.valueOf(categoryId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -674,7 +674,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from product where vendor_id = ?";
             String[] args = {String.valueOf(vendorId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -686,7 +686,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from Mycart where product_id = ? and stock_detail_id = ?";
             String[] args = {String.valueOf(productId), String.valueOf(stockDetailId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -699,7 +699,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from product_stock where product_id = ?";
             String[] args = {String.valueOf(productId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -721,7 +721,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         try {
             String query = "delete from product_image where product_id = ? and product_stock_id = ?";
             String[] args = {String.valueOf(productId), String.valueOf(productStockId)};
-            db.rawQuery(query, args);
+            db.rawQuery(query, args).close();
             db.execSQL(query, args);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -890,6 +890,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     ret = Integer.parseInt(cursor.getString(cursor.getColumnIndex("vendorid")));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1093,6 +1094,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 arrayList.add(sizeInfo);
             } while (orderResults.moveToNext());
         }
+        orderResults.close();
         return arrayList;
     }
 
@@ -1260,6 +1262,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         } else {
             hmaps = null;
         }
+        cursor.close();
         return hmaps;
     }
 
@@ -1306,11 +1309,16 @@ public final class AppDatabase extends SQLiteOpenHelper {
         Cursor ratingCursor = AppDatabase.getInstance(context).getWritableDatabase().rawQuery(productquery, new String[]{String.valueOf(productId)});
         float productRating = 0;
         if (ratingCursor.moveToFirst()) productRating = ratingCursor.getFloat(ratingCursor.getColumnIndex("product_rating"));
+        ratingCursor.close();
 
-        if (avgCursor.moveToFirst()) {
-            return avgCursor.getFloat(avgCursor.getColumnIndex("Avg_Product_Rating"));
-        } else{
-            return productRating;
+        try {
+            if (avgCursor.moveToFirst() && !avgCursor.isNull(avgCursor.getColumnIndex("Avg_Product_Rating"))) {
+                return avgCursor.getFloat(avgCursor.getColumnIndex("Avg_Product_Rating"));
+            } else{
+                return productRating;
+            }
+        } finally {
+            avgCursor.close();
         }
     }
 
@@ -1692,7 +1700,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 }
                 i = i + 1;
             }
-            database.rawQuery(deleteQuery, null);
+            database.rawQuery(deleteQuery, null).close();
             database.execSQL(deleteQuery);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1739,7 +1747,9 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 addColumns(database, "address", address_add_column);
 
                 String product_add_column[] = {"in_stock"};
-                addColumns(database, "product_stock_detail", product_add_column);
+                if (oldVersion >= 3) {
+                    addColumns(database, "product_stock_detail", product_add_column);
+                }
                 dropTable(database, "Myorder");
                 createOrderTable(database);
             }
