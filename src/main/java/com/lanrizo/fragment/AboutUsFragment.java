@@ -69,11 +69,11 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
                     String cms = AppDatabase.getCmsData(getActivity(), "1");
                     if (cms.equalsIgnoreCase("")) {
                         String cmsdata = AppDatabase.getCmsData(getActivity(), "1");
-                        aboutWebView.loadData(cmsdata, "text/html", "UTF-8");
+                        aboutWebView.loadDataWithBaseURL(null, cmsdata, "text/html", "UTF-8", null);
                         loadCmsContent(getActivity(), networkUtils);
                     } else {
                         String cmsdata = cms;
-                        aboutWebView.loadData(cmsdata, "text/html", "UTF-8");
+                        aboutWebView.loadDataWithBaseURL(null, cmsdata, "text/html", "UTF-8", null);
                         loadCmsContent(getActivity(), networkUtils);
                     }
 
@@ -164,7 +164,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
                             // page is reloaded from the table, not from the response.
                             String cmsdata = AppDatabase.getCmsData(getActivity(), "1");
 
-                            aboutWebView.loadData(cmsdata, "text/html", "UTF-8");
+                            aboutWebView.loadDataWithBaseURL(null, cmsdata, "text/html", "UTF-8", null);
 
                         } else {
                             UiHelper.showResponseError(response.errorBody());

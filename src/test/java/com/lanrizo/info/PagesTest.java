@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J36 and J37: the FAQ list, and the About us, Privacy policy and Terms pages. */
+/** The FAQ list, and the About us, Privacy policy and Terms pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     private ShopBackend backend;
@@ -81,7 +81,7 @@ public class PagesTest {
     }
 
     private static String page(MainActivity activity, int id) {
-        return shadowOf((WebView) view(activity, id)).getLastLoadData().data;
+        return shadowOf((WebView) view(activity, id)).getLastLoadDataWithBaseURL().data;
     }
 
 }
