@@ -164,7 +164,7 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
         UiHelper.showMaxCartItemsMessage(this.getActivity());
         try {
             activity.setDrawerLocked(true);
-            activity.setHeaderState(true, View.GONE, View.VISIBLE, "Add Address", View.GONE, View.INVISIBLE, View.GONE);
+            activity.setHeaderState(true, View.GONE, View.VISIBLE, fromScreen.equalsIgnoreCase("edit") ? "Edit Address" : "Add Address", View.GONE, View.INVISIBLE, View.GONE);
             return;
         } catch (Exception e) {
             e.printStackTrace();
