@@ -104,7 +104,7 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Expects a JSON body with a "message" field. If the body cannot be read or parsed, the error
-     * is only printed and no dialog appears.
+     * is printed and a general message with a retry is shown.
      */
     public static void showErrorMessage(ResponseBody responseBody) {
         try {
@@ -112,9 +112,11 @@ public class BankAccountFragment extends BaseFragment implements View.OnClickLis
             return;
         } catch (JSONException e) {
             e.printStackTrace();
+            BankAccountFragment.showDialog("Something went wrong. Please try again.", 0);
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            BankAccountFragment.showDialog("Something went wrong. Please try again.", 0);
             return;
         }
     }
