@@ -114,6 +114,12 @@ public final class BrandFilterFragment extends BaseFragment implements View.OnCl
                 } else {
                     selectAllCheckBox.setChecked(false);
                 }
+            } else {
+                for (int i = 0; i < brands.size(); i++) {
+                    if (brands.get(i).isBrand_select()) {
+                        selectedCount++;
+                    }
+                }
             }
             // The adapter is built over the current static list, so the flag changes made by
             // clearSelection and onClick show in the rows once the adapter is refreshed.
