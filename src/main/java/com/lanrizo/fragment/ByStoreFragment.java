@@ -53,6 +53,14 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView = null;
+        adapter = null;
+        selectAllCheckBox = null;
+    }
+
+    @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
@@ -83,7 +91,7 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
             recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
             // An empty ARG_ITEM_ID_VENDOR skips the restore. Each store keeps the flag it already
-            // had, and selectedCount stays 0.
+            // had, and selectedCount counts those flags.
             if(!FilterFragment.vendorIdsFilter.equalsIgnoreCase("")){
                 // Comma-separated vendor ids. For example, "3,7" selects stores whose vendor id is
                 // exactly "3" or "7", because List.contains compares case-sensitively.
@@ -126,6 +134,13 @@ public final class ByStoreFragment extends BaseFragment implements View.OnClickL
                 }else{
                     selectAllCheckBox.setChecked(false);
                 }
+            }else{
+                for(int i= 0;i<stores.size();i++){
+                    if(stores.get(i).isVendor_select()){
+                        selectedCount = selectedCount + 1;
+                    }
+                }
+                selectAllCheckBox.setChecked(stores.size() == selectedCount);
             }
 
             // The adapter keeps the same list reference as stores, and its row listener writes
