@@ -102,6 +102,7 @@ final class CartIncrementCallback implements retrofit2.Callback<CheckStockRespon
     public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable t) {
         // Progress is hidden before anything else, so it is cleared whether or not the failure is
         // reported.
+        this.clickListener.holder.plusProgress.setVisibility(8);
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
             UiHelper.showThrowableError(t);
