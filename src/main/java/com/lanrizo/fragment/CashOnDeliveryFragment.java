@@ -614,6 +614,13 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
 
                     @Override
                     public final void onFailure(retrofit2.Call<Uploaddocument> apiCall, Throwable th) {
+                        if (!apiCall.isCanceled()) {
+                            UiHelper.showThrowableError(th);
+                        }
+                        confirmButton.setClickable(true);
+                        confirmButton.setEnabled(true);
+                        isProcessing = false;
+                        navigateAfterCheckout();
                     }
                 });
             }
@@ -700,6 +707,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
     public final void onFailure(Throwable throwable) {
         Log.d("PAYTM_CALLBACK_RESULT", throwable.toString());
         Toast.makeText(activity, "Checksum failure", Toast.LENGTH_SHORT).show();
+        resetPaymentState();
 
     }
 
