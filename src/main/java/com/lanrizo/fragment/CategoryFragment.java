@@ -242,8 +242,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         try {
             final IntentFilter intentFilter = new IntentFilter("deletecount");
             // "deletecount" is also registered as a regular broadcast on the activity. So it
-            // reaches the same receiver by two routes, while onDestroyView unregisters only the
-            // LocalBroadcastManager route.
+            // reaches the same receiver by two routes, and onDestroyView unregisters both.
             activity.registerReceiver(cartReceiver, intentFilter);
             rootView = inflater.inflate(R.layout.fragment_home_new, container, false);
             activity.setToolbarVisible(false);
@@ -581,7 +580,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         final Bundle bundle = new Bundle();
         bundle.putString("title", searchSuggestions.get(position).getProduct_name());
         bundle.putString("productid", searchSuggestions.get(position).getProduct_id());
-        bundle.putString("stockdetailid", "11196");
+        bundle.putString("stockdetailid", searchSuggestions.get(position).getStock_detail_id());
         System.out.println("#######Title-->" + searchSuggestions.get(position).getProduct_name() + "      productid--->" + searchSuggestions.get(position).getProduct_id() + "      stockdetailid--->" + searchSuggestions.get(position).getStock_detail_id());
         searchInput.setText("");
         // Navigation runs 120 ms later on the main thread, after the results list is hidden and
@@ -594,6 +593,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
         super.onDestroyView();
 
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(cartReceiver);
+        activity.unregisterReceiver(cartReceiver);
     }
 
     @Override
@@ -891,6 +891,7 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            UiHelper.hideProgress();
         }
     }
 
