@@ -107,7 +107,8 @@ final class CheckStockCallback implements Callback<CheckStockResponseModel> {
 
     @Override
     public final void onFailure(Call<CheckStockResponseModel> call, Throwable throwable) {
-        // The failure path also clears the global progress indicator.
+        // The failure path also clears the card's and the global progress indicators.
+        this.listener.holder.plusProgress.setVisibility(View.GONE);
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
             UiHelper.showThrowableError(throwable);
