@@ -1117,6 +1117,9 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 				// Empties the list the current adapter holds, so the list shows nothing until
 				// onPostExecute installs a new adapter.
 				addresses.clear();
+				if (addressAdapter != null) {
+					addressAdapter.notifyDataSetChanged();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1315,7 +1318,7 @@ public class CheckoutFragment extends com.lanrizo.fragment.BaseFragment implemen
 					try {
 						imagePicker = new com.kbeanie.imagechooser.api.ImageChooserManager(this, pickerRequestCode);
 						imagePicker.setImageChooserListener(this);
-						imagePicker.reinitialize(prescriptionPickerPath);
+						imagePicker.reinitialize(documentType.equalsIgnoreCase("id") ? idProofPickerPath : prescriptionPickerPath);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
