@@ -116,6 +116,12 @@ public final class ColorFilterFragment extends BaseFragment implements View.OnCl
                 } else {
                     selectAllCheckBox.setChecked(false);
                 }
+            } else {
+                for (int i = 0; i < colors.size(); i++) {
+                    if (colors.get(i).isColor_select()) {
+                        selectedCount++;
+                    }
+                }
             }
 
             // The adapter gets the current static list. Flag changes from clearSelection and
