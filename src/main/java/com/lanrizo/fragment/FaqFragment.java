@@ -114,8 +114,8 @@ public final class FaqFragment extends BaseFragment {
         protected final void onPreExecute() {
             super.onPreExecute();
             try {
-                // Cleared on the main thread before the background read replaces the list.
-                faqs.clear();
+                // A fresh list is assigned on the main thread before the background read replaces it.
+                faqs = new ArrayList<>();
             } catch (Exception e) {
                 e.printStackTrace();
             }
