@@ -127,7 +127,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                 // listeners below, so they open with empty lists.
                 if (networkUtils.isConnected()) {
                     // The dialog cannot be cancelled, so input stays blocked until the response
-                    // handler or the failure handler hides it.
+                    // handler or the failure handler dismisses it.
                     final ProgressDialog dialog = new ProgressDialog(getActivity());
                     dialog.setMessage("Please wait");
                     dialog.setCancelable(false);
@@ -137,7 +137,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onResponse(retrofit2.Call<FilterResponseModel> call, retrofit2.Response<FilterResponseModel> response) {
                             try {
-                                dialog.hide();
+                                dialog.dismiss();
                                 // On an unsuccessful HTTP response no tab is clicked, so
                                 // fl_filter_by stays empty until the user picks a tab.
                                 if (response.isSuccessful()) {
@@ -230,7 +230,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                         // user picks one.
                         @Override
                         public void onFailure(retrofit2.Call<FilterResponseModel> apiCall, Throwable t) {
-                            dialog.hide();
+                            dialog.dismiss();
                             UiHelper.hideProgress();
                             if (!apiCall.isCanceled()) {
                                 UiHelper.showThrowableError(t);
@@ -491,8 +491,8 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Marks tab i as active and hands the other five tab fragments found by tag to detachFragment.
-     * It then passes a new instance of the chosen tab to the transaction, with fl_filter_by and
-     * the tab's tag. A new instance is made whether or not one with that tag already exists. For
+     * It then shows the chosen tab's existing fragment, or, when none with that tag exists, passes
+     * a new instance to the transaction with fl_filter_by and the tab's tag. For
      * an i outside 1 to 6 no case matches and nothing past this point runs.
      */
     private void showFilterFragment(int i) {
@@ -518,16 +518,12 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                     detachFragment(transaction, storeFrag);
                     detachFragment(transaction, weightFrag);
                     if (colorFrag != null) {
+                        transaction.show(colorFrag);
+                    } else {
                         Fragment filterFragment = new ColorFilterFragment();
                         Bundle args = new Bundle();
                         // The tab receives this fragment's current list under "arraylist". Before
                         // the response arrives, or offline, that list is empty.
-                        args.putParcelableArrayList("arraylist", colors);
-                        filterFragment.setArguments(args);
-                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_color");
-                    } else {
-                        Fragment filterFragment = new ColorFilterFragment();
-                        Bundle args = new Bundle();
                         args.putParcelableArrayList("arraylist", colors);
                         filterFragment.setArguments(args);
                         transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_color");
@@ -542,11 +538,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                     detachFragment(transaction, storeFrag);
                     detachFragment(transaction, weightFrag);
                     if (sizeFrag != null) {
-                        Fragment filterFragment = new SizeFilterFragment();
-                        Bundle args = new Bundle();
-                        args.putParcelableArrayList("arraylist", sizes);
-                        filterFragment.setArguments(args);
-                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_size");
+                        transaction.show(sizeFrag);
                     } else {
                         Fragment filterFragment = new SizeFilterFragment();
                         Bundle args = new Bundle();
@@ -564,11 +556,10 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                     detachFragment(transaction, storeFrag);
                     detachFragment(transaction, weightFrag);
                     if (priceFrag != null) {
+                        transaction.show(priceFrag);
+                    } else {
                         // The price tab gets no arguments. Its values live in the static
                         // PriceFilterFragment.minPrice and maxPrice, cleared in onCreateView.
-                        Fragment filterFragment = new PriceFilterFragment();
-                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_price");
-                    } else {
                         Fragment filterFragment = new PriceFilterFragment();
                         transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_price");
                     }
@@ -582,11 +573,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                     detachFragment(transaction, storeFrag);
                     detachFragment(transaction, weightFrag);
                     if (brandFrag != null) {
-                        Fragment filterFragment = new BrandFilterFragment();
-                        Bundle args = new Bundle();
-                        args.putParcelableArrayList("arraylist", brands);
-                        filterFragment.setArguments(args);
-                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_brand");
+                        transaction.show(brandFrag);
                     } else {
                         Fragment filterFragment = new BrandFilterFragment();
                         Bundle args = new Bundle();
@@ -604,11 +591,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                     detachFragment(transaction, brandFrag);
                     detachFragment(transaction, weightFrag);
                     if (storeFrag != null) {
-                        Fragment filterFragment = new ByStoreFragment();
-                        Bundle args = new Bundle();
-                        args.putParcelableArrayList("arraylist", stores);
-                        filterFragment.setArguments(args);
-                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_store");
+                        transaction.show(storeFrag);
                     } else {
                         Fragment filterFragment = new ByStoreFragment();
                         Bundle args = new Bundle();
@@ -626,11 +609,7 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                     detachFragment(transaction, storeFrag);
                     detachFragment(transaction, colorFrag);
                     if (weightFrag != null) {
-                        Fragment filterFragment = new WeightFragment();
-                        Bundle args = new Bundle();
-                        args.putParcelableArrayList("arraylist", weights);
-                        filterFragment.setArguments(args);
-                        transaction.add(R.id.fl_filter_by, filterFragment, "frag_by_weight");
+                        transaction.show(weightFrag);
                     } else {
                         Fragment filterFragment = new WeightFragment();
                         Bundle args = new Bundle();
