@@ -31,8 +31,8 @@ final class MinusClickListener implements View.OnClickListener {
                 this.holder.minusProgress.setVisibility(View.VISIBLE);
                 String currentCount = this.holder.countText.getText().toString();
                 // A count of 0 has nothing to remove, so the spinner shown just above is hidden
-                // again. Empty or non-numeric text makes parseInt throw, and the catch leaves
-                // minusProgress visible.
+                // again. Empty or non-numeric text makes parseInt throw, and the catch hides
+                // minusProgress again.
                 if (Integer.parseInt(currentCount) == 0) {
                    this.holder.minusProgress.setVisibility(View.GONE);
                     return;
@@ -96,6 +96,7 @@ final class MinusClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
            e.printStackTrace();
+           this.holder.minusProgress.setVisibility(View.GONE);
         }
 
     }
