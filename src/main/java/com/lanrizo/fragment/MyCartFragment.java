@@ -458,6 +458,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                                 // index, so the server must list products in the
                                                 // same order as the request built above.
                                                 for (int i = 0; i < results.size(); ++i) {
+                                                    values.clear();
                                                     // An item that is not in stock is flagged with
                                                     // instock 0, which makes its row show the
                                                     // out-of-stock label on the next bind.
@@ -479,7 +480,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                                     // point a "." so parseDouble can read the formatted
                                                     // text back on any device locale. Example: "99.96"
                                                     // becomes "100.0", i.e. 100.0.
-                                                    double mspPrice = Double.parseDouble(String.format(Locale.US, "%.1f", Double.parseDouble(results.get(i).getMsp_price())));
+                                                    double mspPrice = Double.parseDouble(String.format(Locale.US, "%.1f", Float.parseFloat(results.get(i).getMsp_price())));
                                                     // Member prices are refreshed only when the user is
                                                     // a member and the discount flag is "true". The
                                                     // value stored is the server's unrounded string, not
@@ -754,11 +755,12 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Replaces cartItems with the database copy off the main thread, then rebuilds the list,
-     * totals and action bar on the main thread.
+     * Reads the database copy of the cart off the main thread, then replaces cartItems and
+     * rebuilds the list, totals and action bar on the main thread.
      */
     final class LoadCartTask extends AsyncTask<Void, Void, Void> {
         boolean clearCart = false;
+        ArrayList<MycartlocalResponseModel> loadedItems;
 
         @Override
         protected final Void doInBackground(Void... params) {
@@ -768,6 +770,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
         @Override
         protected final void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (loadedItems != null) cartItems = loadedItems;
 
             try {
                 // An empty cart resets the saved discount flag to "false". With the check at the
@@ -883,10 +886,9 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
         private Void loadCartItems() {
             try {
-                // The whole list is replaced rather than edited, so the adapter sees the new items
-                // after notifyDataSetChanged in onPostExecute. If loading throws, the old list
-                // stays.
-                cartItems = AppDatabase.getCartWithVendors(activity);
+                // The whole list is read here and swapped in by onPostExecute on the main thread,
+                // before notifyDataSetChanged. If loading throws, the old list stays.
+                loadedItems = AppDatabase.getCartWithVendors(activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1001,13 +1003,14 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                                 // Prepare the request body
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestBodyString.getBytes());
                                 // The spinner also serves as the busy flag checked above; it is
-                                // hidden again when a successful response arrives.
+                                // hidden again when the request completes.
                                 holder.favProgress.setVisibility(View.VISIBLE);
 
                                 // Make API call to check stock
                                 ApiClient.getInstance(activity).createApiService().checkStock(requestBody).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
                                     public final void onResponse(retrofit2.Call<CheckStockResponseModel> call, retrofit2.Response<CheckStockResponseModel> apiResponse) {
                                         try {
+                                            holder.favProgress.setVisibility(View.GONE);
                                             if (apiResponse.isSuccessful()) {
                                                 CheckStockResponseModel result = apiResponse.body();
                                                 holder.favProgress.setVisibility(View.GONE);
@@ -1124,6 +1127,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
 
                                     public final void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable throwable) {
+                                        holder.favProgress.setVisibility(View.GONE);
                                         UiHelper.hideProgress();
                                         if (!call.isCanceled())
                                             UiHelper.showThrowableError(throwable);
