@@ -33,6 +33,7 @@ import java.util.Hashtable;
 public final class MyOrdersFragment extends BaseFragment {
     androidx.browser.customtabs.CustomTabsSession customTabsSession;
     androidx.browser.customtabs.CustomTabsClient customTabsClient;
+    androidx.browser.customtabs.CustomTabsServiceConnection customTabsConnection;
     String customerId = "";
     ArrayList<OrderlistResponseModel.Data> orders = new ArrayList<>();
     RecyclerView recyclerView;
@@ -41,6 +42,7 @@ public final class MyOrdersFragment extends BaseFragment {
     OrderAdapter adapter;
     int offset = 0;
     boolean allLoaded = false;
+    boolean pageLoading = false;
     private String chromePackage = "com.android.chrome";
     String trackingUrlPrefix = "https://www.delhivery.com/track/package/";
 
@@ -102,7 +104,7 @@ public final class MyOrdersFragment extends BaseFragment {
                 e.printStackTrace();
             }
             androidx.browser.customtabs.CustomTabsClient.bindCustomTabsService(activity, chromePackage,
-                    new androidx.browser.customtabs.CustomTabsServiceConnection() {
+                    customTabsConnection = new androidx.browser.customtabs.CustomTabsServiceConnection() {
 
                         @Override
                         public final void onCustomTabsServiceConnected(ComponentName name, androidx.browser.customtabs.CustomTabsClient client) {
@@ -134,11 +136,10 @@ public final class MyOrdersFragment extends BaseFragment {
                     // reaches 45 (45 + 5 >= 50).
                     boolean endHasBeenReached = lastVisibleItem + 5 >= totalItemCount;
                     // allLoaded stops paging once the server has returned an empty page.
-                    if (totalItemCount > 0 && endHasBeenReached && !allLoaded) {
-                        // offset advances by one page before the request, so the second page asks
-                        // for start = 50.
-                        offset += 50;
-                        loadOrders(false, offset);
+                    if (totalItemCount > 0 && endHasBeenReached && !allLoaded && !pageLoading) {
+                        // The request starts one page past offset, so the second page asks for
+                        // start = 50. offset advances only once that page has been stored.
+                        loadOrders(false, offset + 50);
                     }
                 }
             });
@@ -152,6 +153,15 @@ public final class MyOrdersFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (customTabsConnection != null) {
+            activity.unbindService(customTabsConnection);
+            customTabsConnection = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Fetches one page of 50 orders starting at start and writes it to the Myorder table; the list
      * itself is always refreshed from that table, never straight from the response. Nothing is
@@ -161,12 +171,14 @@ public final class MyOrdersFragment extends BaseFragment {
         try {
             if (NetworkUtil.isNetworkAvailable()) {
                 if (isForeground) UiHelper.showProgress();
+                if (start > 0) pageLoading = true;
                 // The page size of 50 here must match the step added to offset in the scroll
                 // listener, or pages would overlap or be skipped.
                 ApiClient.getInstance(activity).createApiService().getOrderList("my_order", start, 50).enqueue(new retrofit2.Callback<OrderlistResponseModel>() {
                     @Override
                     public void onResponse(retrofit2.Call<OrderlistResponseModel> call, retrofit2.Response<OrderlistResponseModel> response) {
                         UiHelper.hideProgress();
+                        if (start > 0) pageLoading = false;
                         if (response.isSuccessful()) {
                             try {
                                 OrderlistResponseModel data = response.body();
@@ -223,6 +235,7 @@ public final class MyOrdersFragment extends BaseFragment {
                                     // false is required here: true would make the reload start
                                     // another page-0 request, which would reload again without
                                     // end.
+                                    if (start > 0) offset = start;
                                     new LoadOrdersTask(false).execute();
                                 }
                             } catch (Exception e) {
@@ -237,6 +250,7 @@ public final class MyOrdersFragment extends BaseFragment {
                     public void onFailure(retrofit2.Call<OrderlistResponseModel> call, Throwable t) {
                         // The progress indicator is hidden on failure as well as on success.
                         UiHelper.hideProgress();
+                        if (start > 0) pageLoading = false;
                         if (!call.isCanceled()) UiHelper.showThrowableError(t);
                     }
                 });
@@ -264,14 +278,14 @@ public final class MyOrdersFragment extends BaseFragment {
 
         @Override
         protected final Object doInBackground(Object[] objects) {
-            orders = AppDatabase.getOrders(getActivity());
-            return null;
+            return AppDatabase.getOrders(getActivity());
         }
 
         @Override
         protected final void onPostExecute(Object o) {
-            super.onPostExecute((Void) o);
+            super.onPostExecute(o);
             try {
+                orders = (ArrayList<OrderlistResponseModel.Data>) o;
                 // The adapter is attached only while offset is 0. Later pages only notify it of
                 // changed data.
                 if (offset == 0) recyclerView.setAdapter(adapter);
@@ -305,16 +319,21 @@ public final class MyOrdersFragment extends BaseFragment {
                 ch.orderIdText.setText("Order Id: " + data.getOrderNumber());
                 ch.amountText.setText("\u20b9 " + data.getPrice());
 
-                // orderCase must be a numeric string, or the throw skips the rest of this row's
-                // binding. Values above 0 show an estimate text: 1 to 5 each have one, any other
-                // value shows an empty string.
-                int orderCase = Integer.parseInt(data.getOrderCase());
+                // An orderCase that is not a numeric string is read as 0. Values above 0 show an
+                // estimate text: 1 to 5 each have one, any other value shows an empty string.
+                int orderCase = 0;
+                try {
+                    orderCase = Integer.parseInt(data.getOrderCase());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 if (orderCase > 0) {
                     ch.trackText.setVisibility(View.VISIBLE);
                     ch.deliveryDateText.setVisibility(View.VISIBLE);
                     ch.deliveryDateText.setText(ch.getExpectedDeliveryDate(orderCase));
                 } else {
                     ch.deliveryDateText.setVisibility(View.GONE);
+                    ch.trackText.setVisibility(View.GONE);
                 }
 
                 // This runs after the orderCase block, so statuses 1, 4 and 5 override the
