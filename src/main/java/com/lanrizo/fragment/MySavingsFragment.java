@@ -58,10 +58,13 @@ public final class MySavingsFragment extends BaseFragment
                 }
             }
 
-            // Failures are ignored, so the screen keeps whatever the saved start date and layout
-            // defaults show.
+            // Failures are reported to the user; the screen keeps whatever the saved start date and
+            // layout defaults show.
             @Override
             public void onFailure(retrofit2.Call<MySavingsResponseModel> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    UiHelper.showThrowableError(t);
+                }
             }
         });
 
