@@ -262,6 +262,7 @@ public final class NotificationsFragment extends BaseFragment {
             NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
             try {
                 NotificationResponseModel.Data data = notifications.get(i);
+                holder.parentLayout.setOnClickListener(null);
                 // Any type other than "simple" or "expired" is shown as a promotional row with a
                 // code and a copy button.
                 if (data.getNotification_type().equalsIgnoreCase("simple")) {
