@@ -550,6 +550,7 @@ public final class OffersFragment extends BaseFragment {
      */
     final class LoadOffersTask extends AsyncTask<Void, Void, Void> {
         boolean refresh = false;
+        ArrayList<OfferListResponseModel.Data> loaded;
 
         @Override
         protected void onPreExecute() {
@@ -558,15 +559,16 @@ public final class OffersFragment extends BaseFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The field is replaced here in the background. The adapter is only created in
-            // onPostExecute, after the new list is in place.
-            offers = (ArrayList) AppDatabase.getOffers(getContext());
+            // The list is read here in the background. The field is replaced and the adapter
+            // created in onPostExecute, on the main thread.
+            loaded = (ArrayList) AppDatabase.getOffers(getContext());
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            offers = loaded;
             adapter = new OffersAdapter();
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
