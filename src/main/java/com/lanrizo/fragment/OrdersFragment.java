@@ -53,6 +53,10 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
    */
   int offset = 0;
   int pageSize = 10;
+  /**
+   * True while a page request is outstanding; scrolling requests no further page until it ends.
+   */
+  boolean loading = false;
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,7 +94,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         boolean endHasBeenReached =
             lastVisibleItem + 5 >= layoutManager.getItemCount();
-        if (lastVisibleItem > 0 && endHasBeenReached && !allLoaded) {
+        if (lastVisibleItem > 0 && endHasBeenReached && !allLoaded && !loading) {
           // Request the next page
           offset += pageSize;
           loadOrderDetails(orderId, offset);
@@ -110,12 +114,14 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
     if (offset == 0) {
       UiHelper.showProgress();
     }
+    loading = true;
     getOrderDetailCall = ApiClient.getInstance(activity)
         .createApiService().getPlacedOrder("order_detail", orderId, offset);
     getOrderDetailCall.enqueue(new Callback<PlacedOrderResponseModel>() {
       @Override
       public void onResponse(Call<PlacedOrderResponseModel> call, Response<PlacedOrderResponseModel> response) {
         PlacedOrderResponseModel orderResponse;
+        loading = false;
         if (response.isSuccessful()) {
           orderResponse = response.body();
           // The empty-state text is set on every successful response, but it is made visible only
@@ -149,6 +155,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
       @Override
       public void onFailure(Call<PlacedOrderResponseModel> call, Throwable t) {
         t.printStackTrace();
+        loading = false;
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
           UiHelper.showThrowableError(t);
