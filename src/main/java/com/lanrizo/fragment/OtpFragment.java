@@ -49,9 +49,6 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
 
       try {
 
-         // Registered before the view is inflated so a code broadcast under the "getotp" action
-         // can fill the field. It is unregistered in onStop.
-         LocalBroadcastManager.getInstance(getAppContext()).registerReceiver(otpReceiver, new IntentFilter("getotp"));
 
 
          rootView = inflater.inflate(R.layout.fragment_otp, container, false);
@@ -209,6 +206,14 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
       }
    }
 
+   @Override public void onStart() {
+      super.onStart();
+
+      // Registered each time the screen starts so a code broadcast under the "getotp" action
+      // can fill the field. It is unregistered in onStop.
+      LocalBroadcastManager.getInstance(getAppContext()).registerReceiver(otpReceiver, new IntentFilter("getotp"));
+   }
+
    @Override public void onStop() {
       super.onStop();
 
@@ -267,6 +272,9 @@ public final class OtpFragment extends BaseFragment implements View.OnClickListe
       txtResend.setEnabled(false);
       txtResend.setTextColor(ContextCompat.getColor(activity, R.color.gray));
 
+      if (countDownTimer != null) {
+         countDownTimer.cancel();
+      }
       countDownTimer = new CountDownTimer(duration, 1000) {
          @Override public void onTick(long millisUntilFinished) {
             // Whole seconds remaining, shown with two digits. For example, 7400 ms gives 7 and
