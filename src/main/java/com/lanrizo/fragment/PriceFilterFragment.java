@@ -88,6 +88,16 @@ public final class PriceFilterFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && view.findViewById(R.id.edit_min) == minEdit) {
+            minEdit = null;
+            maxEdit = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Clearing the boxes fires the watchers, which sets minPrice and maxPrice to "". If no view
      * has been created, the boxes are null; the exception is printed and both values stay as they
