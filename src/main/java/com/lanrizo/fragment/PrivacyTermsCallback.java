@@ -31,7 +31,7 @@ final class PrivacyTermsCallback implements Callback<CmsResponseModel> {
     public void onResponse(Call<CmsResponseModel> call, Response<CmsResponseModel> response) {
 
         CmsResponseModel mresponse = response.body();
-        if (mresponse.getStatus().equalsIgnoreCase("1")) {
+        if (mresponse != null && mresponse.getStatus().equalsIgnoreCase("1")) {
             CmsResponseModel.Data data[] = mresponse.getData();
             AppDatabase.getInstance(context).deleteAllRows("cms");
             ArrayList<Hashtable<String, String>> arrayList = new ArrayList<Hashtable<String, String>>();
@@ -56,7 +56,7 @@ final class PrivacyTermsCallback implements Callback<CmsResponseModel> {
             if (arrayList.size() > 0) {
                 AppDatabase.insertRows(context, arrayList, "cms");
             }
-        } else {
+        } else if (mresponse != null) {
             // Any status other than "1" clears the cached rows before the reload below.
             AppDatabase.deleteFromTable("cms");
         }
