@@ -108,6 +108,12 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        selectListener = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_product_child, container, false);
 
@@ -319,12 +325,11 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                 // setPriceText shows the list price struck through beside the discounted price.
                 if (rl_membershipPrice.getVisibility() == View.VISIBLE) {
                     // Both stock fields null means there is no stock label. If stock_type is null
-                    // but stock_name is not, the next check throws and the outer catch leaves the
-                    // row partly bound.
+                    // but stock_name is not, the stock name is shown.
                     if (unit.getStock_type() == null && unit.getStock_name() == null) {
                         holder.stockText.setVisibility(View.GONE);
                         holder.priceText.setText("\u20B9" + " " + products.get(position).getProduct_price());
-                    } else if (unit.getStock_type().equalsIgnoreCase("none") || unit.getStock_type().equalsIgnoreCase("color")) {
+                    } else if ("none".equalsIgnoreCase(unit.getStock_type()) || "color".equalsIgnoreCase(unit.getStock_type())) {
                         holder.stockText.setVisibility(View.VISIBLE);
                         holder.stockText.setText("1" + " unit");
                         holder.priceText.setText("\u20B9" + " " + products.get(position).getProduct_price());
@@ -349,10 +354,11 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                     }
                 } else {
                     if (unit.getStock_type() == null && unit.getStock_name() == null) {
-                        holder.stockText.setVisibility(View.VISIBLE);
+                        holder.stockText.setVisibility(View.GONE);
+                        holder.saveText.setText("");
                         setPriceText(holder.priceText, products.get(position).getMsp_discount_price(), products.get(position).getProduct_price());
                     } else {
-                        if (unit.getStock_type().equalsIgnoreCase("none") || unit.getStock_type().equalsIgnoreCase("color")) {
+                        if ("none".equalsIgnoreCase(unit.getStock_type()) || "color".equalsIgnoreCase(unit.getStock_type())) {
                             holder.stockText.setVisibility(View.VISIBLE);
                             holder.stockText.setText("1" + " unit");
                             setPriceText(holder.priceText, products.get(position).getMsp_discount_price(), products.get(position).getProduct_price());
@@ -460,6 +466,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                     HashMap<String, String> where = new HashMap<>();
                                     where.put("product_id", products.get(position).getProduct_id());
                                     where.put("stock_detail_id", products.get(position).getStock_detail_id());
+                                    where.put("vendorid", vendorId);
                                     where.put("is_offer", "'" + "false" + "'");
                                     if (Integer.parseInt(countCart) != 0) {
 
