@@ -259,7 +259,8 @@ public final class ProductChildFragment2 extends BaseFragment {
                 } else {
                     if (unit_text.getStock_type() == null && unit_text.getStock_name() == null) {
 
-                        viewHolder.stockText.setVisibility(View.VISIBLE);
+                        viewHolder.stockText.setVisibility(View.GONE);
+                        viewHolder.saveText.setText("");
 
                         // The argument order matters: the discount price is shown as the price,
                         // and the product price is struck through as the MRP.
@@ -520,6 +521,7 @@ public final class ProductChildFragment2 extends BaseFragment {
                                     ApiClient.getInstance(activity).createApiService().checkStock(body).enqueue(new retrofit2.Callback<CheckStockResponseModel>() {
                                         @Override
                                         public void onFailure(retrofit2.Call<CheckStockResponseModel> apiCall, Throwable throwable) {
+                                            viewHolder.favProgress.setVisibility(View.GONE);
                                             UiHelper.hideProgress();
                                             if (!apiCall.isCanceled()) {
                                                 UiHelper.showThrowableError(throwable);
