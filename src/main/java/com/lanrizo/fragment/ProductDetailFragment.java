@@ -127,9 +127,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // stock detail.
                 if (isOffer.equalsIgnoreCase("true") && tag.equalsIgnoreCase("offer")) {
                     String offerId = intent.getExtras().getString("offerid");
-                    cartCount = AppDatabase.getOfferCartCount(activity, productId, stockDetailId, ProductDetailFragment.this.offerId);
+                    cartCount = AppDatabase.getOfferCartCount(activity, currentProductId, stockDetailId, ProductDetailFragment.this.offerId);
                 } else {
-                    cartCount = AppDatabase.getCartCountByStock(activity, productId, stockDetailId);
+                    cartCount = AppDatabase.getCartCountByStock(activity, currentProductId, stockDetailId);
                 }
                 counterValue.setText(String.valueOf(cartCount));
             }
@@ -452,13 +452,16 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             // render fetched result
                             new ProductLoadTask().execute();
                         } else {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             UiHelper.showResponseError(response.errorBody());
                         }
                     }
 
                     @Override
                     public void onFailure(retrofit2.Call<ProductDetailsResponse> call, Throwable t) {
-                        if (progressDialog.isShowing()) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.hide();
                             progressDialog.dismiss();
                         }
@@ -683,6 +686,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
 
                                     @Override
                                     public void onFailure(retrofit2.Call<CheckStockResponseModel> call, Throwable t) {
+                                        favProgress.setVisibility(View.GONE);
                                         UiHelper.hideProgress();
                                         if (!call.isCanceled()) {
                                             UiHelper.showThrowableError(t);
@@ -715,7 +719,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             stockStatus.setText("In Stock");
                             stockStatus.setTextColor(Color.parseColor("#3F9E4C"));
                             Hashtable<String, String> contentValues = new Hashtable<>();
-                            contentValues.put("product_id", productId);
+                            contentValues.put("product_id", currentProductId);
                             contentValues.put("stock_detail_id", stockDetailId);
                             if (isOffer.equalsIgnoreCase("true") && tag.equalsIgnoreCase("offer")) {
                                 contentValues.put("product_offer_id", offerId);
@@ -723,7 +727,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                                 contentValues.put("is_offer", "false");
                             }
                             HashMap<String, String> where_ht = new HashMap<String, String>();
-                            where_ht.put("product_id", productId);
+                            where_ht.put("product_id", currentProductId);
                             where_ht.put("stock_detail_id", stockDetailId);
                             if (isOffer.equalsIgnoreCase("true") && tag.equalsIgnoreCase("offer")) {
                                 where_ht.put("product_offer_id", offerId);
@@ -734,9 +738,9 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                             if (currentCount != 0) {
                                 String count2;
                                 if (isOffer.equalsIgnoreCase("true") && tag.equalsIgnoreCase("offer")) {
-                                    count2 = AppDatabase.getOfferCartCount(activity, productId, stockDetailId, offerId);
+                                    count2 = AppDatabase.getOfferCartCount(activity, currentProductId, stockDetailId, offerId);
                                 } else {
-                                    count2 = AppDatabase.getCartCountByStock(activity, productId, stockDetailId);
+                                    count2 = AppDatabase.getCartCountByStock(activity, currentProductId, stockDetailId);
                                 }
                                 // A stored count of "1" deletes the row. Any other count is
                                 // lowered by one, so "3" becomes "2".
@@ -1039,6 +1043,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                 // or NaN hides the label instead.
                 int discount = (int) Math.round(discountInRs);
                 additionalOff.setText(String.format(getString(R.string.upi_additional_off), discount));
+                additionalOff.setVisibility(View.VISIBLE);
             } else {
                 additionalOff.setVisibility(View.GONE);
             }
@@ -1204,10 +1209,10 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
                         // color maps to exactly one stock. A merged color keeps whatever was shown
                         // before.
                         if (stockIds.length == 1) {
-                            ArrayList<Data.VendorItem.SpecificationListItem> spec = AppDatabase.getSpecificationList(activity, currentProductId);
-                            renderSpecifications(spec);
                             HashMap<String, String> where_ht = AppDatabase.getProductSummary(activity, stockIds[0]);
                             currentProductId = where_ht.get("product_id");
+                            ArrayList<Data.VendorItem.SpecificationListItem> spec = AppDatabase.getSpecificationList(activity, currentProductId);
+                            renderSpecifications(spec);
                             String description = where_ht.get("product_description");
                             String buyingguide = where_ht.get("product_buying_guide");
                             String warranty = where_ht.get("is_warranty");
