@@ -208,8 +208,11 @@ public final class ProductFragment extends BaseFragment implements
                                     progressDialog.hide();
 
                                     ApplyfilterResponseModel response = apiResponse.body();
+                                    if (!apiResponse.isSuccessful()) {
+                                        UiHelper.showResponseError(apiResponse.errorBody());
+                                    }
 
-                                    if (response.getStatus().equalsIgnoreCase("1")) {
+                                    if (response != null && response.getStatus().equalsIgnoreCase("1")) {
 
                                         ArrayList<ApplyfilterResponseModel.Data> arr = response
                                                 .getData();
@@ -552,7 +555,7 @@ public final class ProductFragment extends BaseFragment implements
                         new LoadCategoriesTask(true).execute();
 
                     } else {
-                        loadCategories(parentCategoryId);
+                        loadCategories(sameCategoryId);
                         Log.d("Mind", "first time");
                     }
                 } else {
