@@ -545,10 +545,9 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 									 HashMap<String, String> whereFields = new HashMap<String, String>();
 									 whereFields.put("vendorid", vendorId);		 
 									 AppDatabase.updateRow(getActivity(), "vendor", data_Content ,whereFields);
-									 // Integer.parseInt accepts only whole numbers such as "4". A
-									 // value like "4.5" throws into the catch below, so the cache
-									 // reload after this block is not started.
-									 ratingListener.onCode(Integer.parseInt(model.getVendor_average()));
+									 // The average may be fractional, such as "4.5", and is
+									 // rounded to the nearest whole number for the listener.
+									 ratingListener.onCode(Math.round(Float.parseFloat(model.getVendor_average())));
 								 }
 								 else
 								 {
