@@ -233,6 +233,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                 SameCategoryFragment.this.viewPager.setAdapter(allCategoriesPagerAdapter);
                                 allCategoriesPagerAdapter.notifyDataSetChanged();
                                 filterApplied = false;
+                                PigiApp.flagI = false;
                                 sortOption = 2;
                                 // A new adapter starts the pager on its first page, so the
                                 // selected page has to be set again after setAdapter.
@@ -398,13 +399,17 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     @Override
                     public void onResponse(retrofit2.Call<ApplyfilterResponseModel> call, retrofit2.Response<ApplyfilterResponseModel> response) {
                         try {
+                            progressDialog.dismiss();
+                            if (!response.isSuccessful()) {
+                                UiHelper.showResponseError(response.errorBody());
+                                return;
+                            }
                             // Both flags are set before the status check, so a reply whose status
                             // is not "1" still marks the filter as applied. PigiApp.filterApplied
                             // makes onHiddenChanged reapply the filter when this fragment is shown
                             // again.
                             filterApplied = true;
                             PigiApp.flagI = true;
-                            progressDialog.hide();
                             ApplyfilterResponseModel applyfilterResponseModel = response.body();
                             if (applyfilterResponseModel.getStatus().equalsIgnoreCase("1")) {
 
@@ -492,7 +497,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onFailure(retrofit2.Call<ApplyfilterResponseModel> call, Throwable t) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         UiHelper.hideProgress();
                         if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
@@ -674,7 +679,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                     @Override
                     public void onResponse(retrofit2.Call<CategoryResponseModel> call, retrofit2.Response<CategoryResponseModel> response) {
                         try {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             // A response that is not successful keeps the previous lists and only
                             // reports the error.
                             if (response.isSuccessful()) {
@@ -716,27 +721,25 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                             }
                                             for (int i = 0; i < allProductList.size(); i++) {
                                                 Hashtable<String, String> product = new Hashtable<>();
-                                                // Hashtable throws NullPointerException on a null
-                                                // key or value. A product with a null field
-                                                // therefore ends this loop in the catch below, and
-                                                // LoadCategoriesTask is not started.
-                                                product.put("product_id", allProductList.get(i).getProduct_id());
-                                                product.put("product_name", allProductList.get(i).getProduct_name());
+                                                // Hashtable does not accept a null value, so a
+                                                // null text field is stored as an empty string.
+                                                putValue(product, "product_id", allProductList.get(i).getProduct_id());
+                                                putValue(product, "product_name", allProductList.get(i).getProduct_name());
                                                 product.put("product_price", String.valueOf(allProductList.get(i).getProduct_price()));
-                                                product.put("product_image", allProductList.get(i).getProduct_image());
+                                                putValue(product, "product_image", allProductList.get(i).getProduct_image());
                                                 product.put("membership_dicount", String.valueOf(allProductList.get(i).getMembership_dicount()));
                                                 product.put("msp_discount", String.valueOf(allProductList.get(i).getMsp_discount()));
                                                 product.put("msp_discount_price", String.valueOf(allProductList.get(i).getMsp_discount_price()));
-                                                product.put("vendor_id", allProductList.get(i).getVendor_id());
-                                                product.put("storename", allProductList.get(i).getVendor_store_name());
-                                                product.put("name", allProductList.get(i).getVendor_name());
-                                                product.put("category_id", allCategoryList.get(j).getCategory_id());
+                                                putValue(product, "vendor_id", allProductList.get(i).getVendor_id());
+                                                putValue(product, "storename", allProductList.get(i).getVendor_store_name());
+                                                putValue(product, "name", allProductList.get(i).getVendor_name());
+                                                putValue(product, "category_id", allCategoryList.get(j).getCategory_id());
                                                 product.put("in_cart", String.valueOf(allProductList.get(i).isIn_cart()));
                                                 product.put("in_stock", String.valueOf(allProductList.get(i).isIn_stock()));
-                                                product.put("product_stock_details_id", allProductList.get(i).getStock_detail_id());
+                                                putValue(product, "product_stock_details_id", allProductList.get(i).getStock_detail_id());
                                                 CategoryResponseModel.UnitText unitText = allProductList.get(i).getUnit_text();
-                                                product.put("stock_name", unitText.getStock_name());
-                                                product.put("stock_type", unitText.getStock_type());
+                                                putValue(product, "stock_name", unitText.getStock_name());
+                                                putValue(product, "stock_type", unitText.getStock_type());
                                                 HashMap<String, String> productCountCheckField = new HashMap<>();
                                                 // The product id is wrapped in single quotes for the
                                                 // row condition, so 42 becomes '42'. Products
@@ -777,7 +780,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onFailure(retrofit2.Call<CategoryResponseModel> call, Throwable t) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         UiHelper.hideProgress();
                         if (!call.isCanceled()) {
                             UiHelper.showThrowableError(t);
@@ -792,6 +795,10 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 e1.printStackTrace();
             }
         }
+    }
+
+    private static void putValue(Hashtable<String, String> row, String key, String value) {
+        row.put(key, value != null ? value : "");
     }
 
     /**
