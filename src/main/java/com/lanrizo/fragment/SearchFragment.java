@@ -107,6 +107,8 @@ public final class SearchFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean visible) {
         super.onHiddenChanged(visible);
+        if (visible)
+            return;
         // initViews below installs its own touch listener on the same box, which replaces this one
         // unless initViews fails before reaching it.
         activity.searchEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -117,8 +119,8 @@ public final class SearchFragment extends BaseFragment {
             }
         });
         try {
-            // Runs whether visible is true or false, so the header and list are rebuilt on every
-            // visibility change.
+            // Runs only when the fragment is shown again, so the header and list are rebuilt each
+            // time it returns.
             setupView();
             initViews();
         } catch (Exception ex) {
@@ -158,7 +160,8 @@ public final class SearchFragment extends BaseFragment {
             activity.searchFrame.setVisibility(View.GONE);
             userId = AppDatabase.getUserToken(getActivity());
             recyclerView = rootView.findViewById(R.id.rv_search_item);
-            recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0));
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity, 0));
             notFoundView = rootView.findViewById(R.id.tv_notfound);
             activity.searchEdit.setOnTouchListener(new View.OnTouchListener() {
                 @Override

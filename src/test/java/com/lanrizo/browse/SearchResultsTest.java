@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J11: a keyword submitted in the toolbar search box lists the matching products; a row opens its product. */
+/** A keyword submitted in the toolbar search box lists the matching products; a row opens its product. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
     private ShopBackend backend;
@@ -87,6 +87,9 @@ public class SearchResultsTest {
         assertTrue(Host.top(activity) instanceof ProductDetailFragment);
         List<String> texts = Host.texts(activity);
         assertTrue(texts.toString(), texts.contains("Pure green tea bags."));
+        // The search screen, hidden behind it, leaves the product's own header in place.
+        assertEquals("Green Tea", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(activity.findViewById(R.id.inc_search).isShown());
     }
 
     /** Runs the main looper until the outcome shows: network answers arrive in real time, later on a busy machine. */
