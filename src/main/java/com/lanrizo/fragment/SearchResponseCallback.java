@@ -65,11 +65,11 @@ final class SearchResponseCallback implements retrofit2.Callback<SearchApiRespon
                     hashtable.put("deliverydistance", deliverydistance);
                     hashtable.put("address1", data.get(j).getAddress1());
                     hashtable.put("address2", data.get(j).getAddress2());
-                    hashtable.put("city", data.get(j).getVendor_store_name());
-                    hashtable.put("state", data.get(j).getVendor_store_name());
-                    hashtable.put("lat", data.get(j).getVendor_store_name());
-                    hashtable.put("lng", data.get(j).getVendor_store_name());
-                    hashtable.put("distance", data.get(j).getVendor_store_name());
+                    hashtable.put("city", data.get(j).getCity());
+                    hashtable.put("state", data.get(j).getState());
+                    hashtable.put("lat", data.get(j).getLat());
+                    hashtable.put("lng", data.get(j).getLng());
+                    hashtable.put("distance", data.get(j).getDistance());
                     hashmap = new HashMap();
                     hashmap.put("vendorid", quote(data.get(j).getVendor_id()));
                     // A vendor is inserted only when no row has its vendorid. Existing vendor rows
