@@ -113,6 +113,12 @@ public final class SizeFilterFragment extends BaseFragment implements View.OnCli
                 } else {
                     selectAllCheckBox.setChecked(false);
                 }
+            } else {
+                for (int i = 0; i < sizes.size(); i++) {
+                    if (sizes.get(i).isSize_select()) {
+                        selectedCount++;
+                    }
+                }
             }
             // Built over the current static list, so flag changes from clearSelection and onClick
             // show after the adapter is refreshed.
