@@ -32,6 +32,7 @@ final class SubmitClickListener implements OnClickListener {
         // Only the length is checked, so a name of spaces passes.
         if(input.getText().toString().length() <= 0) {
             UiHelper.showCrouton((CharSequence)"Please Enter Name.");
+            return;
         } else {
             Hashtable<String, String> contentValues = new Hashtable<String, String>();
             contentValues.put("user_name", input.getText().toString());
@@ -65,7 +66,7 @@ final class SubmitClickListener implements OnClickListener {
             }
         }
 
-        // Runs on both branches, so an empty name also closes the dialog after the warning.
+        // Runs only when a name was entered; an empty name returns above and keeps the dialog open.
         dialog.dismiss();
     }
 }
