@@ -18,8 +18,8 @@ import com.lanrizo.ui.UiHelper;
  */
 public final class ThankYouFragment extends BaseFragment {
     /**
-     * Called from onCreateView and again on every visibility change, so the "Thank You" header is
-     * put back each time.
+     * Called from onCreateView and again whenever the fragment is shown, so the "Thank You" header
+     * is put back each time.
      */
     public static void showTitle() {
         try {
@@ -80,7 +80,10 @@ public final class ThankYouFragment extends BaseFragment {
     public void onHiddenChanged(boolean visible) {
         super.onHiddenChanged(visible);
         try {
-            showTitle();
+            // The platform passes true here when the fragment becomes hidden.
+            if (!visible) {
+                showTitle();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
