@@ -104,6 +104,9 @@ public final class TransferCashFragment extends BaseFragment implements View.OnC
         super.onHiddenChanged(isVisibleToUser);
         UiHelper.showMaxCartItemsMessage(getActivity());
         try {
+            if (isVisibleToUser) {
+                return;
+            }
             activity.setDrawerLocked(true);
             activity.setHeaderState(true, View.GONE,
                     View.VISIBLE, "Transfer to Bank",
