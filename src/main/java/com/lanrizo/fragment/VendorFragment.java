@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
      * leaves the previous list in place.
      */
     private static ArrayList<VendorResponseModel.Data> cachedVendors = new ArrayList<>();
+    private static String cachedCategoryId = "";
     int itemHeight;
     /**
      * Shared by the "view all" and vendor row listeners, so a tap on either blocks the other for
@@ -299,7 +301,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                 {
                                     // Both progress indicators are hidden because either one may
                                     // be showing.
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
                                     UiHelper.hideProgress();
                                     if (response.isSuccessful())
                                     {
@@ -385,8 +387,9 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                                                 AppDatabase.insertRows(activity, newRows, "vendor");
                                             }
                                             cachedVendors = vendorList;
+                                            cachedCategoryId = vendorCategoryId;
                                         }
-                                        if (cachedVendors.size() > 0)
+                                        if (cachedVendors.size() > 0 && TextUtils.equals(cachedCategoryId, vendorCategoryId))
                                         {
                                             // Builds a comma list of vendor ids, for example "12",
                                             // "7" → "12,7".
@@ -428,7 +431,7 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                             {
                                 // A failure only hides the progress indicators; no message is
                                 // shown.
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 UiHelper.hideProgress();
                             }
                         });
@@ -617,11 +620,9 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                     if (((VendorResponseModel.Data)vendors.get(index)).getSponsor_position().equalsIgnoreCase("1"))
                     {
                         sponsors.add(0, (VendorResponseModel.Data)vendors.get(index));
-                        // The sponsor is put back at index 0 only if other rows remain.
+                        // The sponsor is put back at index 0.
                         vendors.remove(index);
-                        if (vendors.size() > 0) {
-                            vendors.add(0, (VendorResponseModel.Data)sponsors.get(0));
-                        }
+                        vendors.add(0, (VendorResponseModel.Data)sponsors.get(0));
                         topSponsor = 1;
                     }
                 }
@@ -635,8 +636,9 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                             sponsors.add(1, sponsor);
                         }
                         vendors.remove(index);
-                        // The position-2 sponsor is reinserted only when more than three rows
-                        // remain. For example, [A,B,S,C,D,E] becomes [A,B,C,S,D,E].
+                        // The position-2 sponsor moves to the fourth row only when more than three
+                        // rows remain, otherwise it stays in place. For example, [A,B,S,C,D,E]
+                        // becomes [A,B,C,S,D,E].
                         if (vendors.size() > 3)
                         {
                             if (topSponsor == 0) {
@@ -644,6 +646,10 @@ public final class VendorFragment extends BaseFragment implements View.OnClickLi
                             } else {
                                 vendors.add(3, (VendorResponseModel.Data)sponsors.get(1));
                             }
+                        }
+                        else
+                        {
+                            vendors.add(index, sponsor);
                         }
                     }
                 }
