@@ -58,9 +58,7 @@ final class VendorListCallback
                             {
                                 sponsors.add(0, (VendorResponseModel.Data)fragment.vendors.get(i));
                                 fragment.vendors.remove(i);
-                                if (fragment.vendors.size() > 0) {
-                                    fragment.vendors.add(0, (VendorResponseModel.Data)sponsors.get(0));
-                                }
+                                fragment.vendors.add(0, (VendorResponseModel.Data)sponsors.get(0));
                                 topSponsor = 1;
                             }
                         }
@@ -81,6 +79,10 @@ final class VendorListCallback
                                     } else {
                                         fragment.vendors.add(3, (VendorResponseModel.Data)sponsors.get(1));
                                     }
+                                }
+                                else
+                                {
+                                    fragment.vendors.add(i, sponsor);
                                 }
                             }
                         }
