@@ -138,6 +138,10 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
 
                                 @Override
                                 public void onFailure(Call<ProductResponse> call, Throwable t) {
+                                    UiHelper.hideProgress();
+                                    if (!call.isCanceled()) {
+                                        UiHelper.showThrowableError(t);
+                                    }
                                 }
                             });
                 } else {
@@ -175,6 +179,10 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
 
                                 @Override
                                 public void onFailure(Call<ProductResponse> call, Throwable t) {
+                                    UiHelper.hideProgress();
+                                    if (!call.isCanceled()) {
+                                        UiHelper.showThrowableError(t);
+                                    }
                                 }
                             });
                 } else {
@@ -448,6 +456,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
 
                                             @Override
                                             public void onFailure(Call<CheckStockResponseModel> call, Throwable t) {
+                                                viewHolder.addProgress.setVisibility(View.GONE);
                                                 UiHelper.hideProgress();
                                                 // A cancelled call shows no error.
                                                 if (!call.isCanceled()) {

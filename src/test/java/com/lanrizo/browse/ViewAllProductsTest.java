@@ -1,6 +1,7 @@
 package com.lanrizo.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,6 +18,7 @@ import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.CategoryFragment;
 import com.lanrizo.fragment.ViewAllProductsFragment;
 import com.lanrizo.host.Host;
+import com.lanrizo.ui.UiHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J16: "View all" of a home rail lists its products; + there adds to the cart and the home card follows. */
+/** "View all" of a home rail lists its products; + there adds to the cart and the home card follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewAllProductsTest {
     private ShopBackend backend;
@@ -72,6 +74,16 @@ public class ViewAllProductsTest {
         assertTrue(Host.top(activity) instanceof CategoryFragment);
         assertEquals("1", homeCount(topOffers));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tvCartCount)).getText().toString());
+    }
+
+    @Test
+    public void aListThatCannotReachTheServerLetsGoOfItsProgress() throws Exception {
+        Host.logIn(backend, "9876543210", "400001", "1");
+        MainActivity activity = Host.launch();
+        backend.stop();
+        activity.findViewById(R.id.tvViewAllTopOffers).performClick();
+        settleUntil(() -> Host.top(activity) instanceof ViewAllProductsFragment && !UiHelper.isProgressShowing());
+        assertFalse(UiHelper.isProgressShowing());
     }
 
     /** The counter of the Butter Cookies card on the home screen's top offers rail. */
