@@ -79,7 +79,7 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
             recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
             // Holds product stock names, not ids. An empty value leaves every flag as it was and
-            // the count at 0.
+            // counts the flags already set.
             if (!FilterFragment.weightNames.equalsIgnoreCase("")) {
                 if (FilterFragment.weightNames.contains(",")) {
                     // For example, "a,b" selects rows whose product_stock_name is exactly "a" or
@@ -118,6 +118,12 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
                     selectAllCheckBox.setChecked(false);
                 }
 
+            } else {
+                for (int i = 0; i < weights.size(); i++) {
+                    if (weights.get(i).isWeight_select()) {
+                        selectedCount = selectedCount + 1;
+                    }
+                }
             }
 
             // No list is passed in; the adapter reads the static weights field on every call.
@@ -131,6 +137,17 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (recyclerView != null && root != null && root.findViewById(R.id.rv_by_weight) == recyclerView) {
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+            selectAllCheckBox = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -170,12 +187,12 @@ public final class WeightFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Clears every weight flag, the count and the select-all box. The checkbox is touched first,
-     * so if no view exists yet the exception stops the method before any flag is cleared.
+     * Clears every weight flag, the count and the select-all box. If no view exists, the flags
+     * and count are still cleared and the checkbox is skipped.
      */
     public static void clearSelection() {
         try {
-            if (selectAllCheckBox.isChecked()) {
+            if (selectAllCheckBox != null && selectAllCheckBox.isChecked()) {
                 selectAllCheckBox.setChecked(false);
             }
             for (int i = 0; i < weights.size(); i++) {
