@@ -57,10 +57,13 @@ public final class ApiClient {
     }
 
     /**
-     * Each call builds a new OkHttpClient and stores it in facebookClient, but the ApiService is
-     * created only on the first call and then reused.
+     * The OkHttpClient stored in facebookClient and the ApiService are built on the first call
+     * and then reused.
      */
     public ApiService createApiService() {
+        if (facebookService != null) {
+            return facebookService;
+        }
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -112,21 +115,21 @@ public final class ApiClient {
     }
 
     public ApiService createApiServiceWithToken() {
+        if (appsflyerService != null) {
+            return appsflyerService;
+        }
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        // Read once when the client is built; requests keep this value even if the stored token
-        // changes later.
-        final String token = PrefsHelper.getString(appContext, "userToken");
-
+        // Requests read the stored token on each call, so a token saved later is still sent.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .readTimeout(15, TimeUnit.SECONDS).addInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws java.io.IOException {
                         return chain.proceed(chain.request().newBuilder()
-                                .addHeader("token", token)
+                                .addHeader("token", PrefsHelper.getString(appContext, "userToken"))
                                 .build());
                     }
                 });
