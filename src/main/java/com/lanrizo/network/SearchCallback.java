@@ -22,6 +22,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -59,6 +60,7 @@ public final class SearchCallback implements Callback<SearchApiAutoCompleteRespo
 
                 ArrayList<Hashtable<String, String>> productValues = new ArrayList<>();
                 ArrayList<Hashtable<String, String>> vendorValues = new ArrayList<>();
+                HashSet<String> batchedVendorIds = new HashSet<>();
                 for (int i = 0; i < localStore.searchResults.size(); i++) {
                     Hashtable<String, String> v = new Hashtable<>();
                     v.put("product_id", localStore.searchResults.get(i).getProduct_id());
@@ -79,7 +81,7 @@ public final class SearchCallback implements Callback<SearchApiAutoCompleteRespo
 
                     // Vendor rows are keyed by vendorid and use the same insert-or-update rule.
                     // Counts are taken before the batch insert, so a vendor id repeated in one
-                    // response and absent from the table is batched once per occurrence.
+                    // response and absent from the table is batched only on its first occurrence.
                     Hashtable<String, String> vendors = new Hashtable<>();
                     vendors.put("vendorid", localStore.searchResults.get(i).getVendor_id());
                     vendors.put("name", localStore.searchResults.get(i).getVendor_name());
@@ -90,7 +92,8 @@ public final class SearchCallback implements Callback<SearchApiAutoCompleteRespo
 
                     int vendorCount = AppDatabase.countRows(activity, "vendor", whereVendor);
                     if (vendorCount == 0) {
-                        vendorValues.add(vendors);
+                        if (batchedVendorIds.add(String.valueOf(localStore.searchResults.get(i).getVendor_id())))
+                            vendorValues.add(vendors);
                     } else
                         AppDatabase.updateRow(activity, "vendor", vendors, whereVendor);
 
