@@ -22,6 +22,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -61,6 +62,7 @@ public final class SuggestionCallback implements Callback<SearchApiAutoCompleteR
 
                 ArrayList<Hashtable<String, String>> productValues = new ArrayList<>();
                 ArrayList<Hashtable<String, String>> vendorValues = new ArrayList<>();
+                HashSet<String> batchedVendorIds = new HashSet<>();
                 for (int i = 0; i < localStore.searchResults.size(); i++) {
                     Hashtable<String, String> v = new Hashtable<>();
                     v.put("product_id", localStore.searchResults.get(i).getProduct_id());
@@ -85,14 +87,14 @@ public final class SuggestionCallback implements Callback<SearchApiAutoCompleteR
                     vendors.put("storename", localStore.searchResults.get(i).getVendor_store_name());
 
                     // Vendors follow the same rule on vendorid. A vendor id repeated in one
-                    // response and missing from the table lands in the batch more than once,
-                    // because counts are read before the insert.
+                    // response and missing from the table is batched only once, because counts
+                    // are read before the insert.
                     HashMap<String, String> whereVendor = new HashMap<>();
                     whereVendor.put("vendorid", DatabaseUtils.sqlEscapeString(String.valueOf(localStore.searchResults.get(i).getVendor_id())));
 
                     int vendorCount = AppDatabase.countRows(activity, "vendor", whereVendor);
                     if (vendorCount == 0) {
-                        vendorValues.add(vendors);
+                        if (batchedVendorIds.add(localStore.searchResults.get(i).getVendor_id())) vendorValues.add(vendors);
                     } else
                         AppDatabase.updateRow(activity, "vendor", vendors, whereVendor);
 
