@@ -68,7 +68,8 @@ public final class UiHelper {
     this.activity = activity;
     this.context = context;
     // Each construction replaces the shared dialog, so a dialog left showing from an earlier
-    // instance is no longer reachable through hideProgress.
+    // instance is dismissed first.
+    hideProgress();
     progressDialog = new ProgressDialog(context);
     progressDialog.setMessage("Please wait");
     progressDialog.setCancelable(false);
@@ -78,6 +79,12 @@ public final class UiHelper {
    * Points the shared activity (croutons, progress dialog, keyboard) at the given screen's activity.
    */
   public static void setContext(Activity activity) {
+    if (activity != null && UiHelper.activity != activity) {
+      hideProgress();
+      progressDialog = new ProgressDialog(activity);
+      progressDialog.setMessage("Please wait");
+      progressDialog.setCancelable(false);
+    }
     UiHelper.activity = activity;
   }
 
@@ -839,7 +846,7 @@ public final class UiHelper {
       SpannableString spannable = new SpannableString(fullText);
 
       int oldPriceIndex = fullText.indexOf(oldPrice);
-      int newPriceIndex = fullText.indexOf(newPrice);
+      int newPriceIndex = fullText.indexOf(newPrice, oldPrice.length());
 
       // The end offset is the old price length, which is correct only because the old price starts
       // the text at index 0.
