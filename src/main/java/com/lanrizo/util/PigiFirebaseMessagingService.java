@@ -82,9 +82,11 @@ public class PigiFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent appIntent = new Intent(this, MainActivity.class);
 
-        // Needs a notification payload, since getNotification() returns null for data-only
-        // messages.
-        appIntent.setAction(remoteMessage.getNotification().getClickAction());
+        // The action is only set when a notification payload exists, since getNotification()
+        // returns null for data-only messages.
+        if (remoteMessage.getNotification() != null) {
+            appIntent.setAction(remoteMessage.getNotification().getClickAction());
+        }
         appIntent.putExtra("isnotification", "true");
         appIntent.putExtra("notification_type", notificationtype);
         // These flags reuse a MainActivity already in the task and clear activities above it;
@@ -99,14 +101,14 @@ public class PigiFirebaseMessagingService extends FirebaseMessagingService {
         androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
 
         bigStyle.bigText(data.get("description"));
-        bigStyle.setBigContentTitle(data.get("alert"));
+        bigStyle.setBigContentTitle(alert);
 
         BitmapFactory.decodeResource(getResources(), R.drawable.app_con);
 
         androidx.core.app.NotificationCompat.Builder mBuilder =
                 new androidx.core.app.NotificationCompat.Builder(this, "general")
                         .setSmallIcon(R.drawable.app_con)
-                        .setContentTitle(data.get("alert"))
+                        .setContentTitle(alert)
                         .setContentText(data.get("description"))
                         .setSound(defaultSoundUri)
                         .setAutoCancel(true)
