@@ -34,4 +34,7 @@ public class Allocation {
             new Canvas(b).drawBitmap(bitmap, 0, 0, null);
         }
     }
+
+    public void destroy() {
+    }
 }

@@ -18,4 +18,7 @@ public class ScriptIntrinsicBlur {
     public void forEach(Allocation aout) {
         aout.bitmap = input.bitmap;
     }
+
+    public void destroy() {
+    }
 }

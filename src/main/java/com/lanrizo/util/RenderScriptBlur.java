@@ -31,8 +31,9 @@ public class RenderScriptBlur {
             outBitmap = bitmap;
         }
 
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
 
             final Allocation input = Allocation.createFromBitmap(rs, outBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             final Allocation output = Allocation.createTyped(rs, input.getType());
@@ -46,10 +47,17 @@ public class RenderScriptBlur {
             // The result overwrites outBitmap, so for input other than RGB_565 the caller's own
             // bitmap is changed.
             output.copyTo(outBitmap);
+            script.destroy();
+            input.destroy();
+            output.destroy();
         } catch (RSRuntimeException e) {
             Log.e(logTag, "RenderScript known error : https://code.google.com/p/android/issues/detail?id=71347 continue with the FastBlur approach.");
             // Callers receive null when RenderScript fails and must handle it.
             outBitmap = null;
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
 
         return outBitmap;
