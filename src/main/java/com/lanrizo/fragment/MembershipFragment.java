@@ -482,7 +482,7 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
                 }
 
                 if (!plancontent.equalsIgnoreCase("")) {
-                    webView.loadData(plancontent, "text/html; charset=utf-8", "utf-8");
+                    webView.loadDataWithBaseURL(null, plancontent, "text/html; charset=utf-8", "utf-8", null);
                 }
                 if (reloadAfterFetch) {
                     loadPlans(false);

@@ -66,20 +66,20 @@ final class PrivacyTermsCallback implements Callback<CmsResponseModel> {
             if (cmsPrivacy.equalsIgnoreCase("")) {
                 String privacy = AppDatabase.getCmsData(fragment.getActivity(), "2");
                 // fragment.webView is assigned in onCreateView before this call is enqueued.
-                fragment.webView.loadData(privacy, "text/html", "UTF-8");
+                fragment.webView.loadDataWithBaseURL(null, privacy, "text/html", "UTF-8", null);
 
             } else {
                 String privacy = cmsPrivacy;
-                fragment.webView.loadData(privacy, "text/html", "UTF-8");
+                fragment.webView.loadDataWithBaseURL(null, privacy, "text/html", "UTF-8", null);
             }
         } else {
             String cmsTerms = AppDatabase.getCmsData(fragment.getActivity(), "6");
             if (cmsTerms.equalsIgnoreCase("")) {
                 String terms = AppDatabase.getCmsData(fragment.getActivity(), "6");
-                fragment.webView.loadData(terms, "text/html", "UTF-8");
+                fragment.webView.loadDataWithBaseURL(null, terms, "text/html", "UTF-8", null);
             } else {
                 String terms = cmsTerms;
-                fragment.webView.loadData(terms, "text/html", "UTF-8");
+                fragment.webView.loadDataWithBaseURL(null, terms, "text/html", "UTF-8", null);
 
             }
         }

@@ -62,21 +62,21 @@ public final class PrivacyTermsFragment extends BaseFragment {
                 // refresh.
                 String cms_2 = AppDatabase.getCmsData(getActivity(), "2");
                 if (!cms_2.equalsIgnoreCase("")) {
-                    webView.loadData(cms_2, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, cms_2, "text/html", "UTF-8", null);
                 } else {
 
                     String cms_privacy = AppDatabase.getCmsData(getActivity(), "2");
-                    webView.loadData(cms_privacy, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, cms_privacy, "text/html", "UTF-8", null);
 
                 }
             } else {
                 String cms_6 = AppDatabase.getCmsData(getActivity(), "6");
                 if (cms_6.equalsIgnoreCase("")) {
                     String terms = AppDatabase.getCmsData(getActivity(), "6");
-                    webView.loadData(terms, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, terms, "text/html", "UTF-8", null);
                 } else {
                     String terms = cms_6;
-                    webView.loadData(terms, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, terms, "text/html", "UTF-8", null);
                 }
             }
             FragmentActivity context = getActivity();
