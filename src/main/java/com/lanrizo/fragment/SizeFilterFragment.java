@@ -48,6 +48,14 @@ public final class SizeFilterFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView = null;
+        adapter = null;
+        selectAllCheckBox = null;
+    }
+
+    @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
