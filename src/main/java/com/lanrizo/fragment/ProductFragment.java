@@ -205,7 +205,7 @@ public final class ProductFragment extends BaseFragment implements
                                     // Cleared here so the visibility hook does not send the same
                                     // filter again.
                                     PigiApp.flagO = false;
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
 
                                     ApplyfilterResponseModel response = apiResponse.body();
                                     if (!apiResponse.isSuccessful()) {
@@ -328,7 +328,7 @@ public final class ProductFragment extends BaseFragment implements
 
                             @Override
                             public void onFailure(retrofit2.Call<ApplyfilterResponseModel> call, Throwable t) {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 UiHelper.hideProgress();
                                 if (!call.isCanceled()) {
                                     UiHelper.showThrowableError(t);
@@ -1196,7 +1196,7 @@ public final class ProductFragment extends BaseFragment implements
                                 // dialogs are still hidden below.
                                 UiHelper.showResponseError(apiResponse.errorBody());
                             }
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             UiHelper.hideProgress();
                         }
 
@@ -1204,7 +1204,7 @@ public final class ProductFragment extends BaseFragment implements
                         public void onFailure(retrofit2.Call<CategoryResponseModel> call, Throwable t) {
                             // A network failure only hides the progress UI. The cached content
                             // stays on screen.
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             UiHelper.hideProgress();
                         }
                     });
