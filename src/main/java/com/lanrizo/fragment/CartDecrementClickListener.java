@@ -99,6 +99,7 @@ final class CartDecrementClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.holder.minusProgress.setVisibility(View.GONE);
         }
 
     }

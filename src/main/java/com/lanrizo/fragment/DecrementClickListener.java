@@ -102,6 +102,7 @@ final class DecrementClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.holder.minusProgress.setVisibility(View.GONE);
         }
 
     }
