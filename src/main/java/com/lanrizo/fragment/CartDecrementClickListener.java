@@ -58,6 +58,7 @@ final class CartDecrementClickListener implements View.OnClickListener {
                     whereValues.put("product_id", this.product.getProduct_id());
                     whereValues.put("stock_detail_id", this.product.getStock_detail_id());
                     whereValues.put("is_offer", "'false'");
+                    whereValues.put("vendorid", this.vendorId);
                     if (Integer.parseInt(currentCount) != 0) {
                         String dbCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id());
                         // A stored count of "1" removes the row instead of writing 0, while "3"

@@ -62,6 +62,7 @@ final class DecrementClickListener implements View.OnClickListener {
                 where.put("product_id", this.product.getProduct_id());
                 where.put("stock_detail_id", this.product.getStock_detail_id());
                 where.put("is_offer", "'false'");
+                where.put("vendorid", this.vendorId);
                 if (Integer.parseInt(currentCount) != 0) {
                     // Remove the cart row at its last item, otherwise lower its count
                     String storedCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id());

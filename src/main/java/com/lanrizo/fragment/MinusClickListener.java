@@ -43,12 +43,11 @@ final class MinusClickListener implements View.OnClickListener {
                 values.put("stock_detail_id", this.product.getStock_detail_id());
                 values.put("vendorid", this.vendorId);
                 values.put("is_offer", "false");
-                // The update filter has no vendorid, so it matches rows for this product and stock
-                // detail from any vendor.
                 HashMap<String, String> where = new HashMap<>();
                 where.put("product_id", this.product.getProduct_id());
                 where.put("stock_detail_id", this.product.getStock_detail_id());
                 where.put("is_offer", "'false'");
+                where.put("vendorid", this.vendorId);
                 // This is always true after the early return above.
                 if (Integer.parseInt(currentCount) != 0) {
                     String cartCount = AppDatabase.getCartCountByStock(
