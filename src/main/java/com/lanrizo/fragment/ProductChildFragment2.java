@@ -219,7 +219,7 @@ public final class ProductChildFragment2 extends BaseFragment {
                     } else {
                         // "none" and "color" types (any case) always show "1 unit" instead of the
                         // stock name.
-                        if (unit_text.getStock_type().equalsIgnoreCase("none") || unit_text.getStock_type().equalsIgnoreCase("color")) {
+                        if ("none".equalsIgnoreCase(unit_text.getStock_type()) || "color".equalsIgnoreCase(unit_text.getStock_type())) {
 
                             viewHolder.stockText.setVisibility(View.VISIBLE);
                             viewHolder.stockText.setText("1 unit");
@@ -269,7 +269,7 @@ public final class ProductChildFragment2 extends BaseFragment {
                                 String.valueOf(products.get(position).getProduct_price()));
 
                     } else {
-                        if (unit_text.getStock_type().equalsIgnoreCase("none") || unit_text.getStock_type().equalsIgnoreCase("color")) {
+                        if ("none".equalsIgnoreCase(unit_text.getStock_type()) || "color".equalsIgnoreCase(unit_text.getStock_type())) {
 
                             viewHolder.stockText.setVisibility(View.VISIBLE);
                             viewHolder.stockText.setText("1 unit");
