@@ -149,6 +149,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
           }
         } else {
           UiHelper.showResponseError(response.errorBody());
+          if (offset > 0) OrdersFragment.this.offset -= pageSize;
         }
       }
 
@@ -156,6 +157,7 @@ public final class OrdersFragment extends BaseFragment implements ProgressListen
       public void onFailure(Call<PlacedOrderResponseModel> call, Throwable t) {
         t.printStackTrace();
         loading = false;
+        if (offset > 0) OrdersFragment.this.offset -= pageSize;
         UiHelper.hideProgress();
         if (!call.isCanceled()) {
           UiHelper.showThrowableError(t);
