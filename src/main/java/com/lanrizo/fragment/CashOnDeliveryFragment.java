@@ -606,6 +606,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                                 }
                             } else {
                                 UiHelper.showResponseError(apiResponse.errorBody());
+                                navigateAfterCheckout();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
