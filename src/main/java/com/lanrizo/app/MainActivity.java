@@ -701,11 +701,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                                         vendorValues.put("deliverydistance", deliveryDistance == null ? "" : deliveryDistance);
                                                         vendorValues.put("address1", vendorsArrayList.get(i).getAddress1());
                                                         vendorValues.put("address2", vendorsArrayList.get(i).getAddress2());
-                                                        vendorValues.put("city", vendorsArrayList.get(i).getVendor_store_name());
-                                                        vendorValues.put("state", vendorsArrayList.get(i).getVendor_store_name());
-                                                        vendorValues.put("lat", vendorsArrayList.get(i).getVendor_store_name());
-                                                        vendorValues.put("lng", vendorsArrayList.get(i).getVendor_store_name());
-                                                        vendorValues.put("distance", vendorsArrayList.get(i).getVendor_store_name());
+                                                        vendorValues.put("city", vendorsArrayList.get(i).getCity());
+                                                        vendorValues.put("state", vendorsArrayList.get(i).getState());
+                                                        vendorValues.put("lat", vendorsArrayList.get(i).getLat());
+                                                        vendorValues.put("lng", vendorsArrayList.get(i).getLng());
+                                                        vendorValues.put("distance", vendorsArrayList.get(i).getDistance());
                                                         HashMap<String, String> selectionArgsMap = new HashMap<>();
                                                         // Selection values are quoted with sqlLiteral. A
                                                         // vendor row is inserted only when none exists with
