@@ -99,6 +99,12 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(gpsReceiver);
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try{
             // Listens for the broadcast that gpsReceiver turns into latitude/longitude.
