@@ -133,6 +133,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
              * inflate the layout for this fragment
              */
             activity.searchTriggered = false;
+            PigiApp.flagI = false;
             // attachToRoot is false because the fragment's container attaches the view itself.
             rootView = inflater.inflate(R.layout.fragment_product_grid, container, false);
             activity.setDrawerLocked(true);
@@ -704,10 +705,10 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                     for (int j = 0; j < allCategoryList.size(); j++) {
                                         Hashtable<String, String> hashtable = new Hashtable<>();
                                         allCategoryList.get(j).getCategory_id();
-                                        hashtable.put("category_id", allCategoryList.get(j).getCategory_id());
-                                        hashtable.put("name", allCategoryList.get(j).getCategory_name());
-                                        hashtable.put("image", allCategoryList.get(j).getCategory_image());
-                                        hashtable.put("category_description", allCategoryList.get(j).getCategory_description());
+                                        putValue(hashtable, "category_id", allCategoryList.get(j).getCategory_id());
+                                        putValue(hashtable, "name", allCategoryList.get(j).getCategory_name());
+                                        putValue(hashtable, "image", allCategoryList.get(j).getCategory_image());
+                                        putValue(hashtable, "category_description", allCategoryList.get(j).getCategory_description());
                                         hashtable.put("level", "4");
                                         // productRows is reset for each category, so new rows are
                                         // inserted one category at a time.
