@@ -1075,9 +1075,9 @@ public final class ProductFragment extends BaseFragment implements
 
                                             for (int j = 0; j < products.size(); j++) {
                                                 Hashtable<String, String> ins = new Hashtable<String, String>();
-                                                ins.put("product_id", products
+                                                putValue(ins, "product_id", products
                                                         .get(j).getProduct_id());
-                                                ins.put("product_name", products
+                                                putValue(ins, "product_name", products
                                                         .get(j).getProduct_name());
                                                 ins.put(
                                                         "membership_dicount",
@@ -1089,14 +1089,14 @@ public final class ProductFragment extends BaseFragment implements
                                                         products
                                                                 .get(j)
                                                                 .getProduct_price()+"");
-                                                ins.put("product_image",
+                                                putValue(ins, "product_image",
                                                         products.get(j)
                                                                 .getProduct_image());
                                                 ins.put("in_cart",
                                                         products.get(j).isIn_cart()+"");
                                                 ins.put("in_stock", products
                                                         .get(j).isIn_stock()+"");
-                                                ins.put("product_stock_details_id",
+                                                putValue(ins, "product_stock_details_id",
                                                         products.get(j)
                                                                 .getStock_detail_id());
                                                 ins.put("msp_discount",
@@ -1114,14 +1114,14 @@ public final class ProductFragment extends BaseFragment implements
                                                                 .get(j)
                                                                 .getMembership_dicount()+"");
 
-                                                ins.put("product_view_count",
+                                                putValue(ins, "product_view_count",
                                                         products
                                                                 .get(j)
                                                                 .getProduct_view_count());
                                                 CategoryResponseModel.UnitText unit_text = products.get(j).getUnit_text();
 
-                                                ins.put("stock_name", unit_text.getStock_name());
-                                                ins.put("stock_type", unit_text.getStock_type());
+                                                putValue(ins, "stock_name", unit_text.getStock_name());
+                                                putValue(ins, "stock_type", unit_text.getStock_type());
                                                 ins.put("category_id", category_id);
                                                 ins.put("segment_id", segmentId);
                                                 ins.put("vendor_id", vendorId);
@@ -1405,11 +1405,16 @@ public final class ProductFragment extends BaseFragment implements
         }
     }
 
+    private static void putValue(Hashtable<String, String> row, String key, String value) {
+        row.put(key, value != null ? value : "");
+    }
+
     final class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {
         /**
          * When true, the network fetch follows the cached display.
          */
         boolean refreshOnly = false;
+        ArrayList<Data> loaded;
 
         public LoadCategoriesTask(boolean refreshOnly) {
             this.refreshOnly = refreshOnly;
@@ -1423,13 +1428,13 @@ public final class ProductFragment extends BaseFragment implements
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // This assigns the categories field off the main thread. onPostExecute reads it on
-                // the main thread.
+                // The list is read off the main thread. onPostExecute puts it in the categories
+                // field on the main thread.
                 if (!sameCategoryId.equalsIgnoreCase("")) {
-                    categories = AppDatabase.getSubCategories(getActivity(),
+                    loaded = AppDatabase.getSubCategories(getActivity(),
                             sameCategoryId, vendorId);
                 } else {
-                    categories = AppDatabase.getSubCategories(getActivity(),
+                    loaded = AppDatabase.getSubCategories(getActivity(),
                             parentCategoryId, vendorId);
                 }
             } catch (Exception e) {
@@ -1441,6 +1446,7 @@ public final class ProductFragment extends BaseFragment implements
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (loaded != null) categories = loaded;
 
             try {
 
