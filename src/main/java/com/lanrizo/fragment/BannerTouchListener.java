@@ -14,8 +14,7 @@ final class BannerTouchListener implements android.view.View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 1 is MotionEvent.ACTION_UP.
-        if (motionevent.getAction() == 1 || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.d("resetAutoScroll", "  MotionEvent.ACTION_UP ");
             callback.fragment.startBannerAutoScroll();
         } else {
