@@ -92,14 +92,14 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void onHiddenChanged(final boolean isVisibleToUser) {
+    public final void onHiddenChanged(final boolean hidden) {
         // The max-cart message is re-shown on every visibility change; the toolbar and bottom nav
-        // are set again only when isVisibleToUser is false.
-        super.onHiddenChanged(isVisibleToUser);
+        // are set again only when hidden is false.
+        super.onHiddenChanged(hidden);
         try {
 
             UiHelper.showMaxCartItemsMessage(getActivity());
-            if (!isVisibleToUser) {
+            if (!hidden) {
                 activity.setDrawerLocked(false);
                 activity.setHeaderState(true, View.VISIBLE,
                         View.GONE, "About us",

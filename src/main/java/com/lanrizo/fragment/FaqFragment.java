@@ -86,12 +86,12 @@ public final class FaqFragment extends BaseFragment {
     }
 
     @Override
-    public final void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         try {
             // Reapplies the same header and home-mode setup as onCreateView whenever this runs
-            // with visible false.
-            if (!visible) {
+            // with hidden false.
+            if (!hidden) {
                 UiHelper.showMaxCartItemsMessage(getActivity());
                 activity.setDrawerLocked(false);
                 setupToolbar();

@@ -260,8 +260,8 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onHiddenChanged(boolean flag) {
-        super.onHiddenChanged(flag);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         try {
             UiHelper.showMaxCartItemsMessage(getActivity());
         } catch (Exception e) {

@@ -205,9 +205,9 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public final void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        if (visible == false) {
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden == false) {
             try {
                 setupToolbar();
                 loadPlans(false);

@@ -62,11 +62,11 @@ public final class MyOrdersFragment extends BaseFragment {
     }
 
     @Override
-    public final void onHiddenChanged(final boolean visible) {
-        super.onHiddenChanged(visible);
+    public final void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
         // When the flag is false, this reapplies the same setup as view creation, so the shared
         // toolbar and UiHelper context point at this screen again.
-        if (!visible) {
+        if (!hidden) {
             UiHelper.setContext(getActivity());
             activity.setDrawerLocked(false);
             setupToolbar();

@@ -100,8 +100,8 @@ public final class PrivacyTermsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         UiHelper.showMaxCartItemsMessage(getActivity());
 

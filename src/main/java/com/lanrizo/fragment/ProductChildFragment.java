@@ -210,9 +210,9 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
 
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             activity.setDrawerLocked(true);
 
         }

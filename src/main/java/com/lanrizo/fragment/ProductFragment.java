@@ -593,9 +593,9 @@ public final class ProductFragment extends BaseFragment implements
      * status bar are reapplied before any reload.
      */
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             try {
                 UiHelper.setStatusBarColor(activity);
                 activity.setDrawerLocked(true);

@@ -220,10 +220,10 @@ public final class RatingFragment extends BaseFragment implements OnClickListene
 	 * Acts only when the fragment stops being visible: it unlocks the drawer locked at view
 	 * creation and sets the header again.
 	 */
-	@Override public void onHiddenChanged(boolean isVisibleToUser)
+	@Override public void onHiddenChanged(boolean hidden)
     {
-		super.onHiddenChanged(isVisibleToUser);
-		if(!isVisibleToUser)
+		super.onHiddenChanged(hidden);
+		if(!hidden)
 		{
 			UiHelper.setStatusBarColor(getActivity());
 			activity.setDrawerLocked(false);

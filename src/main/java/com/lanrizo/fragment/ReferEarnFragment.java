@@ -239,9 +239,9 @@ public final class ReferEarnFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean state) {
-        super.onHiddenChanged(state);
-        if (!state)
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden)
             try {
                 activity.setHeaderState(true, 0, ImageView.GONE, "Refer & Earn", View.GONE, View.INVISIBLE, View.GONE);
 

@@ -115,9 +115,9 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onHiddenChanged(boolean state) {
-        super.onHiddenChanged(state);
-        if (!state)
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden)
             try {
                 UiHelper.setLightStatusBar(getActivity());
                 activity.setDrawerLocked(true);

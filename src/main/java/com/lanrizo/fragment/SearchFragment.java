@@ -105,9 +105,9 @@ public final class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
-        if (visible)
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden)
             return;
         // initViews below installs its own touch listener on the same box, which replaces this one
         // unless initViews fails before reaching it.

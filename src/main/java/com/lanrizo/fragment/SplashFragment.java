@@ -77,9 +77,9 @@ public class SplashFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onHiddenChanged(boolean visible)
+	public void onHiddenChanged(boolean hidden)
 	{
-		super.onHiddenChanged(visible);
+		super.onHiddenChanged(hidden);
 		try {
 			UiHelper.setLightStatusBar(getActivity());
 		}

@@ -77,11 +77,10 @@ public final class ThankYouFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean visible) {
-        super.onHiddenChanged(visible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         try {
-            // The platform passes true here when the fragment becomes hidden.
-            if (!visible) {
+            if (!hidden) {
                 showTitle();
             }
         } catch (Exception ex) {

@@ -100,11 +100,11 @@ public final class TransferCashFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         UiHelper.showMaxCartItemsMessage(getActivity());
         try {
-            if (isVisibleToUser) {
+            if (hidden) {
                 return;
             }
             activity.setDrawerLocked(true);
