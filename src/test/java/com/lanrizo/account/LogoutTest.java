@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J07: logging out from the drawer. */
+/** Logging out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private ShopBackend backend;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J05: logging in with the OTP sent to the mobile number, and asking for a new one. */
+/** Logging in with the OTP sent to the mobile number, and asking for a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpLoginTest {
     private static final String MOBILE = "9123456780";

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** J03: choosing the delivery pincode, typed or from the phone's location. */
+/** Choosing the delivery pincode, typed or from the phone's location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PincodeTest.PostalGeocoder.class)
 public class PincodeTest {

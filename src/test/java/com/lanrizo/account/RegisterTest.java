@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J04: a new user registers with e-mail and mobile number after choosing the pincode. */
+/** A new user registers with e-mail and mobile number after choosing the pincode. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String MOBILE = "9123456780";

@@ -30,7 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** J06: the OTP SMS is read by the app (SMS receiver or SMS Retriever) and verified on its own. */
+/** The OTP SMS is read by the app (SMS receiver or SMS Retriever) and verified on its own. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsOtpTest {
     private static final String MOBILE = "9123456780";

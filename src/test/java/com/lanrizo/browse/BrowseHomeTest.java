@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J08: the home screen's segments, banners and rails open what they show. */
+/** The home screen's segments, banners and rails open what they show. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHomeTest {
     private ShopBackend backend;

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J13: a category tile opens its sub-categories as tabs, each listing its products. */
+/** A category tile opens its sub-categories as tabs, each listing its products. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryProductsTest {
     private ShopBackend backend;

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J14: sorting and filtering a sub-category tab; each filter screen opens without earlier choices. */
+/** Sorting and filtering a sub-category tab; each filter screen opens without earlier choices. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterSortTest {
     private ShopBackend backend;

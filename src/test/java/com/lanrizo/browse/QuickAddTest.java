@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J09: Add, + and − on the product cards of the home rails. */
+/** Add, + and − on the product cards of the home rails. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAddTest {
     private ShopBackend backend;

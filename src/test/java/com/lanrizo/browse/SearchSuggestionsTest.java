@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J10: typing in the home search box lists suggestions; tapping one opens that product. */
+/** Typing in the home search box lists suggestions; tapping one opens that product. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionsTest {
     private ShopBackend backend;

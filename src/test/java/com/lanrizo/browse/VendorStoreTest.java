@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J12: a store found by search opens with one tab of products per sub-category. */
+/** A store found by search opens with one tab of products per sub-category. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorStoreTest {
     private ShopBackend backend;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J39 to J41: full-screen certificates, the how-it-works video, the in-app update and review prompts. */
+/** Full-screen certificates, the how-it-works video, the in-app update and review prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     private ShopBackend backend;

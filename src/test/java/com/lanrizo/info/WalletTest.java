@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J33 to J35: refer and earn with the wallet, moving the referral cash to a bank, my savings. */
+/** Refer and earn with the wallet, moving the referral cash to a bank, my savings. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private ShopBackend backend;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J26: My Address from the drawer: add (with "locate me"), edit and delete an address. */
+/** My Address from the drawer: add (with "locate me"), edit and delete an address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
     private ShopBackend backend;

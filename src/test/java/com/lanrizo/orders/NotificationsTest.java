@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 to J32: the notifications list, the badge, a push message and a new push token. */
+/** The notifications list, the badge, a push message and a new push token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private ShopBackend backend;

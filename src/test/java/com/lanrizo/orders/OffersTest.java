@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** J28: the offers list from the drawer; + and − put an offer into the cart and take it out. */
+/** The offers list from the drawer; + and − put an offer into the cart and take it out. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
     private ShopBackend backend;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: My Orders from the drawer, an order's items, cancel and delete an item. */
+/** My Orders from the drawer, an order's items, cancel and delete an item. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private ShopBackend backend;

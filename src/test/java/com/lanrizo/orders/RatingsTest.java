@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J27: a product's reviews from its detail page, and a new review with a picked image. */
+/** A product's reviews from its detail page, and a new review with a picked image. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingsTest {
     private ShopBackend backend;

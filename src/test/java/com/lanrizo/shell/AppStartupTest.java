@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J01: at start, a stored user's app fetches the shop's settings and pages. */
+/** At start, a stored user's app fetches the shop's settings and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupTest {
     private ShopBackend backend;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J38: call the shop, rate the app and share it from the drawer. */
+/** Call the shop, rate the app and share it from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRateShareTest {
     private ShopBackend backend;

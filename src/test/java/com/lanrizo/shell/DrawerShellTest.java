@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J42: the drawer and toolbar around every screen, and their badges. */
+/** The drawer and toolbar around every screen, and their badges. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerShellTest {
     private ShopBackend backend;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J19: the cart screen: quantities, removal, bulk and member discounts, and the check before checkout. */
+/** The cart screen: quantities, removal, bulk and member discounts, and the check before checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     private ShopBackend backend;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: checkout: address, delivery charge, promo code and payment method, handed on as the order. */
+/** Checkout: address, delivery charge, promo code and payment method, handed on as the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     private ShopBackend backend;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J21: a cash-on-delivery order, with the ID proof its product asks for. */
+/** A cash-on-delivery order, with the ID proof its product asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class CodOrderTest {
     private ShopBackend backend;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J18: + and − on the rows of a product list change the local cart and the cart badge. */
+/** + and − on the rows of a product list change the local cart and the cart badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ListCartTest {
     private ShopBackend backend;

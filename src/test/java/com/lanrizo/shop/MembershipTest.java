@@ -33,7 +33,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J24: membership plans: the free trial, and paid plans that only the gateway's confirmation starts. */
+/** Membership plans: the free trial, and paid plans that only the gateway's confirmation starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
     private ShopBackend backend;

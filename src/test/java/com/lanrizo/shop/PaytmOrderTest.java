@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: an order paid online through Paytm; only the shop's confirmed status finishes it. */
+/** An order paid online through Paytm; only the shop's confirmed status finishes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaytmOrderTest {
     private ShopBackend backend;

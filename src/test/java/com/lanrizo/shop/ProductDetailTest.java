@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: product detail, opened from a product tap, with its counter writing the local cart. */
+/** Product detail, opened from a product tap, with its counter writing the local cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     private ShopBackend backend;

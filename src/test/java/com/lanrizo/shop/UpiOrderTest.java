@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J22: UPI bank transfer: the order goes out only with the payment receipt attached. */
+/** UPI bank transfer: the order goes out only with the payment receipt attached. */
 @RunWith(RobolectricTestRunner.class)
 public class UpiOrderTest {
     private ShopBackend backend;
