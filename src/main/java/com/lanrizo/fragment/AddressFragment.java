@@ -1,17 +1,21 @@
 package com.lanrizo.fragment;
 
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrizo.apimodel.AddressListResponseModel;
+import com.lanrizo.apimodel.DeleteAddressResponseModel;
 import com.lanrizo.app.R;
 import com.lanrizo.database.AppDatabase;
 import com.lanrizo.network.ApiClient;
@@ -23,7 +27,7 @@ import java.util.Hashtable;
 /**
  * The user's delivery addresses, opened from the drawer. The list is read from the local "address"
  * table and then refreshed from the server; add and edit open AddAddressFragment, delete asks
- * first (AddressFragment$AddressAdapter$5/$6/$7).
+ * first (DeleteCancelListener, DeleteConfirmListener, DeleteCallback).
  */
 public final class AddressFragment extends BaseFragment {
     long lastClickTime = 0;
@@ -44,8 +48,8 @@ public final class AddressFragment extends BaseFragment {
             addressList.setLayoutManager(new LinearLayoutManager(activity));
             emptyText = rootView.findViewById(R.id.txt_nodata);
             addAddressButton = rootView.findViewById(R.id.btn_add_address);
-            addAddressButton.setOnClickListener(new AddressFragment$1(this));
-            emptyText.setOnClickListener(new AddressFragment$2(this));
+            addAddressButton.setOnClickListener(new AddAddressClickListener(this));
+            emptyText.setOnClickListener(new EmptyTextClickListener(this));
             new AddressLoadTask(true).execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,15 +158,15 @@ public final class AddressFragment extends BaseFragment {
             holder.addressText.setText(address.getAddress1() + " " + address.getAddress2());
             holder.cityText.setText(address.getCity());
             holder.stateText.setText(address.getState() + " " + address.getZip());
-            holder.editButton.setOnClickListener(new AddressFragment$AddressAdapter$3(this, address));
-            holder.itemView.setOnClickListener(new AddressFragment$AddressAdapter$4(this, address));
+            holder.editButton.setOnClickListener(new EditClickListener(this, address));
+            holder.itemView.setOnClickListener(new RowClickListener(this, address));
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new AlertDialog.Builder(activity)
                             .setMessage(R.string.address_delete_message)
-                            .setPositiveButton("Yes", new AddressFragment$AddressAdapter$6(AddressAdapter.this, address))
-                            .setNegativeButton("No", new AddressFragment$AddressAdapter$5(AddressAdapter.this))
+                            .setPositiveButton("Yes", new DeleteConfirmListener(AddressAdapter.this, address))
+                            .setNegativeButton("No", new DeleteCancelListener(AddressAdapter.this))
                             .show();
                 }
             });
@@ -190,6 +194,167 @@ public final class AddressFragment extends BaseFragment {
             stateText = v.findViewById(R.id.state);
             editButton = v.findViewById(R.id.tv_edit);
             deleteButton = v.findViewById(R.id.tv_delete);
+        }
+    }
+
+    static final class AddAddressClickListener implements View.OnClickListener {
+        AddAddressClickListener(AddressFragment fragment) {
+            this.fragment = fragment;
+        }
+
+
+        final AddressFragment fragment;
+
+        @Override
+        public final void onClick(View v) {
+            if(SystemClock.elapsedRealtime() - this.fragment.lastClickTime < (long)1000) {
+                return;
+            }
+
+            this.fragment.lastClickTime = SystemClock.elapsedRealtime();
+            BaseFragment.navigator.navigateToWithoutBundle(new AddAddressFragment(), 3);
+        }
+    }
+
+    static final class EmptyTextClickListener implements View.OnClickListener {
+        EmptyTextClickListener(AddressFragment fragment) {
+            this.fragment = fragment;
+        }
+
+
+        final AddressFragment fragment;
+
+        @Override
+        public final void onClick(View view) {
+            this.fragment.addAddressButton.performClick();
+        }
+
+    }
+
+    static final class EditClickListener implements View.OnClickListener {
+        final AddressFragment.AddressAdapter adapter;
+        final AddressListResponseModel.Data address;
+        EditClickListener(AddressFragment.AddressAdapter outer, AddressListResponseModel.Data address) {
+            this.adapter = outer;
+            this.address = address;
+        }
+
+
+        @Override
+        public final void onClick(View view) {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", this.address.getId());
+            bundle.putString("from", "edit");
+            BaseFragment.navigator.navigateTo(bundle, new AddAddressFragment(), 3);
+        }
+    }
+
+    static final class RowClickListener implements View.OnClickListener {
+        final AddressFragment.AddressAdapter adapter;
+        final AddressListResponseModel.Data address;
+
+        RowClickListener(AddressFragment.AddressAdapter outer, AddressListResponseModel.Data address) {
+            this.adapter = outer;
+            this.address = address;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", this.address.getId());
+            bundle.putString("from", "edit");
+            BaseFragment.navigator.navigateTo(bundle, new AddAddressFragment(), 3);
+        }
+    }
+
+    static final class DeleteCancelListener implements DialogInterface.OnClickListener {
+        final AddressFragment.AddressAdapter adapter;
+
+        DeleteCancelListener(AddressFragment.AddressAdapter outer) {
+            this.adapter = outer;
+        }
+
+
+        @Override
+        public final void onClick(DialogInterface dialog, int id) {
+            dialog.cancel();
+        }
+    }
+
+    static final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        final AddressFragment.AddressAdapter adapter;
+
+        DeleteConfirmListener(AddressFragment.AddressAdapter outer, AddressListResponseModel.Data address) {
+            this.adapter = outer;
+            this.address = address;
+        }
+
+
+        final AddressListResponseModel.Data address;
+
+        @Override
+        public final void onClick(DialogInterface dialog, int id) {
+            dialog.cancel();
+            final AddressFragment.AddressAdapter outerAdapter = this.adapter;
+            String addressId = this.address.getId();
+            try {
+                if (BaseFragment.networkUtils.isNetworkAvailable()) {
+                    if (BaseFragment.networkUtils.isNetworkAvailable()) {
+                        UiHelper.showProgress();
+                        ApiClient.getInstance(BaseFragment.activity)
+                                .createApiService()
+                                .deleteAddress("delete_customer_address", addressId)
+                                .enqueue(new DeleteCallback(outerAdapter, addressId));
+                        return;
+                    }
+                } else {
+                    UiHelper.showCrouton("No Internet Connection.");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static final class DeleteCallback implements retrofit2.Callback<DeleteAddressResponseModel> {
+        DeleteCallback(AddressFragment.AddressAdapter outer, String id) {
+            this.adapter = outer;
+            this.addressId = id;
+        }
+
+
+        final AddressFragment.AddressAdapter adapter;
+        final String addressId;
+
+        @Override
+        public final void onResponse(retrofit2.Call<DeleteAddressResponseModel> call, retrofit2.Response<DeleteAddressResponseModel> apiResponse) {
+            try {
+                UiHelper.hideProgress();
+                if (apiResponse.isSuccessful()) {
+                    DeleteAddressResponseModel responseModel = apiResponse.body();
+                    if(responseModel.getStatus().equalsIgnoreCase("1")) {
+                        Toast.makeText(this.adapter.fragment.getActivity(), "" + responseModel.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        AppDatabase.deleteAddress(this.adapter.fragment.getActivity(), this.addressId, this.adapter.fragment.userToken);
+                        this.adapter.fragment.new AddressLoadTask(true).execute(new Void[0]);
+                    } else {
+                        UiHelper.showCrouton(responseModel.getMessage().toString());
+                    }
+                } else {
+                    UiHelper.showResponseError(apiResponse.errorBody());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        public final void onFailure(retrofit2.Call<DeleteAddressResponseModel> call, Throwable e) {
+            UiHelper.hideProgress();
+            if(!call.isCanceled()) {
+                UiHelper.showThrowableError(e);
+            }
+
         }
     }
 }
