@@ -70,7 +70,6 @@ public final class ScaledPhotoPagerAdapter extends PagerAdapter {
         try {
             final PhotoView imgDisplay = (PhotoView) view.findViewById(R.id.imgDisplay);
             final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
-            view.findViewById(R.id.imgname);
 
             try {
                 // An empty URL shows the bundled drawable instead of starting a network load.
@@ -101,7 +100,6 @@ public final class ScaledPhotoPagerAdapter extends PagerAdapter {
                     }
                 }else {
                     try {
-                        activity.getApplicationContext();
                         PicassoHolder.getPicasso().load(R.mipmap.ic_launcher).into(imgDisplay, null);
                     } catch (final Exception e) {
                         e.printStackTrace();

@@ -664,9 +664,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        SearchFragment.source.equalsIgnoreCase("searchicon");
                         String keyword = searchEdit.getText().toString();
-                        AppDatabase.getUserToken(getApplicationContext());
                         try {
                             if (networkChecker.isNetworkAvailable()) {
 

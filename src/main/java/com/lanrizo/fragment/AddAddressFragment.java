@@ -446,7 +446,6 @@ public final class AddAddressFragment extends BaseFragment implements View.OnCli
                 parcel.recycle();
             }
             com.google.android.gms.location.places.Place place2 = (com.google.android.gms.location.places.Place) place;
-            place2.getName();
             longitude = place2.getLatLng().longitude;
             latitude = place2.getLatLng().latitude;
             locateMeView.setText(place2.getAddress());

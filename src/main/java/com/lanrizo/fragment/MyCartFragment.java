@@ -375,9 +375,6 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
 
             dialog.show();
 
-            dialog.findViewById(android.R.id.message);
-            int titleId = activity.getResources().getIdentifier("alertTitle", "id", "android");
-            dialog.findViewById(titleId);
 
         } catch (Exception e) {
             e.printStackTrace();

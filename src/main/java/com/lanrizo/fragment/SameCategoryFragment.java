@@ -214,20 +214,19 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                             // the unfiltered adapter is set again, the sort goes back to
                             // popularity, and the pager moves to the newly selected tab.
                             if (filterApplied) {
-                                ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).setProduct(
-                                        AppDatabase.getProductsByCategory(SameCategoryFragment.activity, ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getCategory_id()));
-                                for (int i = 0; i < ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().size(); i++) {
-                                    if (((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).isIn_cart()) {
-                                        ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).getVendor_id();
+                                categories.get(selectedCategoryIndex).setProduct(
+                                        AppDatabase.getProductsByCategory(SameCategoryFragment.activity, categories.get(selectedCategoryIndex).getCategory_id()));
+                                for (int i = 0; i < categories.get(selectedCategoryIndex).getProduct().size(); i++) {
+                                    if (categories.get(selectedCategoryIndex).getProduct().get(i).isIn_cart()) {
                                         String count = AppDatabase.getCartCountByStock(SameCategoryFragment.activity,
-                                                ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).getProduct_id(),
-                                                ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).getStock_detail_id());
-                                        ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).setNo_of_count(count);
+                                                categories.get(selectedCategoryIndex).getProduct().get(i).getProduct_id(),
+                                                categories.get(selectedCategoryIndex).getProduct().get(i).getStock_detail_id());
+                                        categories.get(selectedCategoryIndex).getProduct().get(i).setNo_of_count(count);
                                     } else {
                                         String count = AppDatabase.getCartCount(SameCategoryFragment.activity,
-                                                ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).getProduct_id(),
-                                                ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).getVendor_id());
-                                        ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(selectedCategoryIndex)).getProduct().get(i)).setNo_of_count(count);
+                                                categories.get(selectedCategoryIndex).getProduct().get(i).getProduct_id(),
+                                                categories.get(selectedCategoryIndex).getProduct().get(i).getVendor_id());
+                                        categories.get(selectedCategoryIndex).getProduct().get(i).setNo_of_count(count);
                                     }
                                 }
                                 AllCategoriesPagerAdapter allCategoriesPagerAdapter = new AllCategoriesPagerAdapter(SameCategoryFragment.this.getChildFragmentManager(), SameCategoryFragment.this.tabLayout.getTabCount());
@@ -260,8 +259,8 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                             // API. For example, ids 11, 12 and 15 give "11,12,15," and then
                             // "11,12,15" once the trailing comma is removed.
                             String comma = "";
-                            for (int i1 = 0; i1 < ((CategoryResponseModel.Data) categories.get(Integer.parseInt(selectedTabString))).getProduct().size(); i1++) {
-                                comma = comma + ((CategoryResponseModel.Product) ((CategoryResponseModel.Data) categories.get(Integer.parseInt(selectedTabString))).getProduct().get(i1)).getProduct_id() + ",";
+                            for (int i1 = 0; i1 < categories.get(Integer.parseInt(selectedTabString)).getProduct().size(); i1++) {
+                                comma = comma + categories.get(Integer.parseInt(selectedTabString)).getProduct().get(i1).getProduct_id() + ",";
                             }
                             // A tab with no products leaves the field holding the list of the last
                             // tab that had products.
@@ -458,7 +457,6 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                         // The tab listener and LoadCategoriesTask use the same
                                         // rule.
                                         if (products1.get(i).getIn_cart().equalsIgnoreCase("true")) {
-                                            products1.get(i).getVendor_id();
                                             String count = AppDatabase.getCartCountByStock(SameCategoryFragment.activity, products1.get(i).getProduct_id(), products1.get(i).getStock_detail_id());
                                             obj1.setNo_of_count(count);
                                         } else {
@@ -704,7 +702,6 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                     ArrayList<Hashtable<String, String>> productRows = new ArrayList<>();
                                     for (int j = 0; j < allCategoryList.size(); j++) {
                                         Hashtable<String, String> hashtable = new Hashtable<>();
-                                        allCategoryList.get(j).getCategory_id();
                                         putValue(hashtable, "category_id", allCategoryList.get(j).getCategory_id());
                                         putValue(hashtable, "name", allCategoryList.get(j).getCategory_name());
                                         putValue(hashtable, "image", allCategoryList.get(j).getCategory_image());
@@ -841,7 +838,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 tabLayout.removeAllTabs();
                 if (SameCategoryFragment.this.categories.size() > 0) {
                     for (int i = 0; i < SameCategoryFragment.this.categories.size(); i++) {
-                        tabLayout.addTab(tabLayout.newTab().setText(((CategoryResponseModel.Data) SameCategoryFragment.this.categories.get(i)).getCategory_name()));
+                        tabLayout.addTab(tabLayout.newTab().setText(SameCategoryFragment.this.categories.get(i).getCategory_name()));
                     }
                 } else {
                     Toast.makeText(SameCategoryFragment.activity, "No Data Available.", Toast.LENGTH_SHORT).show();
@@ -852,7 +849,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                 // Cart counts are refreshed from the local database on every rebuild, so
                 // quantities changed elsewhere show up when the fragment returns.
                 for (int k = 0; k < SameCategoryFragment.this.categories.size(); k++) {
-                    ArrayList<CategoryResponseModel.Product> products = ((CategoryResponseModel.Data) SameCategoryFragment.this.categories.get(k)).getProduct();
+                    ArrayList<CategoryResponseModel.Product> products = SameCategoryFragment.this.categories.get(k).getProduct();
                     ArrayList<CategoryResponseModel.Product> products1 = (ArrayList) products.clone();
                     ArrayList<CategoryResponseModel.Product> products2 = (ArrayList) products.clone();
 
@@ -862,7 +859,6 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                         }
                         for (int i = 0; i < products.size(); i++) {
                             if (products.get(i).isIn_cart()) {
-                                products.get(i).getVendor_id();
                                 String count = AppDatabase.getCartCountByStock(SameCategoryFragment.activity,
                                         products.get(i).getProduct_id(),
                                         products.get(i).getStock_detail_id());
@@ -1004,8 +1000,6 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
 
         @Override
         public Fragment getItem(int position) {
-            SameCategoryFragment.activity.getSupportFragmentManager().beginTransaction().addToBackStack((String) null);
-            new ProductChildFragment2();
             return ProductChildFragment2.newInstance(SameCategoryFragment.this.categories.get(position).getProduct());
         }
 
@@ -1034,8 +1028,6 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
 
         @Override
         public Fragment getItem(int position) {
-            SameCategoryFragment.activity.getSupportFragmentManager().beginTransaction().addToBackStack((String) null);
-            new ProductChildFragment2();
             return ProductChildFragment2.newInstance(SameCategoryFragment.this.filteredCategories.get(position).getProduct());
         }
 

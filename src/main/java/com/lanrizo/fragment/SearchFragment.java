@@ -319,7 +319,6 @@ public final class SearchFragment extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            super.getItemViewType(position);
             if (items.size() > 0) {
                 if (items.get(position).getView_type().equalsIgnoreCase("product"))
                     return 0;

@@ -103,7 +103,6 @@ public class PigiFirebaseMessagingService extends FirebaseMessagingService {
         bigStyle.bigText(data.get("description"));
         bigStyle.setBigContentTitle(alert);
 
-        BitmapFactory.decodeResource(getResources(), R.drawable.app_con);
 
         androidx.core.app.NotificationCompat.Builder mBuilder =
                 new androidx.core.app.NotificationCompat.Builder(this, "general")
