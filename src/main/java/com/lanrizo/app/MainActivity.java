@@ -246,8 +246,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                     cartCountText.setText(String.valueOf(cartCounts));
                     myCartCountText.setText(String.valueOf(cartCounts));
-                    // PigiApp.tokenB holds the last count shown, as a string.
-                    PigiApp.tokenB = String.valueOf(cartCounts);
+                    // PigiApp.cartCount holds the last count shown, as a string.
+                    PigiApp.cartCount = String.valueOf(cartCounts);
 
                 } else {
                     if (isincrement.equalsIgnoreCase("1")) {
@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                         cartCountText.setText(String.valueOf(cartCounts));
                         myCartCountText.setText(String.valueOf(cartCounts));
-                        PigiApp.tokenB = String.valueOf(cartCounts);
+                        PigiApp.cartCount = String.valueOf(cartCounts);
 
                     } else if (isincrement.equalsIgnoreCase("0")) {
                         if (cartCounts <= 0) {
@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                         cartCountText.setText(String.valueOf(cartCounts));
                         myCartCountText.setText(String.valueOf(cartCounts));
-                        PigiApp.tokenB = String.valueOf(cartCounts);
+                        PigiApp.cartCount = String.valueOf(cartCounts);
                     }
                 }
                 // Every handled update is announced again on "myBroadcastReceiver1".
@@ -291,7 +291,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Runs on "updatinglocation". It zeroes the cart badges and the discount flag, then sends a
      * deleteall update so cartCountReceiver redraws from the real count. The location label then
-     * shows the first stored user's pincode, or PigiApp.tokenA when there is no user token.
+     * shows the first stored user's pincode, or PigiApp.locatedPincode when there is no user token.
      */
     BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     long pinCode = addressArrayList.get(0).getPincode();
                     locationText.setText(String.valueOf(pinCode));
                 } else {
-                    locationText.setText("" + PigiApp.tokenA);
+                    locationText.setText("" + PigiApp.locatedPincode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -409,8 +409,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // A stored pincode of 0 leaves the label as laid out.
                     if (pinCode != 0)
                         locationText.setText(revisedPincode);
-                } else if (!PigiApp.tokenA.equalsIgnoreCase("")) {
-                    locationText.setText(PigiApp.tokenA);
+                } else if (!PigiApp.locatedPincode.equalsIgnoreCase("")) {
+                    locationText.setText(PigiApp.locatedPincode);
                 }
                 // If the pincode distance cannot be read, a logged-in user is sent to the pincode
                 // screen.
@@ -571,17 +571,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         /**
          * Set the fragments refresh state here.
          */
-        if (PigiApp.flagF) {
+        if (PigiApp.resetHome) {
             // Each flag is cleared before its refresh runs, so the refresh happens once per
             // setting.
-            PigiApp.flagF = false;
+            PigiApp.resetHome = false;
             CategoryFragment.resetHomeState();
             CategoryFragment.resetHomeState();
         }
 
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (PigiApp.flagG) {
-            PigiApp.flagG = false;
+        if (PigiApp.showThankYouTitle) {
+            PigiApp.showThankYouTitle = false;
             ThankYouFragment.showTitle();
         }
         if (fragment.equals(new NotificationsFragment())) {
@@ -598,32 +598,32 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             FaqFragment.setupToolbar();
         }
 
-        if (PigiApp.flagJ) {
-            PigiApp.flagJ = false;
+        if (PigiApp.refreshMembershipToolbar) {
+            PigiApp.refreshMembershipToolbar = false;
             MembershipFragment.setupToolbar();
         }
-        if (PigiApp.flagK) {
-            PigiApp.flagK = false;
+        if (PigiApp.refreshNotificationsToolbar) {
+            PigiApp.refreshNotificationsToolbar = false;
             NotificationsFragment.setupToolbar();
         }
-        if (PigiApp.flagM) {
-            PigiApp.flagM = false;
+        if (PigiApp.refreshOffersToolbar) {
+            PigiApp.refreshOffersToolbar = false;
             OffersFragment.setupToolbar();
         }
-        if (PigiApp.flagG) {
-            PigiApp.flagG = false;
+        if (PigiApp.showThankYouTitle) {
+            PigiApp.showThankYouTitle = false;
             ThankYouFragment.showTitle();
         }
-        if (PigiApp.flagL) {
-            PigiApp.flagL = false;
+        if (PigiApp.refreshAddressHeader) {
+            PigiApp.refreshAddressHeader = false;
             AddressFragment.refresh();
         }
-        if (PigiApp.flagN) {
-            PigiApp.flagN = false;
+        if (PigiApp.refreshFaqToolbar) {
+            PigiApp.refreshFaqToolbar = false;
             FaqFragment.setupToolbar();
         }
-        if (PigiApp.flagH) {
-            PigiApp.flagH = false;
+        if (PigiApp.searchOpened) {
+            PigiApp.searchOpened = false;
         }
     }
 
@@ -642,7 +642,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // Only the IME search key is handled here; every other action returns false so the
                 // editor's default behaviour applies.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    PigiApp.flagF = false;
+                    PigiApp.resetHome = false;
                     // This 1000 ms guard shares lastClickTime with the 500 ms guard in onClick. A
                     // toolbar or drawer tap within the last second therefore also suppresses a
                     // search, and returning false hands the key back to the IME.
@@ -1261,7 +1261,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Geocoder.getFromLocation blocks while the lookup runs, so this call also depends on
         // being off the main thread. It has to finish before onLogoutComplete, which uses
-        // PigiApp.tokenA to choose between the register screen and the pincode screen.
+        // PigiApp.locatedPincode to choose between the register screen and the pincode screen.
         fetchPostalCodeFromLocation(); // get postal code based on the new location
         try {
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
@@ -1279,7 +1279,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             e.printStackTrace();
             Log.d("Firebase", "firebase deletion of instance id");
         }
-        // This is sent only after PigiApp.tokenA has been refreshed, so locationReceiver shows the
+        // This is sent only after PigiApp.locatedPincode has been refreshed, so locationReceiver shows the
         // new postal code when it finds no user token. The same receiver also resets both cart
         // badges.
         sendBroadcast(new Intent("updatinglocation"));
@@ -1340,9 +1340,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         FragmentNavigator.clearBackStack();
 
-        // tokenA is refreshed by fetchPostalCodeFromLocation during logout. With a postal code the
+        // locatedPincode is refreshed by fetchPostalCodeFromLocation during logout. With a postal code the
         // user goes through openPinCodeScreen; without one, straight to the pincode screen.
-        if (PigiApp.tokenA != null && !PigiApp.tokenA.equals("")) {
+        if (PigiApp.locatedPincode != null && !PigiApp.locatedPincode.equals("")) {
             openPinCodeScreen();
         } else {
             fragmentNavigator.navigate(null, new PincodeFragment(), false, true, true);
@@ -1354,7 +1354,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Looks up the postal code for pigiApp.latitude and longitude, keeps it in PigiApp.tokenA and
+     * Looks up the postal code for pigiApp.latitude and longitude, keeps it in PigiApp.locatedPincode and
      * the "address" preference, and returns it. It blocks while the geocoder runs.
      */
     private String fetchPostalCodeFromLocation() {
@@ -1364,13 +1364,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         try {
             geocoder = new Geocoder(this, Locale.getDefault());
             addresses = geocoder.getFromLocation(pigiApp.latitude, pigiApp.longitude, 1);
-            // An empty address list throws here. The catch then leaves PigiApp.tokenA and the
+            // An empty address list throws here. The catch then leaves PigiApp.locatedPincode and the
             // "address" preference unchanged, and "" is returned. A null postal code is copied
-            // into tokenA as null.
+            // into locatedPincode as null.
             String postalCode = addresses.get(0).getPostalCode();
             result = postalCode;
-            PigiApp.tokenA = result;
-            PrefsHelper.putString(this, "address", PigiApp.tokenA);
+            PigiApp.locatedPincode = result;
+            PrefsHelper.putString(this, "address", PigiApp.locatedPincode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1476,7 +1476,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 UiHelper.hideKeyboard();
             }
             if (fragment.equals(new FilterFragment())) {
-                PigiApp.flagE = true;
+                PigiApp.reloadAfterFilter = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,21 +44,21 @@ public class PigiApp extends Application implements LocationListener {
 
     private final String className = getClass().getSimpleName().toString();
 
-    public static String tokenA = "";
-    public static String tokenB = "";
+    public static String locatedPincode = "";
+    public static String cartCount = "";
 
-    public static boolean flagE = false;
-    public static boolean flagF = false;
-    public static boolean flagG = false;
-    public static boolean flagH = false;
-    public static boolean flagI = false;
-    public static boolean flagJ = false;
-    public static boolean flagK = false;
-    public static boolean flagL = false;
-    public static boolean flagM = false;
-    public static boolean flagN = false;
-    public static boolean flagO = false;
-    public static boolean flagP = false;
+    public static boolean reloadAfterFilter = false;
+    public static boolean resetHome = false;
+    public static boolean showThankYouTitle = false;
+    public static boolean searchOpened = false;
+    public static boolean filterApplied = false;
+    public static boolean refreshMembershipToolbar = false;
+    public static boolean refreshNotificationsToolbar = false;
+    public static boolean refreshAddressHeader = false;
+    public static boolean refreshOffersToolbar = false;
+    public static boolean refreshFaqToolbar = false;
+    public static boolean filterPending = false;
+    public static boolean reloadCategories = false;
     public static boolean flagQ = false;
     public static boolean launchFlag, cartChanged, skipCartRefresh, openedFromOtherScreen, hasNewNotification;
 

@@ -44,7 +44,7 @@ public final class AboutUsFragment extends BaseFragment implements View.OnClickL
             final ViewGroup container, final Bundle savedInstanceState) {
         try {
             rootView = inflater.inflate(R.layout.fragment_aboutus, container, false);
-            PigiApp.flagF = false;
+            PigiApp.resetHome = false;
             activity.setDrawerLocked(false);
             TextView tv_version;
             UiHelper.showMaxCartItemsMessage(getActivity());

@@ -483,7 +483,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
 
     /**
      * Runs when an order is final: either no payment was needed or the payment status reported
-     * success. It logs analytics, resets PigiApp.tokenB to "0", clears the cart and broadcasts
+     * success. It logs analytics, resets PigiApp.cartCount to "0", clears the cart and broadcasts
      * "deletecount". Then it either uploads the attached documents or goes home.
      */
     private void onOrderSuccess(String orderId) {
@@ -499,7 +499,7 @@ public final class CashOnDeliveryFragment extends BaseFragment implements View.O
                 "completed_purchase",
                 eventValue);
 
-        PigiApp.tokenB = "0";
+        PigiApp.cartCount = "0";
 
         // The cart rows are deleted on a separate thread that is not awaited. Navigation can
         // therefore happen before the rows are gone.

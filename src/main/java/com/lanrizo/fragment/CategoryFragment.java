@@ -213,11 +213,11 @@ public class CategoryFragment extends BaseFragment implements android.view.View.
      */
     public static void resetHomeState() {
         try {
-            PigiApp.flagF = false;
+            PigiApp.resetHome = false;
             activity.setToolbarVisible(false);
             activity.setDrawerLocked(false);
             activity.setHeaderState(false, 0, View.GONE, "", View.GONE, 0, View.GONE);
-            PigiApp.flagF = false;
+            PigiApp.resetHome = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

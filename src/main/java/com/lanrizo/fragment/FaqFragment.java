@@ -41,8 +41,8 @@ public final class FaqFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             rootView = inflater.inflate(R.layout.fragment_faq, container, false);
-            PigiApp.flagF = false;
-            PigiApp.flagN = true;
+            PigiApp.resetHome = false;
+            PigiApp.refreshFaqToolbar = true;
             activity.setDrawerLocked(false);
             setupToolbar();
             UiHelper.showMaxCartItemsMessage(getActivity());

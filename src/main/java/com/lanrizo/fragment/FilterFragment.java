@@ -356,8 +356,8 @@ public final class FilterFragment extends BaseFragment implements View.OnClickLi
                 // comma-terminated string. For example, selected ids 3 and 7 give "3,7," before
                 // StringUtils.formatCommaList.
                 try {
-                    PigiApp.flagI = true;
-                    PigiApp.flagO = true;
+                    PigiApp.filterApplied = true;
+                    PigiApp.filterPending = true;
 
                     // brandIdsFilter is built from brand names, not ids, since the brand model
                     // here carries only a name.

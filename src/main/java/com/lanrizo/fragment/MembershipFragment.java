@@ -68,7 +68,7 @@ public final class MembershipFragment extends BaseFragment implements View.OnCli
         rootView = inflater.inflate(R.layout.fragment_membership, container, false);
 
         try {
-            PigiApp.flagJ = true;
+            PigiApp.refreshMembershipToolbar = true;
             try {
                 if (getArguments() != null) {
                     Bundle bundle = this.getArguments();

@@ -288,7 +288,7 @@ public final class MyCartFragment extends BaseFragment implements View.OnClickLi
                         // PigiApp.cartCount must hold an integer string; a non-number throws, and
                         // the catch skips the action bar update. With zero items nothing is
                         // fetched, and a "deleteall" broadcast is sent instead.
-                        if (Integer.parseInt(PigiApp.tokenB) > 0) {
+                        if (Integer.parseInt(PigiApp.cartCount) > 0) {
                             fetchMembershipStatus();
                         } else {
                             Intent intent = new Intent("myBroadcastReceiver");

@@ -51,7 +51,7 @@ public final class MyOrdersFragment extends BaseFragment {
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             rootView = inflater.inflate(R.layout.fragment_my_orders, container, false);
-            PigiApp.flagF = false;
+            PigiApp.resetHome = false;
             activity.setDrawerLocked(false);
             setupToolbar();
             UiHelper.setContext(getActivity());

@@ -52,7 +52,7 @@ public final class NotificationsFragment extends BaseFragment {
             // Opening this screen clears the unread state: the stored count is reset to "0" and a
             // "notification" broadcast lets other receivers pick up the change.
             activity.isHomeScreen = false;
-            PigiApp.flagK = true;
+            PigiApp.refreshNotificationsToolbar = true;
             PigiApp.hasNewNotification = false;
 
             UiHelper.hideKeyboard();

@@ -63,12 +63,12 @@ public final class OffersFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_offers, container, false);
-        PigiApp.flagM = true;
+        PigiApp.refreshOffersToolbar = true;
         activity.searchVisible = false;
         activity.setDrawerLocked(false);
         setupToolbar();
         UiHelper.showMaxCartItemsMessage(this.getContext());
-        PigiApp.flagF = false;
+        PigiApp.resetHome = false;
         this.customerId = AppDatabase.getUserToken(this.getContext());
         this.recyclerView = this.rootView.findViewById(R.id.rv_offers);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);

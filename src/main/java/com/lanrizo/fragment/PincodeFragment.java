@@ -168,7 +168,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                 location = pincodeEdit.getText().toString();
                 skipLocationUpdate = false;
 
-                if(PigiApp.tokenA.equalsIgnoreCase("")) {
+                if(PigiApp.locatedPincode.equalsIgnoreCase("")) {
 
                         if (!PigiApp.gpsEnabled) {
                             if(logPending){
@@ -178,7 +178,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
 
                         }
 
-                    pincodeEdit.setText(PigiApp.tokenA);
+                    pincodeEdit.setText(PigiApp.locatedPincode);
                     location = pincodeEdit.getText().toString();
 
 
@@ -265,7 +265,7 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                                     arrCond.put("user_token", "'" + userToken + "'");
                                     AppDatabase.updateRow(activity, "user", arr, arrCond);
 
-                                    PigiApp.tokenA = String.valueOf(pinCode);
+                                    PigiApp.locatedPincode = String.valueOf(pinCode);
 
                                     Intent intent = new Intent("updatinglocation");
                                     activity.sendBroadcast(intent);
@@ -305,14 +305,14 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                     // An empty result or an IOException lands in the
                     // catch, leaving the field unchanged.
                     List < Address > addresses = geocoder.getFromLocation(app.latitude, app.longitude, 1);
-                    PigiApp.tokenA = addresses.get(0).getPostalCode();
+                    PigiApp.locatedPincode = addresses.get(0).getPostalCode();
                     pincodeEdit.setText(addresses.get(0).getPostalCode());
                     location = pincodeEdit.getText().toString();
                     skipLocationUpdate = false;
 
-                    System.out.println("location===>" + PigiApp.tokenA);
-                    System.out.println("lat===>" + PigiApp.tokenA);
-                    System.out.println("long===>" + PigiApp.tokenA);
+                    System.out.println("location===>" + PigiApp.locatedPincode);
+                    System.out.println("lat===>" + PigiApp.locatedPincode);
+                    System.out.println("long===>" + PigiApp.locatedPincode);
 
                     // The string fields take the current coordinates, the
                     // pair used for the lookup.

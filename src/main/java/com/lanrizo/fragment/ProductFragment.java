@@ -204,7 +204,7 @@ public final class ProductFragment extends BaseFragment implements
 
                                     // Cleared here so the visibility hook does not send the same
                                     // filter again.
-                                    PigiApp.flagO = false;
+                                    PigiApp.filterPending = false;
                                     progressDialog.dismiss();
 
                                     ApplyfilterResponseModel response = apiResponse.body();
@@ -607,7 +607,7 @@ public final class ProductFragment extends BaseFragment implements
                 // reload, then refresh. filterPending is not cleared here. Only a filter response
                 // clears it, so when the device is offline or the request fails, the filter is
                 // retried on the next call.
-                if (PigiApp.flagO) {
+                if (PigiApp.filterPending) {
                     filterApplied = true;
 
                     // sortOption maps to request arguments as 0 to ("price","low"), 1 to
@@ -636,12 +636,12 @@ public final class ProductFragment extends BaseFragment implements
                         }
                     }
 
-                } else if (PigiApp.flagE) {
-                    PigiApp.flagE = false;
+                } else if (PigiApp.reloadAfterFilter) {
+                    PigiApp.reloadAfterFilter = false;
                     new LoadCategoriesTask(false).execute();
 
-                } else if (PigiApp.flagP) {
-                    PigiApp.flagP = false;
+                } else if (PigiApp.reloadCategories) {
+                    PigiApp.reloadCategories = false;
                     refreshRequested = true;
                     new LoadCategoriesTask(false).execute();
                 }

@@ -133,7 +133,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
              * inflate the layout for this fragment
              */
             activity.searchTriggered = false;
-            PigiApp.flagI = false;
+            PigiApp.filterApplied = false;
             // attachToRoot is false because the fragment's container attaches the view itself.
             rootView = inflater.inflate(R.layout.fragment_product_grid, container, false);
             activity.setDrawerLocked(true);
@@ -233,7 +233,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                                 SameCategoryFragment.this.viewPager.setAdapter(allCategoriesPagerAdapter);
                                 allCategoriesPagerAdapter.notifyDataSetChanged();
                                 filterApplied = false;
-                                PigiApp.flagI = false;
+                                PigiApp.filterApplied = false;
                                 sortOption = 2;
                                 // A new adapter starts the pager on its first page, so the
                                 // selected page has to be set again after setAdapter.
@@ -325,7 +325,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
             // When shown without a filter, the tabs are rebuilt from the lists already in memory.
             // With a filter, it is reapplied with the current sort, so the same filtered view
             // returns.
-            if (!PigiApp.flagI) {
+            if (!PigiApp.filterApplied) {
                 new SameCategoryFragment.LoadCategoriesTask().execute();
             } else {
                 this.filterApplied = true;
@@ -350,11 +350,11 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
         } else {
             // This branch runs while the fragment is hidden. Each flag is cleared before
             // reloading, so one request causes exactly one rebuild.
-            if (PigiApp.flagE) {
-                PigiApp.flagE = false;
+            if (PigiApp.reloadAfterFilter) {
+                PigiApp.reloadAfterFilter = false;
                 new LoadCategoriesTask().execute();
-            } else if (PigiApp.flagP) {
-                PigiApp.flagP = false;
+            } else if (PigiApp.reloadCategories) {
+                PigiApp.reloadCategories = false;
                 new LoadCategoriesTask().execute();
             }
         }
@@ -409,7 +409,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
                             // makes onHiddenChanged reapply the filter when this fragment is shown
                             // again.
                             filterApplied = true;
-                            PigiApp.flagI = true;
+                            PigiApp.filterApplied = true;
                             ApplyfilterResponseModel applyfilterResponseModel = response.body();
                             if (applyfilterResponseModel.getStatus().equalsIgnoreCase("1")) {
 

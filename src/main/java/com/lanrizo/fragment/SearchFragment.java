@@ -66,7 +66,7 @@ public final class SearchFragment extends BaseFragment {
             activity.searchEdit.setAdapter(null);
             helper = new UiHelper(activity, getActivity());
             activity.searchEdit.setAdapter(null);
-            PigiApp.flagH =true;
+            PigiApp.searchOpened =true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

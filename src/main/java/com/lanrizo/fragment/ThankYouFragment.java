@@ -65,7 +65,7 @@ public final class ThankYouFragment extends BaseFragment {
                 // Only a "from" of exactly "mycart" (case-sensitive) sets the flag, and nothing
                 // here clears it.
                 if(source.equals("mycart")){
-                    PigiApp.flagG =true;
+                    PigiApp.showThankYouTitle =true;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -38,7 +38,7 @@ public class LogoutTest {
     @Before
     public void setUp() throws Exception {
         backend = Host.start();
-        PigiApp.tokenA = "";
+        PigiApp.locatedPincode = "";
     }
 
     @After

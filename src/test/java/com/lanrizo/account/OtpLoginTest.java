@@ -40,7 +40,7 @@ public class OtpLoginTest {
     @Before
     public void setUp() throws Exception {
         backend = Host.start();
-        PigiApp.tokenA = "";
+        PigiApp.locatedPincode = "";
         // Croutons queued by an earlier test's activity would hold up this one's (one queue per JVM).
         Crouton.cancelAllCroutons();
         activity = Host.launch();

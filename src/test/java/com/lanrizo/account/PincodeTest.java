@@ -75,7 +75,7 @@ public class PincodeTest {
     @Before
     public void setUp() throws Exception {
         backend = Host.start();
-        PigiApp.tokenA = "";
+        PigiApp.locatedPincode = "";
         // Croutons queued by an earlier test's activity would hold up this one's (one queue per JVM).
         Crouton.cancelAllCroutons();
     }

@@ -38,7 +38,7 @@ public class RegisterTest {
     @Before
     public void setUp() throws Exception {
         backend = Host.start();
-        PigiApp.tokenA = "";
+        PigiApp.locatedPincode = "";
         // Croutons queued by an earlier test's activity would hold up this one's (one queue per JVM).
         Crouton.cancelAllCroutons();
         activity = Host.launch();

@@ -40,7 +40,7 @@ public class SmsOtpTest {
     @Before
     public void setUp() throws Exception {
         backend = Host.start();
-        PigiApp.tokenA = "";
+        PigiApp.locatedPincode = "";
         activity = Host.launch();
         ((EditText) activity.findViewById(R.id.edit_pincode)).setText("400001");
         activity.findViewById(R.id.enter_pigi).performClick();

@@ -41,7 +41,7 @@ public class DrawerShellTest {
     @Before
     public void setUp() throws Exception {
         backend = Host.start();
-        PigiApp.tokenA = "";
+        PigiApp.locatedPincode = "";
     }
 
     @After
