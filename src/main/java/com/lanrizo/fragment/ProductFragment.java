@@ -1075,9 +1075,9 @@ public final class ProductFragment extends BaseFragment implements
 
                                             for (int j = 0; j < products.size(); j++) {
                                                 Hashtable<String, String> ins = new Hashtable<String, String>();
-                                                putValue(ins, "product_id", products
+                                                SameCategoryFragment.putValue(ins, "product_id", products
                                                         .get(j).getProduct_id());
-                                                putValue(ins, "product_name", products
+                                                SameCategoryFragment.putValue(ins, "product_name", products
                                                         .get(j).getProduct_name());
                                                 ins.put(
                                                         "membership_dicount",
@@ -1089,14 +1089,14 @@ public final class ProductFragment extends BaseFragment implements
                                                         products
                                                                 .get(j)
                                                                 .getProduct_price()+"");
-                                                putValue(ins, "product_image",
+                                                SameCategoryFragment.putValue(ins, "product_image",
                                                         products.get(j)
                                                                 .getProduct_image());
                                                 ins.put("in_cart",
                                                         products.get(j).isIn_cart()+"");
                                                 ins.put("in_stock", products
                                                         .get(j).isIn_stock()+"");
-                                                putValue(ins, "product_stock_details_id",
+                                                SameCategoryFragment.putValue(ins, "product_stock_details_id",
                                                         products.get(j)
                                                                 .getStock_detail_id());
                                                 ins.put("msp_discount",
@@ -1114,14 +1114,14 @@ public final class ProductFragment extends BaseFragment implements
                                                                 .get(j)
                                                                 .getMembership_dicount()+"");
 
-                                                putValue(ins, "product_view_count",
+                                                SameCategoryFragment.putValue(ins, "product_view_count",
                                                         products
                                                                 .get(j)
                                                                 .getProduct_view_count());
                                                 CategoryResponseModel.UnitText unit_text = products.get(j).getUnit_text();
 
-                                                putValue(ins, "stock_name", unit_text.getStock_name());
-                                                putValue(ins, "stock_type", unit_text.getStock_type());
+                                                SameCategoryFragment.putValue(ins, "stock_name", unit_text.getStock_name());
+                                                SameCategoryFragment.putValue(ins, "stock_type", unit_text.getStock_type());
                                                 ins.put("category_id", category_id);
                                                 ins.put("segment_id", segmentId);
                                                 ins.put("vendor_id", vendorId);
@@ -1403,10 +1403,6 @@ public final class ProductFragment extends BaseFragment implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static void putValue(Hashtable<String, String> row, String key, String value) {
-        row.put(key, value != null ? value : "");
     }
 
     final class LoadCategoriesTask extends AsyncTask<Void, Void, Void> {

@@ -795,7 +795,7 @@ public final class SameCategoryFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private static void putValue(Hashtable<String, String> row, String key, String value) {
+    static void putValue(Hashtable<String, String> row, String key, String value) {
         row.put(key, value != null ? value : "");
     }
 
