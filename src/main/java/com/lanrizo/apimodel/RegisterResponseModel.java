@@ -11,11 +11,18 @@ public class RegisterResponseModel {
     @JsonField(name = "status")
     String status;
 
+    @JsonField(name = "message")
+    String message;
+
     @JsonField(name = "data")
     Data data;
 
     public String getStatus() {
         return status;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public Data getData() {

@@ -210,7 +210,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 
                                                 final RegisterResponseModel.Data data = body.getData();
                                                 final String otp = data.getOtp();
-                                                PrefsHelper.putString(getActivity(), "is_member", data.getIs_member());
+                                                PrefsHelper.putString(activity, "is_member", data.getIs_member());
                                                 navigator.clearBackStack();
                                                 final Bundle bundle = new Bundle();
                                                 bundle.putString("otp", otp);
@@ -223,9 +223,10 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
                                                 bundle.putInt("user_current_pincode_case", userCurrentPincodeCase);
 
                                                 Log.d("mind", "Cash in wallet:" + data.getWallet());
-                                                PrefsHelper.putString(getActivity(), "userWalletCash", String.valueOf(data.getWallet()));
+                                                PrefsHelper.putString(activity, "userWalletCash", String.valueOf(data.getWallet()));
                                                 navigator.navigateTo(bundle, new OtpFragment(), 1);
-                                            }
+                                            } else
+                                                UiHelper.showCrouton(body.getMessage());
                                         } else
                                             UiHelper.showResponseError(response.errorBody());
                                     }

@@ -80,6 +80,16 @@ public class RegisterTest {
         assertNull(backend.lastOtp(MOBILE));
     }
 
+    @Test
+    public void aRegistrationTheServerRefusesShowsItsReason() throws Exception {
+        ((EditText) activity.findViewById(R.id.edit_referral)).setText("NOSUCH");
+        register("new@example.com", MOBILE);
+        until(() -> Host.texts(activity).contains("Invalid referral code"));
+
+        assertTrue(Host.texts(activity).contains("Invalid referral code"));
+        assertTrue(Host.top(activity) instanceof RegisterFragment);
+    }
+
     private void register(String email, String mobile) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
         ((EditText) activity.findViewById(R.id.edit_phone)).setText(mobile);
