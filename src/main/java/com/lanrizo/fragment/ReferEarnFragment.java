@@ -168,7 +168,7 @@ public final class ReferEarnFragment extends BaseFragment {
                                     ds.setUnderlineText(true); // set to false to remove underline
                                 }
                             };
-                            watchVideoText = pigiBankDescription + getString(R.string.watch_video);
+                            watchVideoText = pigiBankDescription + activity.getString(R.string.watch_video);
                             spannableString.setSpan(clickableSpan, pigiBankDescription.length(), watchVideoText.length(),
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), pigiBankDescription.length()

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.lanrizo.fragment.TransferCashFragment;
 import com.lanrizo.host.Host;
 import com.lanrizo.network.ApiClient;
 import com.lanrizo.network.ApiService;
+import com.lanrizo.util.PrefsHelper;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -31,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +74,20 @@ public class WalletTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("PG1001"));
+    }
+
+    @Test
+    public void aWalletAnswerArrivingAfterTheScreenIsGoneIsTakenQuietly() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle(4);
+        synchronized (backend) {
+            screen.get().findViewById(R.id.rl_refer_earn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+        }
+        Host.settle(4);
+
+        assertEquals("PG1001", PrefsHelper.getString(screen.get(), "referralCode"));
     }
 
     @Test
