@@ -336,9 +336,9 @@ public final class MyOrdersFragment extends BaseFragment {
                     ch.trackText.setVisibility(View.GONE);
                 }
 
-                // This runs after the orderCase block, so statuses 1, 4 and 5 override the
-                // visibility set there. Status 5 reuses step one and hides both the track link and
-                // the delivery estimate.
+                // This runs after the orderCase block, so statuses 1, 4, 5 and 6 override the
+                // visibility set there. Statuses 5 and 6 reuse step one and hide both the track link
+                // and the delivery estimate.
                 if (data.getOrderStatus().equalsIgnoreCase("1")) {
                     ch.progressBar.setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
                     ch.trackText.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public final class MyOrdersFragment extends BaseFragment {
                     ch.progressBar.setCurrentStateNumber(StateProgressBar.StateNumber.FOUR);
                     ch.deliveryDateText.setVisibility(View.GONE);
                     ch.trackText.setVisibility(View.GONE);
-                } else if (data.getOrderStatus().equalsIgnoreCase("5")) {
+                } else if (data.getOrderStatus().equalsIgnoreCase("5") || data.getOrderStatus().equalsIgnoreCase("6")) {
                     ch.progressBar.setCurrentStateNumber(StateProgressBar.StateNumber.ONE);
                     ch.trackText.setVisibility(View.GONE);
                     ch.deliveryDateText.setVisibility(View.GONE);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.ShopBackend;
 
@@ -78,6 +82,28 @@ public class OrdersTest {
         assertEquals("Item removed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view(activity, R.id.txt_nodata).getVisibility());
         assertEquals(0, api.getOrderList("my_order", 0, 50).execute().body().getData().size());
+    }
+
+    @Test
+    public void aReturnedOrderBoundToARowOfADispatchedOneShowsOnlyItsFirstStep() throws Exception {
+        String order = "{\"delivery_address_id\":\"1\",\"payment_type\":\"0\",\"total_amount\":\"78\",\"case\":\"1\",\"vendor\":"
+                + "[{\"product\":[{\"product_id\":\"103\",\"stock_detail_id\":\"1005\",\"quantity\":\"2\"}]}]}";
+        api.generateOrder("order", RequestBody.create(MediaType.parse("application/json"), order)).execute();
+        backend.setOrderStatus(backend.lastOrderId(), "order_dispatched");
+        api.generateOrder("order", RequestBody.create(MediaType.parse("application/json"), order)).execute();
+        backend.setOrderStatus(backend.lastOrderId(), "order_return");
+        MainActivity activity = Host.launch();
+        activity.findViewById(R.id.rl_myorder).performClick();
+        Host.settle(4);
+        RecyclerView list = (RecyclerView) view(activity, R.id.rv_my_orders);
+        assertEquals(2, list.getChildCount());
+
+        RecyclerView.ViewHolder dispatchedRow = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().onBindViewHolder(dispatchedRow, 0);
+
+        ViewGroup steps = dispatchedRow.itemView.findViewById(R.id.order_status_progressbar);
+        assertEquals(Color.parseColor("#2E7D32"), ((TextView) steps.getChildAt(0)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#9E9E9E"), ((TextView) steps.getChildAt(1)).getCurrentTextColor());
     }
 
     private static View view(MainActivity activity, int id) {
