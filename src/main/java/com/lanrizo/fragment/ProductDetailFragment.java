@@ -854,7 +854,7 @@ public final class ProductDetailFragment extends BaseFragment implements View.On
         if (guide != null) {
             buyingGuide.setText("" + guide.replace("`", "'"));
         }
-        if (guide.equals("")) {
+        if ("".equals(guide)) {
             buyingGuideTitle.setVisibility(View.GONE);
         }
         // A null warranty flag or "no" in any case hides the warranty row and blanks its time.
