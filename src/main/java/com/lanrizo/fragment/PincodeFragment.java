@@ -299,37 +299,50 @@ public final class PincodeFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.img_location:
-                try {
-                    final Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-                    // Looks up one address from latitude/longitude, the fix gpsReceiver stored.
-                    // An empty result or an IOException lands in the
-                    // catch, leaving the field unchanged.
-                    List < Address > addresses = geocoder.getFromLocation(app.latitude, app.longitude, 1);
-                    PigiApp.locatedPincode = addresses.get(0).getPostalCode();
-                    pincodeEdit.setText(addresses.get(0).getPostalCode());
-                    location = pincodeEdit.getText().toString();
-                    skipLocationUpdate = false;
-
-                    System.out.println("location===>" + PigiApp.locatedPincode);
-                    System.out.println("lat===>" + PigiApp.locatedPincode);
-                    System.out.println("long===>" + PigiApp.locatedPincode);
-
-                    // The string fields take the current coordinates, the
-                    // pair used for the lookup.
-                    latitude = String.valueOf(app.latitude);
-                    longitude = String.valueOf(app.longitude);
-
-                } catch (Exception e) {
-                    try {
-                        e.printStackTrace();
-                    } catch(Exception ex){
+                // The lookup may go to the network, so it runs off the main thread and the fields
+                // are set back on it.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                         try {
-                            ex.printStackTrace();
-                        } catch(Exception exc){
-                            exc.printStackTrace();
+                            final Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                            // Looks up one address from latitude/longitude, the fix gpsReceiver stored.
+                            // An empty result or an IOException lands in the
+                            // catch, leaving the field unchanged.
+                            List < Address > addresses = geocoder.getFromLocation(app.latitude, app.longitude, 1);
+                            final String postalCode = addresses.get(0).getPostalCode();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    PigiApp.locatedPincode = postalCode;
+                                    pincodeEdit.setText(postalCode);
+                                    location = pincodeEdit.getText().toString();
+                                    skipLocationUpdate = false;
+
+                                    System.out.println("location===>" + PigiApp.locatedPincode);
+                                    System.out.println("lat===>" + PigiApp.locatedPincode);
+                                    System.out.println("long===>" + PigiApp.locatedPincode);
+
+                                    // The string fields take the current coordinates, the
+                                    // pair used for the lookup.
+                                    latitude = String.valueOf(app.latitude);
+                                    longitude = String.valueOf(app.longitude);
+                                }
+                            });
+
+                        } catch (Exception e) {
+                            try {
+                                e.printStackTrace();
+                            } catch(Exception ex){
+                                try {
+                                    ex.printStackTrace();
+                                } catch(Exception exc){
+                                    exc.printStackTrace();
+                                }
+                            }
                         }
                     }
-                }
+                }).start();
                 break;
             default:
                 break;
