@@ -85,6 +85,10 @@ public final class FragmentNavigator {
                     return;
                 }
             }
+            if (SystemClock.elapsedRealtime() - lastNavigationTime < 1000) {
+                return;
+            }
+            lastNavigationTime = SystemClock.elapsedRealtime();
             /**
              * Add arguments to fragment
              */
@@ -116,10 +120,6 @@ public final class FragmentNavigator {
                 transaction.replace(R.id.container, fragment);
             }
             transaction.commit();
-            if (SystemClock.elapsedRealtime() - lastNavigationTime < 1000) {
-                return;
-            }
-            lastNavigationTime = SystemClock.elapsedRealtime();
         } catch (Exception e) {
             e.printStackTrace();
         }

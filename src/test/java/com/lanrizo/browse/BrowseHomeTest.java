@@ -1,5 +1,6 @@
 package com.lanrizo.browse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,22 @@ public class BrowseHomeTest {
         assertTrue(Host.top(activity) instanceof ProductDetailFragment);
         texts = Host.texts(activity);
         assertTrue(texts.toString(), texts.contains("Potato Chips") && texts.contains("Salted potato chips."));
+    }
+
+    @Test
+    public void aDoubleTapOnASegmentOpensItOnce() throws Exception {
+        Host.logIn(backend, "9876543210", "400001", "1");
+        MainActivity activity = Host.launch();
+        RecyclerView segments = activity.findViewById(R.id.rvCategories);
+        settleUntil(() -> segments.getChildCount() == 2);
+
+        View health = segments.getLayoutManager().findViewByPosition(1);
+        health.performClick();
+        health.performClick();
+        settleUntil(() -> Host.top(activity) instanceof SameCategoryFragment && Host.texts(activity).contains("Toothbrush"));
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SameCategoryFragment).count());
     }
 
     /** Holds the banner pager (which stops its auto-scroll), moves it to the page and returns that page's view. */
