@@ -1015,6 +1015,24 @@ public final class AppDatabase extends SQLiteOpenHelper {
         return ret;
     }
 
+    /**
+     * The count of the one cart row of this product, stock detail and vendor, or "0".
+     */
+    public static String getCartCountByStock(Context ctx, String productId, String stockDetailId, String vendorId) {
+        String ret = "0";
+        try {
+            String query = "select * from Mycart where product_id = ? and stock_detail_id = ? and vendorid = ? and is_offer='false'";
+            Cursor cursor = AppDatabase.getInstance(ctx).getWritableDatabase().rawQuery(query, new String[]{String.valueOf(productId), String.valueOf(stockDetailId), String.valueOf(vendorId)});
+            if (cursor.moveToFirst()) {
+                ret = cursor.getString(cursor.getColumnIndex("count"));
+            }
+            cursor.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return ret;
+    }
+
     public static String getOfferCartCount(Context ctx, String productId, String stockDetailId, String offerId) {
         String ret = "0";
         try {

@@ -89,13 +89,14 @@ final class AddToCartStockCallback implements retrofit2.Callback<CheckStockRespo
                          AppDatabase.getInstance(this.listener.adapter.fragment.getActivity()).insertValues(values, "Mycart");
                      } else {
                          // The row exists, so its count becomes the stored count plus one, for
-                         // example "4" becomes "5". The lookup uses only product and stock detail.
+                         // example "4" becomes "5". The lookup uses product, stock detail and vendor.
                          // Only membership_discount and count are written. Non-numeric stored text
                          // throws, and the broadcast below is skipped.
                          String cartCount = AppDatabase.getCartCountByStock(
                                  listener.adapter.fragment.getActivity(),
                                  listener.product.getProduct_id(),
-                                 listener.product.getStock_detail_id()
+                                 listener.product.getStock_detail_id(),
+                                 listener.vendorId
                          );
                          Log.e("DATABASE______>", "database count====>" +cartCount);
 

@@ -60,7 +60,7 @@ final class CartDecrementClickListener implements View.OnClickListener {
                     whereValues.put("is_offer", "'false'");
                     whereValues.put("vendorid", this.vendorId);
                     if (Integer.parseInt(currentCount) != 0) {
-                        String dbCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id());
+                        String dbCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id(), this.vendorId);
                         // A stored count of "1" removes the row instead of writing 0, while "3"
                         // becomes 2. The delete filter also matches vendorid, with is_offer quoted
                         // like the where maps.

@@ -72,7 +72,7 @@ final class CartIncrementCallback implements retrofit2.Callback<CheckStockRespon
                             } else {
                                 // An existing row is raised from its stored count, not the
                                 // on-screen one. Only count and membership_discount are written.
-                                cartValues.put("count", String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(this.clickListener.adapter.fragment.getActivity(), this.clickListener.product.getProduct_id(), this.clickListener.product.getStock_detail_id())) + 1));
+                                cartValues.put("count", String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(this.clickListener.adapter.fragment.getActivity(), this.clickListener.product.getProduct_id(), this.clickListener.product.getStock_detail_id(), this.clickListener.vendorId)) + 1));
                                 AppDatabase.updateRow(this.clickListener.adapter.fragment.getActivity(), "Mycart", cartValues, whereValues);
                             }
 

@@ -78,7 +78,7 @@ final class CheckStockCallback implements Callback<CheckStockResponseModel> {
                                 // An existing row is raised from its stored count, not the
                                 // displayed one, so a stored "2" becomes "3". Only count and
                                 // membership_discount are written.
-                                values.put("count", String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(this.listener.adapter.fragment.getActivity(), this.listener.product.getProduct_id(), this.listener.product.getStock_detail_id())) + 1));
+                                values.put("count", String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(this.listener.adapter.fragment.getActivity(), this.listener.product.getProduct_id(), this.listener.product.getStock_detail_id(), this.listener.vendorId)) + 1));
                                 AppDatabase.updateRow(this.listener.adapter.fragment.getActivity(), "Mycart", values, where);
                             }
 

@@ -65,7 +65,7 @@ final class DecrementClickListener implements View.OnClickListener {
                 where.put("vendorid", this.vendorId);
                 if (Integer.parseInt(currentCount) != 0) {
                     // Remove the cart row at its last item, otherwise lower its count
-                    String storedCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id());
+                    String storedCount = AppDatabase.getCartCountByStock(this.adapter.fragment.getActivity(), this.product.getProduct_id(), this.product.getStock_detail_id(), this.vendorId);
                     // The decision uses the stored count, not the displayed text. Stored "1"
                     // deletes the row, and stored "5" becomes "4".
                     if (storedCount.equalsIgnoreCase("1")) {

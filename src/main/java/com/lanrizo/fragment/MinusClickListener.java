@@ -53,7 +53,8 @@ final class MinusClickListener implements View.OnClickListener {
                     String cartCount = AppDatabase.getCartCountByStock(
                             adapter.fragment.getActivity(),
                             product.getProduct_id(),
-                            product.getStock_detail_id()
+                            product.getStock_detail_id(),
+                            vendorId
                     );
                     // A stored count of "1" deletes the row, using values as the delete filter
                     // with is_offer changed to the quoted 'false'.

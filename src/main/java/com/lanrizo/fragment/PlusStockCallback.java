@@ -85,10 +85,10 @@ final class PlusStockCallback implements retrofit2.Callback<CheckStockResponseMo
                          AppDatabase.getInstance(this.listener.adapter.fragment.getActivity()).insertValues(values, "Mycart");
                      } else {
                          // The stored count plus one, for example "2" becomes "3", looked up by
-                         // product and stock detail only. Non-numeric stored text throws, and the
+                         // product, stock detail and vendor. Non-numeric stored text throws, and the
                          // broadcast is skipped.
                          String newCount = String.valueOf((Integer.parseInt(
-                                 AppDatabase.getCartCountByStock(listener.adapter.fragment.getActivity(), listener.product.getProduct_id(), listener.product.getStock_detail_id())))
+                                 AppDatabase.getCartCountByStock(listener.adapter.fragment.getActivity(), listener.product.getProduct_id(), listener.product.getStock_detail_id(), listener.vendorId)))
                                  + 1);
                      values.put("count", newCount);
                      AppDatabase.updateRow(this.listener.adapter.fragment.getActivity(), "Mycart", values, whereClause);

@@ -470,7 +470,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                     where.put("is_offer", "'" + "false" + "'");
                                     if (Integer.parseInt(countCart) != 0) {
 
-                                        String cartCount = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
+                                        String cartCount = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id(), vendorId);
                                         // The last unit removes the cart row. Otherwise the stored
                                         // count drops by one, e.g. "3" becomes "2".
                                         if (cartCount.equalsIgnoreCase("1")) {
@@ -603,7 +603,7 @@ public final class ProductChildFragment extends BaseFragment implements View.OnC
                                                                         values.put("price", String.valueOf(products.get(position).getProduct_price()));
                                                                         AppDatabase.getInstance(getActivity()).insertValues(values, "Mycart");
                                                                     } else {
-                                                                        String countCart = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
+                                                                        String countCart = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id(), vendorId);
                                                                         // Example: a stored count of "2" becomes 3.
                                                                         // membership_discount is written along with it.
                                                                         int count = Integer.parseInt(countCart) + 1;

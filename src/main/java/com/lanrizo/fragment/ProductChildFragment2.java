@@ -416,9 +416,8 @@ public final class ProductChildFragment2 extends BaseFragment {
                             whereClauseMap.put("is_offer", "'false'");
 
                             if (Integer.parseInt(str_count) != 0) {
-                                String cartcount = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
-                                // getCartCountByStock matches only product and stock detail ids,
-                                // so the vendor and offer flag do not affect the count read here.
+                                String cartcount = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id(), vendorid);
+                                // The count read here is this vendor's row, like the update below.
                                 if (cartcount.equalsIgnoreCase(String.valueOf(1))) {
                                     // Switched to the quoted form because storecontact is now used
                                     // as the delete condition, like whereClauseMap in updateRow.
@@ -594,7 +593,7 @@ public final class ProductChildFragment2 extends BaseFragment {
 
                                                             } else {
                                                                 //UPDATE IT IN CART
-                                                                String cartcount = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id());
+                                                                String cartcount = AppDatabase.getCartCountByStock(getActivity(), products.get(position).getProduct_id(), products.get(position).getStock_detail_id(), vendorid);
 
                                                                 // The stored count, not the displayed one, is the
                                                                 // base for the update. For example, a stored "2"

@@ -77,7 +77,7 @@ final class SubCategoryAddCallback implements retrofit2.Callback<CheckStockRespo
                                 // An existing row is raised from its stored count, not the
                                 // on-screen one. The update writes only count and
                                 // membership_discount.
-                                String dbCount = AppDatabase.getCartCountByStock(this.clickListener.adapter.fragment.getActivity(), this.clickListener.product.getProduct_id(), this.clickListener.product.getStock_detail_id());
+                                String dbCount = AppDatabase.getCartCountByStock(this.clickListener.adapter.fragment.getActivity(), this.clickListener.product.getProduct_id(), this.clickListener.product.getStock_detail_id(), this.clickListener.vendorId);
 
                                 Log.e("DATABASE______>", "database count====>" + dbCount);
 

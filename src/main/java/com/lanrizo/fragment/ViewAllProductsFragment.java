@@ -421,7 +421,7 @@ public final class ViewAllProductsFragment extends BaseFragment implements View.
                                                                         AppDatabase.getInstance(getContext()).insertValues(value, "Mycart");
                                                                     } else {
                                                                         value.put("count",
-                                                                                String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(getContext(), product.getProduct_id(), product.getStock_detail_id())) + 1));
+                                                                                String.valueOf(Integer.parseInt(AppDatabase.getCartCountByStock(getContext(), product.getProduct_id(), product.getStock_detail_id(), vendor_id)) + 1));
                                                                         AppDatabase.updateRow(getContext(), "Mycart", value, Condition);
                                                                     }
 

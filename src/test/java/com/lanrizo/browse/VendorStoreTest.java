@@ -16,6 +16,7 @@ import backend.ShopBackend;
 import com.google.android.material.tabs.TabLayout;
 import com.lanrizo.app.MainActivity;
 import com.lanrizo.app.R;
+import com.lanrizo.database.AppDatabase;
 import com.lanrizo.fragment.ProductFragment;
 import com.lanrizo.fragment.SearchFragment;
 import com.lanrizo.host.Host;
@@ -30,6 +31,7 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -75,6 +77,33 @@ public class VendorStoreTest {
         settleUntil(() -> productsOnPage(storeScreen).contains("Potato Chips"));
         assertEquals("Snacks", tabs.getTabAt(1).getText());
         assertEquals(Arrays.asList("Potato Chips", "Butter Cookies"), productsOnPage(storeScreen));
+
+        // + on a product that another store also has in the cart raises this store's row alone.
+        View chips = rowOnPage(storeScreen, 0);
+        chips.findViewById(R.id.tv_counter_increment).performClick();
+        settleUntil(() -> AppDatabase.queryRows(activity, "Mycart", null).size() == 1);
+        String thisStore = AppDatabase.queryRows(activity, "Mycart", null).get(0).get("vendorid");
+        Hashtable<String, String> otherStore = new Hashtable<>();
+        otherStore.put("product_id", "103");
+        otherStore.put("stock_detail_id", "1005");
+        otherStore.put("vendorid", thisStore + "0");
+        otherStore.put("is_offer", "false");
+        otherStore.put("count", "5");
+        AppDatabase.getInstance(activity).insertValues(otherStore, "Mycart");
+        chips.findViewById(R.id.tv_counter_increment).performClick();
+        settleUntil(() -> "2".equals(((TextView) chips.findViewById(R.id.tv_counter_value)).getText().toString()));
+        Host.settle(1);
+        assertEquals("2", AppDatabase.getCartCountByStock(activity, "103", "1005", thisStore));
+        assertEquals("5", AppDatabase.getCartCountByStock(activity, "103", "1005", thisStore + "0"));
+    }
+
+    private static View rowOnPage(Fragment screen, int row) {
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+            if (page.isMenuVisible() && page.getView() != null) {
+                return ((RecyclerView) page.getView().findViewById(R.id.recycle_parent_product)).getChildAt(row);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** The product names on the pager page now shown. */
