@@ -79,7 +79,7 @@ public class VendorStoreTest {
         assertEquals(Arrays.asList("Potato Chips", "Butter Cookies"), productsOnPage(storeScreen));
 
         // + on a product that another store also has in the cart raises this store's row alone.
-        View chips = rowOnPage(storeScreen, 0);
+        View chips = listOnPage(storeScreen).getChildAt(0);
         chips.findViewById(R.id.tv_counter_increment).performClick();
         settleUntil(() -> AppDatabase.queryRows(activity, "Mycart", null).size() == 1);
         String thisStore = AppDatabase.queryRows(activity, "Mycart", null).get(0).get("vendorid");
@@ -97,25 +97,21 @@ public class VendorStoreTest {
         assertEquals("5", AppDatabase.getCartCountByStock(activity, "103", "1005", thisStore + "0"));
     }
 
-    private static View rowOnPage(Fragment screen, int row) {
-        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
-            if (page.isMenuVisible() && page.getView() != null) {
-                return ((RecyclerView) page.getView().findViewById(R.id.recycle_parent_product)).getChildAt(row);
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
     /** The product names on the pager page now shown. */
     private static List<String> productsOnPage(Fragment screen) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = listOnPage(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_product_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The product list of the pager page now shown. */
+    private static RecyclerView listOnPage(Fragment screen) {
         for (Fragment page : screen.getChildFragmentManager().getFragments()) {
             if (page.isMenuVisible() && page.getView() != null) {
-                List<String> names = new ArrayList<>();
-                RecyclerView list = page.getView().findViewById(R.id.recycle_parent_product);
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_product_name)).getText().toString());
-                }
-                return names;
+                return page.getView().findViewById(R.id.recycle_parent_product);
             }
         }
         throw new AssertionError("no page shown");
